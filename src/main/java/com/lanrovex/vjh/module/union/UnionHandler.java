@@ -1,0 +1,143 @@
+package com.lanrovex.vjh.module.union;
+
+import com.lanrovex.vjh.model.Feed;
+import com.lanrovex.vjh.model.Union;
+import com.lanrovex.vjh.model.UnionInfo;
+import com.lanrovex.vjh.module.BaseHandler;
+import com.lanrovex.vjh.network.BaseResponse;
+import com.lanrovex.vjh.network.MessageID;
+import com.lanrovex.vjh.network.union.ListFeedRequest;
+import com.lanrovex.vjh.network.union.ListFeedResponse;
+import com.lanrovex.vjh.network.union.UnionInfoRequest;
+import com.lanrovex.vjh.network.union.UnionInfoResponse;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Holds the screen's state: union info, the accumulated feed list and the last feed page loaded.
+ */
+public class UnionHandler extends BaseHandler {
+    public UnionInfo unionInfo;
+    public List<Feed> feeds;
+    private int page;
+
+    public void initData() {
+        super.initData();
+
+        unionInfo = null;
+        page = 0;
+        feeds = new ArrayList<>();
+    }
+
+    public void showUnionNews() {
+        Map<String, Object> userInfo = new HashMap<>();
+        ((UnionRouter)router).startUnionNewsActivity(userInfo);
+    }
+
+    public void showMyUnion(int position) {
+        // Position must lie within the current union list, so union info must have loaded first.
+        Union u = unionInfo.getUnions().get(position);
+        Map<String, Object> userInfo = new HashMap<>();
+        userInfo.put("union", u);
+        ((UnionRouter)router).startUnionMyActivity(userInfo);
+    }
+
+    public void createUnion() {
+        Map<String, Object> userInfo = new HashMap<>();
+        ((UnionRouter)router).startUnionCreateActivity(userInfo);
+    }
+
+    public void joinUnion() {
+        Map<String, Object> userInfo = new HashMap<>();
+        ((UnionRouter)router).startUnionJoinActivity(userInfo);
+    }
+
+    public void requestUnionInfo() {
+        UnionInfoRequest req = new UnionInfoRequest(this);
+        req.request();
+    }
+
+    public void requestFeeds() {
+        // Always page 0. Used by the first load, pull-to-refresh and the polling timer.
+        new ListFeedRequest(this).request(0);
+    }
+
+    public void requestMoreFeeds() {
+        ListFeedRequest req = new ListFeedRequest(this);
+        // Asks for the page after the last one appended.
+        req.request(page + 1);
+    }
+
+    @Override
+    public void onNetworkResp(BaseResponse resp) {
+        super.onNetworkResp(resp);
+        // Only responses to requests made by this handler are handled.
+        if (!serializableID.equals(resp.callerId)) {
+            return;
+        }
+
+        if (resp.messageID == MessageID.UnionInfo) {
+            onRequestUnionInfoCompleted((UnionInfoResponse)resp);
+        } else if (resp.messageID == MessageID.Feed) {
+            onRequestFeedCompleted((ListFeedResponse)resp);
+        }
+    }
+
+    private void onRequestUnionInfoCompleted(UnionInfoResponse resp) {
+        String retCode = resp.ret_code;
+        String retMsg = resp.ret_msg;
+        UnionActivity ui = (UnionActivity)activity;
+
+        // ret_code "0" means success. On failure the earlier unionInfo stays as it was.
+        boolean success = retCode.equals("0");
+        if (success) {
+            page = 0;
+            unionInfo = resp.unionInfo;
+        }
+
+        ui.updateViewForUnionInfo(success, retMsg, unionInfo);
+    }
+
+    private void onRequestFeedCompleted(ListFeedResponse resp) {
+        String retCode = resp.ret_code;
+        String retMsg = resp.ret_msg;
+        UnionActivity ui = (UnionActivity)activity;
+
+        // refresh new data
+        if (resp.page == 0) {
+            // A page-0 success replaces the whole list and resets paging. Code "2" means there is
+            // no data at all.
+            if (retCode.equals("0")) {
+                page = 0;
+                feeds = resp.feeds;
+                ui.updateViewForNewData(true, retMsg, feeds);
+            } else if (retCode.equals("2")) {
+                ui.updateViewForNoData();
+            } else {
+                ui.updateViewForNewData(false, retMsg, feeds);
+            }
+        } else {
+            // refresh more data
+            if (retCode.equals("0")) {
+                // The page advances only on success, so a failed load-more retries the same page.
+                page = resp.page;
+                feeds.addAll(resp.feeds);
+                ui.updateViewForMoreData(true, retMsg, feeds);
+            } else if (retCode.equals("3")) {
+                // update last page data
+                if (resp.totalCount > feeds.size()) {
+                    // Code "3" marks the end. Rows are appended only while totalCount is above
+                    // what is held. For example, total 25 with 20 held appends; total 20 with 20
+                    // held does not. The page number is not advanced.
+                    feeds.addAll(resp.feeds);
+                }
+                ui.updateViewForNoMoreData();
+            } else {
+                ui.updateViewForMoreData(false, retMsg, feeds);
+            }
+        }
+    }
+}

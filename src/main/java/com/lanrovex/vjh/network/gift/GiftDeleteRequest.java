@@ -1,0 +1,64 @@
+package com.lanrovex.vjh.network.gift;
+
+import com.lanrovex.vjh.module.BaseHandler;
+import com.lanrovex.vjh.network.BaseRequest;
+import com.lanrovex.vjh.network.BaseRespBody;
+import com.lanrovex.vjh.network.MessageID;
+
+import java.util.Random;
+
+/**
+ * Deletes a gift; the result is simulated on a worker thread and broadcast as a
+ * GiftDeleteResponse.
+ */
+public class GiftDeleteRequest extends BaseRequest{
+
+    private final String ACTION = "user";
+    private static final String TAG = "GiftDeleteRequest";
+
+
+    public GiftDeleteRequest(BaseHandler handler) {
+        super(handler);
+        messageID = MessageID.GiftDelete;
+    }
+
+    /**
+     * 删除礼品
+     */
+    public void request(final String giftSid){
+
+        // 模拟请求
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+
+                try {
+                    Thread.sleep(1000);
+
+                    final GiftDeleteResponse resp = new GiftDeleteResponse(messageID, caller.serializableID);
+                    // Echoes the id so receivers know which gift the result belongs to.
+                    resp.giftSid = giftSid;
+                    // nextInt(100) yields 0 to 99, so about 99 in 100 calls report "0" and 1 in
+                    // 100 report "1".
+                    resp.ret_code = new Random().nextInt(100) > 0 ? "0" : "1";
+
+                    caller.activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            sendBroadCastOnNetworkCompleted(resp);
+                        }
+                    });
+
+                } catch (Exception e){
+                    e.printStackTrace();
+                    android.util.Log.e(TAG, e.getMessage());
+                }
+            }
+        }).start();
+    }
+
+
+    public class GiftDeleteRespBody extends BaseRespBody {
+
+    }
+}

@@ -1,0 +1,18 @@
+package com.lanrovex.vjh.network.union;
+
+class UnionGiftCreateFailureTask implements Runnable{
+	
+	final UnionGiftCreateRequest request;
+	final UnionGiftCreateResponse resp;
+	
+	UnionGiftCreateFailureTask(UnionGiftCreateRequest request, UnionGiftCreateResponse response){
+		this.request = request;
+		resp = response;
+	}
+	
+	@Override
+	public void run() {
+		resp.error();
+		request.sendBroadCastOnNetworkCompleted(resp);
+	}
+}

@@ -1,0 +1,47 @@
+package com.lanrovex.vjh.network.user;
+
+import android.util.Log;
+
+import com.google.gson.Gson;
+import com.lanrovex.vjh.network.HttpClient;
+
+class RecordCallback implements HttpClient.NetworkCallback{
+    final ListRechargeConsumeRecordResponse resp;
+    final ListRechargeConsumeRecordRequest request;
+    final int page;
+    RecordCallback(ListRechargeConsumeRecordRequest request,
+            ListRechargeConsumeRecordResponse response,int page)
+    {
+        this.request = request;
+        this.resp = response;
+        this.page = page;
+    }
+
+    @Override
+    public void onNetworkResult(boolean succ, String result) {
+        if (succ)
+        {
+            Log.d("RechargeConsumeRecord", "请求成功:" + result);
+            Gson gson = new Gson();
+            ListRechargeConsumeRecordRequest.ListRechargeConsumeRecordRespBody respBody = gson.fromJson(result, ListRechargeConsumeRecordRequest.ListRechargeConsumeRecordRespBody.class);
+            resp.ret_msg = respBody.message;
+            if (respBody.success()) {
+                resp.processPageResult(page, respBody.totalCount);
+                for(ListRechargeConsumeRecordRequest.RespRechargeConsumeRecord respCR : respBody.data){
+                    resp.records.add(respCR.convertToRechargeConsumeRecord());
+                }
+                resp.totalCount = respBody.totalCount;
+            } else {
+                resp.ret_code = "1";
+            }
+            if (request.caller.activity != null) {
+                request.caller.activity.runOnUiThread(new RecordSuccessNotifier(this));
+            }
+        }else {
+            Log.d("RechargeConsumeRecord", "请求失败:" + result);
+            if (request.caller.activity != null) {
+                request.caller.activity.runOnUiThread(new RecordFailureNotifier(this));
+            }
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.lanrovex.vjh.network.user;
+
+import com.lanrovex.vjh.network.BaseResponse;
+import com.lanrovex.vjh.network.MessageID;
+import com.lanrovex.vjh.store.entity.User;
+
+public class UserInfoResponse extends BaseResponse {
+    public User user;
+
+    public UserInfoResponse(MessageID messageID, String caller) {
+        super(messageID, caller);
+    }
+}

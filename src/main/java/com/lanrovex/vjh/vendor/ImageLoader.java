@@ -1,0 +1,8 @@
+package com.lanrovex.vjh.vendor;
+
+/**
+ * Image Loader.
+ */
+public class ImageLoader {
+
+}
