@@ -3,7 +3,7 @@ package com.lanrovex.vjh.helper;
 import android.os.Environment;
 
 import com.lanrovex.vjh.base.AppApplication;
-import com.wang.avi.R;
+import app.lanrovex.vjh.R;
 
 import java.io.File;
 

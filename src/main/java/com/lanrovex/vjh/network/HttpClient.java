@@ -59,7 +59,7 @@ public class HttpClient {
         if (params != null) for (String key : params.keySet()) builder.add(key, params.get(key));
         RequestBody body = builder.build();
         Request.Builder b = new Request.Builder();
-        b.url(url);
+        b.url(url(url));
         if (method == Method.POST) b.post(body);
         else if (method == Method.GET) b.get();
         else if (method == Method.PUT) b.put(body);
@@ -125,6 +125,14 @@ public class HttpClient {
         //设置等待的时间
         client.setConnectTimeout(30L, TimeUnit.SECONDS);
         return client;
+    }
+
+    //服务器地址：设置了系统属性 vjh.server（如 http://127.0.0.1:8080）时，请求地址的协议和主机换成它，路径和参数不变
+    public static String url(String url) {
+        String server = System.getProperty("vjh.server");
+        if (server == null) return url;
+        int i = url.indexOf('/', url.indexOf("://") + 3);
+        return server + (i < 0 ? "" : url.substring(i));
     }
 
     //添加请求头的方法

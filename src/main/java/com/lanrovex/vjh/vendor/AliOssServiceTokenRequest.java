@@ -24,7 +24,7 @@ class AliOssServiceTokenRequest {
         // Empty form body; the request relies on the headers HttpClient adds.
         RequestBody body = builder.build();
         Request.Builder b = new Request.Builder();
-        b.url("https://api.app-service.example/v1/" + action);
+        b.url(HttpClient.url("https://api.app-service.example/v1/" + action));
         b.post(body);
         HttpClient.addHeader(b);
 

@@ -8,7 +8,7 @@ import app.lanrovex.vjh.R;
 
 import com.rengwuxian.materialedittext.MaterialEditText;
 import com.lanrovex.vjh.module.BaseActivity;
-import com.lanrovex.vjh.utils.vendor.StringUtils;
+import com.lanrovex.vjh.utils.LangUtils;
 import com.lanrovex.vjh.widget.AppDialog;
 
 import info.hoang8f.widget.FButton;
@@ -52,7 +52,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
         if (v == iRechargeButton) {
             String money = iRechargeEdit.getText().toString();
             // A blank field stops here with a prompt, and no pay list is opened.
-            if (StringUtils.isBlank(money)) {
+            if (LangUtils.isBlank(money)) {
                 AppDialog.alertMessage(this, getString(R.string.recharge_recharge_none));
                 return;
             } else {

@@ -35,7 +35,7 @@ public class QueryOrderRequest extends BaseRequest {
             FormEncodingBuilder formBody = new FormEncodingBuilder();
 
             Request.Builder b = new Request.Builder();
-            b.url(url);
+            b.url(HttpClient.url(url));
             b.get();
 
             HttpClient.addHeader(b);

@@ -23,7 +23,7 @@ public class CheckVersionRequest {
             String optionUrl = "http://notification.game-service.example/ver";
             FormEncodingBuilder builder = new FormEncodingBuilder();
             Request.Builder builder1 = new Request.Builder();
-            builder1.url(optionUrl);
+            builder1.url(HttpClient.url(optionUrl));
             builder1.get();
             HttpClient.addHeader(builder1);
             Request request = builder1.build();
