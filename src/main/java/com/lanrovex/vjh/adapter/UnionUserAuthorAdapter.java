@@ -84,7 +84,7 @@ public class UnionUserAuthorAdapter extends BaseAdapter {
 
         ImageLoader.getInstance().displayImage(u.getAvatar(), holder.iAvatarImage, ImageLoaderHelper.roundDisplayImageOptions());
         holder.iNameText.setText(u.getNickname());
-        holder.iContributeText.setText(String.valueOf(u.getContribute()));
+        holder.iContributeText.setText(String.valueOf(u.getUnionScore()));
 
         // Each click reports currentIndex, not this row's position. The buttons sit in
         // iControlView, which shows only on the row at currentIndex, so the two agree whenever a

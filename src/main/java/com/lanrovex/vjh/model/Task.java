@@ -6,6 +6,7 @@ import com.lanrovex.vjh.enumerate.UserTaskState;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -38,12 +39,18 @@ public class Task extends BaseModel implements Serializable {
      */
     private boolean stopped = false;// 任务是否停止
     /**
-     * Both bounds are exclusive. With start 1000 and end 2000, times 1000 and 2000 give false and
-     * 1500 gives true.
+     * 任务时间与 d 所在的那一天有重叠（与日历标记有任务的日子一致）
      */
     public boolean inTaskDate(Date d){
-        long s = d.getTime();
-        return s < endTime && s > startTime;
+        Calendar c = Calendar.getInstance();
+        c.setTime(d);
+        c.set(Calendar.HOUR_OF_DAY, 0);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        long s = c.getTimeInMillis();
+        c.add(Calendar.DAY_OF_MONTH, 1);
+        return startTime < c.getTimeInMillis() && endTime > s;
     }
     /**
      * The sid becomes both the id string and the start of the content, so sid 3 gives id "3".

@@ -80,8 +80,8 @@ public class GiftCreateActivity extends BaseActivity {
         if(g != null) {
             iNameEdit.setText(g.getName());
             iDescEdit.setText(g.getDesc());
-            // Prize is a long and is shown as its decimal text, so 500 becomes "500".
-            iAwardEdit.setText(String.valueOf(g.getPrize()));
+            // The contribution price is shown as its decimal text, so 500 becomes "500".
+            iAwardEdit.setText(String.valueOf(g.getScore()));
 
             ImageLoader.getInstance().displayImage(g.getThumbnail(), iThumbnailImage, ImageLoaderHelper.unCacheImageOptions());
             iThumbnailImage.setVisibility(View.VISIBLE);

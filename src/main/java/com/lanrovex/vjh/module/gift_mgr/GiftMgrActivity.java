@@ -78,7 +78,7 @@ public class GiftMgrActivity extends BaseActivity {
 				iThumbnailImage);
 
 		iPriceText.setText(String.format(Locale.getDefault(),
-				getString(R.string.gift_mgr_price), String.valueOf(g.getPrize())));
+				getString(R.string.gift_mgr_price), String.valueOf(g.getScore())));
 		iDescText.setText(g.getDesc());
 		iNameText.setText(g.getName());
 		// The label names the action a click would take, so a gift that is on sale shows the

@@ -43,6 +43,7 @@ public class GiftMgrHandler extends BaseHandler {
 	public void modifyGift() {
 		Map<String, Object> userInfo = new HashMap<>();
 		userInfo.put("gift", gift);
+		userInfo.put("union", union);
 		((GiftMgrRouter) router).startGiftCreateActivity(userInfo);
 	}
 
@@ -74,6 +75,7 @@ public class GiftMgrHandler extends BaseHandler {
 		// Only ret_code "0" counts as success; any other code hands ret_msg to the screen as the
 		// error text.
 		if (retCode.equals("0")) {
+			gift.setOnSale(resp.onSale);
 			ui.onGiftOnSaleCompleted(true, null, resp.onSale);
 		} else {
 			ui.onGiftOnSaleCompleted(false, retMsg, gift.isOnSale());

@@ -122,6 +122,13 @@ public class MessageActivity extends BaseActivity implements AdapterView.OnItemC
                     }
                 }
             });
+            initLoadMoreView(iListView, messageAdapter, new LoadMoreInterface() {
+                @Override
+                public void loadMore() {
+                    ((MessageHandler)handler).requestMoreMessages(type);
+                }
+            });
+            iListView.addFooterView(iLoadMoreView);
             iGiftText.setSelected(true);
             startLoading();
             hasInit = true;

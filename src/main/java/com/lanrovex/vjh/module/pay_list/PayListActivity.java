@@ -378,8 +378,8 @@ public class PayListActivity extends BaseActivity {
 	}
 	
 	/**
-	 * Shared by gift, balance and polled platform payments. On success, the screen closes once the
-	 * message is acknowledged.
+	 * Ends polled platform payments. On success, the screen closes once the message is
+	 * acknowledged.
 	 */
 	public void payCompleted(boolean success, String desc) {
 		waitingDialog.dismiss();

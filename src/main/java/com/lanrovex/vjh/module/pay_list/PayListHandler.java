@@ -106,7 +106,7 @@ public class PayListHandler extends BaseHandler {
 	
 	/**
 	 * Balance payment goes through GiftBuy with the Yuanbao pay type, so its result arrives via
-	 * onGiftBuyResponse and payCompleted.
+	 * onGiftBuyResponse and onGiftBuyCompleted.
 	 */
 	public void balancePay(String coupon_code) {
 		GiftBuyRequest req = new GiftBuyRequest(this);
@@ -141,9 +141,9 @@ public class PayListHandler extends BaseHandler {
 		PayListActivity ui = (PayListActivity)activity;
 		// ret_code "0" is success. Any other code passes ret_msg through as the error text.
 		if (retCode.equals("0")) {
-			ui.payCompleted(true, retMsg);
+			ui.onGiftBuyCompleted(true, retMsg);
 		} else {
-			ui.payCompleted(false, retMsg);
+			ui.onGiftBuyCompleted(false, retMsg);
 		}
 	}
 	

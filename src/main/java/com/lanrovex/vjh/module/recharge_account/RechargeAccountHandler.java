@@ -73,12 +73,13 @@ public class RechargeAccountHandler extends BaseHandler {
 
     /**
      * Copies only the point, balance and VIP level onto the stored login user, so its other fields
-     * keep their saved values. It does nothing if the user logged out meanwhile.
+     * keep their saved values. It does nothing if the refresh failed or the user logged out
+     * meanwhile.
      */
     private void onUserInfoResponse(UserInfoResponse resp) {
         User u = resp.user;
         User loginUser = User.loadLoginUser();
-        if (loginUser != null) {
+        if (loginUser != null && resp.ret_code.equals("0")) {
             loginUser.setPoint(u.getPoint());
             loginUser.setBalance(u.getBalance());
             loginUser.setVipLevel(u.getVipLevel());

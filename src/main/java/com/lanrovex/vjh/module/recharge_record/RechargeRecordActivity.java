@@ -62,39 +62,40 @@ public class RechargeRecordActivity extends BaseActivity {
 
         initView();
 
-        // 加载框架初始化
-        initLoadingView(new LoadingInterface() {
-            @Override
-            public void preLoading() {
-                // The list stays hidden until a load succeeds. A failed first load leaves it
-                // hidden.
-                iRefresher.setVisibility(View.GONE);
-            }
-
-            @Override
-            public void loading() {
-                ((RechargeRecordHandler) handler).requestRecords();
-            }
-
-            @Override
-            public void loadingCompleted(boolean success, String desc) {
-                if (success) {
-                    iRefresher.setVisibility(View.VISIBLE);
-                }
-            }
-        });
-
-        // 加载更多初始化
-        initLoadMoreView(iListView, rechargeRecordAdapter, new LoadMoreInterface() {
-            @Override
-            public void loadMore() {
-                ((RechargeRecordHandler) handler).requestMoreRecords();
-            }
-        });
-
-        // onStart runs every time the activity comes back to the foreground. This flag keeps the
-        // footer from being added twice and stops the full-screen first load from restarting.
+        // onStart runs every time the activity comes back to the foreground. This flag sets up the
+        // loading and load-more views once, keeps the footer from being added twice and stops the
+        // full-screen first load from restarting.
         if (!hasInit) {
+            // 加载框架初始化
+            initLoadingView(new LoadingInterface() {
+                @Override
+                public void preLoading() {
+                    // The list stays hidden until a load succeeds. A failed first load leaves it
+                    // hidden.
+                    iRefresher.setVisibility(View.GONE);
+                }
+
+                @Override
+                public void loading() {
+                    ((RechargeRecordHandler) handler).requestRecords();
+                }
+
+                @Override
+                public void loadingCompleted(boolean success, String desc) {
+                    if (success) {
+                        iRefresher.setVisibility(View.VISIBLE);
+                    }
+                }
+            });
+
+            // 加载更多初始化
+            initLoadMoreView(iListView, rechargeRecordAdapter, new LoadMoreInterface() {
+                @Override
+                public void loadMore() {
+                    ((RechargeRecordHandler) handler).requestMoreRecords();
+                }
+            });
+
             iListView.addFooterView(iLoadMoreView);
             startLoading();
             hasInit = true;

@@ -299,11 +299,13 @@ public class TaskActivity extends BaseActivity implements AdapterView.OnItemClic
                 }
             }
         } else if (parentId == listId) {
-            // Managers open the management screen; other users open the read-only detail.
+            // Managers open the management screen; other users open the read-only detail. The row's
+            // task comes from the list of the shown day.
+            Task task = (Task) taskAdapter.getItem(position);
             if (h.manager) {
-                h.taskMgr(position);
+                h.taskMgr(task);
             } else {
-                h.showTask(position);
+                h.showTask(task);
             }
         }
     }

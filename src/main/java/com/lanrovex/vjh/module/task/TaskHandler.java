@@ -53,10 +53,10 @@ public class TaskHandler extends BaseHandler {
         ((TaskRouter) router).startTaskCreateActivity(userInfo);
     }
 
-    public void showTask(int position) {
+    public void showTask(Task task) {
         Map<String, Object> userInfo = new HashMap<>();
 
-        userInfo.put("task", tasks.get(position));
+        userInfo.put("task", task);
         ((TaskRouter) router).startTaskDetailActivity(userInfo);
     }
 
@@ -89,10 +89,10 @@ public class TaskHandler extends BaseHandler {
         return newTasks;
     }
 
-    public void taskMgr(int position) {
+    public void taskMgr(Task task) {
         Map<String, Object> userInfo = new HashMap<>();
 
-        userInfo.put("task", tasks.get(position));
+        userInfo.put("task", task);
         userInfo.put("union", union);
         ((TaskRouter) router).startTaskMgrActivity(userInfo);
     }

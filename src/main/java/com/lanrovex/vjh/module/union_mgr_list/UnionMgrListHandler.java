@@ -198,10 +198,13 @@ public class UnionMgrListHandler extends BaseHandler {
 			}
 		}else if(resp.type == UnionMemberAuthorType.Elder){
 			for(User u:memberUsers){
-				if(u.getUserUnionLevel() == UserUnionLevel.LV_2){
-					u.setUserUnionLevel(UserUnionLevel.LV_0);
-				}else{
-					u.setUserUnionLevel(UserUnionLevel.LV_2);
+				if(u.getGuild_verify_id().equals(resp.id)){
+					if(u.getUserUnionLevel() == UserUnionLevel.LV_2){
+						u.setUserUnionLevel(UserUnionLevel.LV_0);
+					}else{
+						u.setUserUnionLevel(UserUnionLevel.LV_2);
+					}
+					break;
 				}
 			}
 		}else if (retCode.equals("0")) {

@@ -155,6 +155,7 @@ public class UnionSearchActivity extends BaseActivity implements
      * adapter is left unchanged.
      */
     public void updateViewForMoreData(boolean success, String desc, List<Union> unions) {
+        stopLoadMore(success ? RefreshState.Normal : RefreshState.Failed, desc);
         if (success) {
             unionSearchAdapter.updateData(unions);
         }

@@ -9,7 +9,6 @@ import com.lanrovex.vjh.network.BaseRequest;
 import com.lanrovex.vjh.network.BaseRespBody;
 import com.lanrovex.vjh.network.HttpClient;
 import com.lanrovex.vjh.network.MessageID;
-import com.lanrovex.vjh.network.task.TaskAcceptResponse;
 
 /**
  * Fetches one gift's details by id and broadcasts them as a response on the UI thread.
@@ -30,8 +29,8 @@ public class GiftDetailRequest extends BaseRequest{
      */
     public void request(final String giftId){
 
-        // Debug builds skip the network and broadcast a success after one second, with no gift
-        // attached.
+        // Debug builds skip the network and broadcast a success after one second, with the first
+        // sample gift attached.
         if(AppConfig.DEBUG) {
 
             // 模拟请求
@@ -43,8 +42,9 @@ public class GiftDetailRequest extends BaseRequest{
                         // Sleeps on the worker thread so the UI is not blocked.
                         Thread.sleep(1000);
 
-                        final TaskAcceptResponse resp = new TaskAcceptResponse(messageID, caller.serializableID);
+                        final GiftDetailResponse resp = new GiftDetailResponse(messageID, caller.serializableID);
                         resp.ret_code = "0";
+                        resp.gift = Gift.testData(0).get(0);
 
                         caller.activity.runOnUiThread(new Runnable() {
                             @Override

@@ -3,17 +3,19 @@ package com.lanrovex.vjh.network.gift;
 import com.lanrovex.vjh.module.BaseHandler;
 import com.lanrovex.vjh.network.BaseRequest;
 import com.lanrovex.vjh.network.BaseRespBody;
+import com.lanrovex.vjh.network.HttpClient;
 import com.lanrovex.vjh.network.MessageID;
 
-import java.util.Random;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
- * Sets a gift's on-sale state; the result is simulated on a worker thread and broadcast as a
+ * Sets a gift's on-sale state with PUT package/{id}; GiftOnSaleCallback broadcasts the result as a
  * GiftOnSaleResponse.
  */
 public class GiftOnSaleRequest extends BaseRequest{
 
-    private final String ACTION = "user";
+    private final String ACTION = "package";
     private static final String TAG = "GiftOnSaleRequest";
 
 
@@ -26,33 +28,19 @@ public class GiftOnSaleRequest extends BaseRequest{
      * 设置礼品上架状态
      */
     public void request(final String giftSid, boolean onSale){
-
-        // 模拟请求
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-
-                try {
-                    Thread.sleep(1000);
-
-                    final GiftOnSaleResponse resp = new GiftOnSaleResponse(messageID, caller.serializableID);
-                    // nextInt(100) yields 0 to 99, so about 99 in 100 calls report "0" and 1 in
-                    // 100 report "1".
-                    resp.ret_code = new Random().nextInt(100) > 0 ? "0" : "1";
-
-                    caller.activity.runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            sendBroadCastOnNetworkCompleted(resp);
-                        }
-                    });
-
-                } catch (Exception e){
-                    e.printStackTrace();
-                    android.util.Log.e(TAG, e.getMessage());
-                }
+        final GiftOnSaleResponse resp = new GiftOnSaleResponse(messageID, caller.serializableID);
+        // Echoes the requested state so the receiver knows what the gift now is.
+        resp.onSale = onSale;
+        try {
+            Map<String, String> params = new HashMap<>();
+            params.put("on_sale", onSale ? "1" : "0");
+            HttpClient.put("http://api.sample-host.example/v1/" + ACTION + "/" + giftSid, params, new GiftOnSaleCallback(this, resp));
+        } catch (Exception e) {
+            // A throw while building or issuing the request is reported like a failed request.
+            if (caller.activity != null) {
+                caller.activity.runOnUiThread(new GiftOnSaleErrorTask(this, resp));
             }
-        }).start();
+        }
     }
 
 

@@ -71,8 +71,9 @@ public class ListGiftRequest extends BaseRequest{
                 HashMap<String, String> params = new HashMap<>();
                 // A null type throws here and the catch below turns it into an error broadcast.
                 // Pages are zero-based here and one-based on the server, 20 per page: page 3 sends
-                // page=4.
-                String url = "http://api.sample-host.example/v1/"+ACTION+"?type="+type.code+"&per-page=20&page="+(page+1);
+                // page=4. unionSid goes into guild_id as is; an empty one asks for every union's
+                // gifts.
+                String url = "http://api.sample-host.example/v1/"+ACTION+"?type="+type.code+"&per-page=20&page="+(page+1)+"&guild_id="+unionSid;
 
                 HttpClient.get(url, new HttpClient.NetworkCallback() {
                     @Override
@@ -160,6 +161,7 @@ public class ListGiftRequest extends BaseRequest{
         public int stock = 0;
         public int coin = 0;
         public int score = 0;
+        public int on_sale = 0;//1为上架
 
         public Gift convertToGift(){
             Gift g = new Gift();
@@ -172,6 +174,7 @@ public class ListGiftRequest extends BaseRequest{
             g.setCoin(this.coin);
             g.setScore(this.score);
             g.setType(GiftType.convertFromCode(this.type));
+            g.setOnSale(this.on_sale == 1);
             return g;
         }
     }

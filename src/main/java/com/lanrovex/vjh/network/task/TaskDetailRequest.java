@@ -40,8 +40,9 @@ public class TaskDetailRequest extends BaseRequest {
                         public void run() {
                             try {
                                 Thread.sleep(1000);
-                                final TaskAcceptResponse resp = new TaskAcceptResponse(messageID, caller.serializableID);
+                                final TaskDetailResponse resp = new TaskDetailResponse(messageID, caller.serializableID);
                                 resp.ret_code = "0";
+                                resp.task = Task.testData(0);
                                 // The worker thread only waits, and the broadcast itself is posted
                                 // to the activity's UI thread.
                                 caller.activity.runOnUiThread(new Runnable() {

@@ -40,7 +40,8 @@ public class UnionDiscussDeleteRequest extends BaseRequest {
                         Thread.sleep(1000);
                         // The debug path replies with success after one second without calling the
                         // server.
-                        final UnionDiscussSendResponse resp = new UnionDiscussSendResponse(messageID, caller.serializableID);
+                        final UnionDiscussDeleteResponse resp = new UnionDiscussDeleteResponse(messageID, caller.serializableID);
+                        resp.id = id;
                         resp.ret_code = "0";
                         caller.activity.runOnUiThread(new Runnable() {
                             @Override

@@ -80,8 +80,8 @@ public class UnionMyRequest extends BaseRequest {
      * @param unionSid 盟sid
      */
     public void request(final String unionSid) {
-        // Debug builds make no network call. A canned UnionResponse with test data is broadcast
-        // after one second.
+        // Debug builds make no network call. A canned UnionMyResponse with the sample union's
+        // membership is broadcast after one second.
         if (AppConfig.DEBUG) {
             new Thread(new Runnable() {
                 @Override
@@ -89,9 +89,15 @@ public class UnionMyRequest extends BaseRequest {
                     try {
                         Thread.sleep(1000);
                         // 消息对象
-                        final UnionResponse resp = new UnionResponse(messageID, caller.serializableID);
+                        final UnionMyResponse resp = new UnionMyResponse(messageID, caller.serializableID);
                         resp.ret_code = "0";
-                        resp.union = Union.testData(0);
+                        Union union = Union.testData(0);
+                        UnionMy my = new UnionMy();
+                        my.setUnionSid(unionSid);
+                        my.setUserNickname(union.getUserNickname());
+                        my.setUserContribute(union.getUserContribute());
+                        my.setUserPositionsName(union.getUserPositionsName());
+                        resp.info = my;
                         caller.activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

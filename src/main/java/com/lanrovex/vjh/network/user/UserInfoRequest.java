@@ -28,7 +28,7 @@ public class UserInfoRequest extends BaseRequest {
                 public void run() {
                     try {
                         Thread.sleep(1000);
-                        final LoginResponse resp = new LoginResponse(messageID, caller.serializableID);
+                        final UserInfoResponse resp = new UserInfoResponse(messageID, caller.serializableID);
                         resp.ret_code = "0";
                         resp.user = User.testData();
                         caller.activity.runOnUiThread(new Runnable() {
