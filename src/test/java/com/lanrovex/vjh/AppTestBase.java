@@ -1,21 +1,35 @@
 package com.lanrovex.vjh;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanrovex.vjh.base.AppConfig;
+import com.lanrovex.vjh.base.AppDependence;
+import com.lanrovex.vjh.helper.PathManager;
 import com.lanrovex.vjh.module.launch.LaunchActivity;
 import com.lanrovex.vjh.module.login.LoginActivity;
 import com.lanrovex.vjh.module.main.MainActivity;
+import com.lanrovex.vjh.module.pay_list.PayListActivity;
 import com.lanrovex.vjh.store.entity.AppRecord;
 import com.lanrovex.vjh.store.entity.User;
 
@@ -26,8 +40,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.Serializable;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -54,10 +80,22 @@ public abstract class AppTestBase {
         AppConfig.DEBUG = false;
         User.removeLoginUser();
         new AppRecord().save();
+        // 路由和 handler 的单例也从新启动的应用开始
+        Field f = AppDependence.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
     @After
     public void stopBackend() {
+        // 关闭打开的页面，停下它们的计时器
+        for (ActivityController<?> c : controllers.values()) {
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+            }
+        }
         server.stop();
     }
 
@@ -93,10 +131,36 @@ public abstract class AppTestBase {
         if (!type.getName().equals(intent.getComponent().getClassName())) {
             fail("started " + intent.getComponent().getClassName() + ", expected " + type.getName());
         }
+        // 设备上 intent 会被序列化，每个页面拿到自己的 handler 副本；传来的副本还没有页面和监听
+        try {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            ObjectOutputStream out = new ObjectOutputStream(bytes) {
+                {
+                    enableReplaceObject(true);
+                }
+
+                @Override
+                protected Object replaceObject(Object o) {
+                    return o instanceof Context || o instanceof BroadcastReceiver ? null : o;
+                }
+            };
+            out.writeObject(intent.getSerializableExtra("handler"));
+            out.close();
+            intent.putExtra("handler", (Serializable) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject());
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
         ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
         controllers.put(c.get(), c);
         shadowOf(Looper.getMainLooper()).idle();
         return c.get();
+    }
+
+    /** Closes a screen as the system does after its back button. */
+    protected void close(Activity a) {
+        a.finish();
+        controllers.remove(a).pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Brings a screen that was covered back to the front, as when the screen above it closes. */
@@ -164,5 +228,91 @@ public abstract class AppTestBase {
         Dialog d = ShadowDialog.getLatestDialog();
         if (d == null || !d.isShowing()) return "";
         return String.join("\n", visibleTexts(d.getWindow().getDecorView()));
+    }
+
+    /** The first view of the given class under v. */
+    protected static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                T t = find(g.getChildAt(i), type);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    /** The shown TextView under v whose text is text. */
+    protected static View findText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = findText(g.getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the positive button of the dialog shown last. */
+    protected void positive() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d instanceof android.app.AlertDialog) {
+            ((android.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        } else {
+            ((android.support.v7.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The error an edit field shows, or null. */
+    protected String error(Activity a, String idName) {
+        CharSequence e = ((TextView) view(a, idName)).getError();
+        return e == null ? null : e.toString();
+    }
+
+    /** The load-more footer of a screen's iListView. */
+    protected View footer(Activity a) {
+        ListView lv = (ListView) view(a, "iListView");
+        ListAdapter ad = lv.getAdapter();
+        return ad.getView(ad.getCount() - 1, null, lv);
+    }
+
+    protected String footerText(Activity a) {
+        return ((TextView) footer(a).findViewById(a.getResources().getIdentifier("iLoadMoreText", "id", a.getPackageName())))
+                .getText().toString();
+    }
+
+    /** Pay list → the coupon link → types the code in its dialog → confirm. */
+    protected void enterCoupon(PayListActivity pay, String code) {
+        click(pay, "iSaleText");
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class).setText(code);
+        positive();
+    }
+
+    /** 动作表单已打开：从相册选一张图片，裁剪后写回临时文件，图片随即上传。 */
+    protected void pickPhoto(Activity a) throws Exception {
+        AdapterView<?> sheet = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), AdapterView.class);
+        for (int i = 0; i < sheet.getAdapter().getCount(); i++) {
+            View item = sheet.getAdapter().getView(i, null, sheet);
+            if (visibleTexts(item).contains("从相册选择")) {
+                sheet.performItemClick(item, i, sheet.getAdapter().getItemId(i));
+                break;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult album = shadowOf(a).getNextStartedActivityForResult();
+        File picked = File.createTempFile("picked", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(a).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult crop = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+        Files.copy(picked.toPath(), new File(PathManager.tmpImagePath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(a).receiveResult(crop.intent, Activity.RESULT_OK, null);
     }
 }

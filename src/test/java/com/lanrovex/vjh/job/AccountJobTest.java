@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.lanrovex.vjh.AppTestBase;
 import com.lanrovex.vjh.module.gift.GiftActivity;
@@ -288,9 +287,10 @@ public class AccountJobTest extends AppTestBase {
         r.setLatestLogin(r.getLatestLogin() - 25L * 3600 * 1000);
         r.save();
         reshow(main);
-        waitUntil("a new token", () -> !User.loadLoginUser().getToken().equals(old));
+        // 新凭证先存，登录时间随后存
+        waitUntil("a new token and login time", () -> !User.loadLoginUser().getToken().equals(old)
+                && AppRecord.load().getLatestLogin() > r.getLatestLogin());
         assertTrue(server.tokens.containsKey(User.loadLoginUser().getToken()));
-        assertTrue(AppRecord.load().getLatestLogin() > r.getLatestLogin());
     }
 
     @Test
@@ -374,13 +374,4 @@ public class AccountJobTest extends AppTestBase {
         return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
-    private String error(Activity a, String idName) {
-        CharSequence e = ((TextView) view(a, idName)).getError();
-        return e == null ? null : e.toString();
-    }
-
-    private void positive() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idleFor(100);
-    }
 }

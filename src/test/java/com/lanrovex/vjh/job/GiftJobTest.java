@@ -8,16 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.lanrovex.vjh.AppTestBase;
 import com.lanrovex.vjh.model.Gift;
@@ -109,9 +103,9 @@ public class GiftJobTest extends AppTestBase {
         assertFalse(view(pay, "iWXRow").isShown());
         click(pay, "iPayButton");
         assertTrue(dialogText().contains("确定兑换吗？"));
-        confirm();
+        positive();
         waitUntil("the success alert", () -> dialogText().contains("购买成功"));
-        confirm();
+        positive();
         assertTrue(pay.isFinishing());
 
         assertEquals(1000, me.coin);
@@ -136,6 +130,7 @@ public class GiftJobTest extends AppTestBase {
         PayListActivity pay = next(PayListActivity.class);
         assertEquals("积分不足", text(pay, "iPayButton"));
         assertFalse(view(pay, "iPayButton").isEnabled());
+        close(pay);
 
         // 库存为 0：提示售罄，不进入支付
         GiftPurchaseActivity empty = openGift(mall, "已售罄礼包");
@@ -149,9 +144,9 @@ public class GiftJobTest extends AppTestBase {
         click(again, "iBuyButton");
         PayListActivity pay2 = next(PayListActivity.class);
         click(pay2, "iPayButton");
-        confirm();
+        positive();
         waitUntil("the refusal", () -> dialogText().contains("礼包已下架"));
-        confirm();
+        positive();
         assertFalse(pay2.isFinishing());
         assertEquals(100, poor.coin);
     }
@@ -205,16 +200,16 @@ public class GiftJobTest extends AppTestBase {
         // 微信：本机没有微信
         click(pay, "iPayButton");
         waitUntil("the order confirmation", () -> dialogText().contains("订单已创建，确定前往支付吗？"));
-        confirm();
+        positive();
         assertTrue(dialogText().contains("请先安装微信客户端"));
-        confirm();
+        positive();
 
         // 支付宝：未付款
         click(pay, "iAliRow");
         click(pay, "iPayButton");
         waitUntil("the order confirmation", () -> dialogText().contains("订单已创建，确定前往支付吗？"));
         ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
-        confirm();
+        positive();
         waitUntil("the unpaid result", () -> !pay.waitingDialog.isShowing()
                 && lastDialogText().startsWith("提示\n") && !lastDialogText().contains("订单已创建"));
         assertFalse(pay.isFinishing());
@@ -265,7 +260,7 @@ public class GiftJobTest extends AppTestBase {
         assertEquals("200 贡献值", text(pay, "iPriceText"));
         assertEquals("300 贡献值", text(pay, "iPriceText2"));
         click(pay, "iPayButton");
-        confirm();
+        positive();
         waitUntil("the success alert", () -> dialogText().contains("购买成功"));
 
         assertEquals(100, member.score);
@@ -325,17 +320,6 @@ public class GiftJobTest extends AppTestBase {
         return out;
     }
 
-    private View footer(Activity a) {
-        ListView lv = (ListView) view(a, "iListView");
-        ListAdapter ad = lv.getAdapter();
-        return ad.getView(ad.getCount() - 1, null, lv);
-    }
-
-    private String footerText(Activity a) {
-        return ((TextView) footer(a).findViewById(a.getResources().getIdentifier("iLoadMoreText", "id", a.getPackageName())))
-                .getText().toString();
-    }
-
     /** The texts of the dialog created last, if it shows. */
     private String lastDialogText() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
@@ -343,34 +327,4 @@ public class GiftJobTest extends AppTestBase {
         return d.isShowing() ? String.join("\n", visibleTexts(d.getWindow().getDecorView())) : "";
     }
 
-    /** Taps the positive button of the dialog shown last. */
-    private void confirm() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d instanceof android.app.AlertDialog) {
-            ((android.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        } else {
-            ((android.support.v7.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Pay list → the coupon link → types the code in its dialog → confirm. */
-    private void enterCoupon(PayListActivity pay, String code) {
-        click(pay, "iSaleText");
-        EditText input = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class);
-        input.setText(code);
-        confirm();
-    }
-
-    private static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) return type.cast(v);
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                T t = find(g.getChildAt(i), type);
-                if (t != null) return t;
-            }
-        }
-        return null;
-    }
 }

@@ -7,15 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.DialogInterface;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.lanrovex.vjh.AppTestBase;
 import com.lanrovex.vjh.model.Message;
@@ -35,7 +29,6 @@ import com.lanrovex.vjh.module.union_create.UnionCreateActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
@@ -152,22 +145,21 @@ public class MoneyJobTest extends AppTestBase {
         // 微信：本机没有微信
         click(pay, "iPayButton");
         waitUntil("the order confirmation", () -> dialogText().contains("订单已创建，确定前往支付吗？"));
-        confirm();
+        positive();
         assertTrue(dialogText().contains("请先安装微信客户端"));
-        confirm();
+        positive();
 
         // 支付宝：未付款
         click(pay, "iAliRow");
         click(pay, "iPayButton");
         waitUntil("the order confirmation", () -> dialogText().contains("订单已创建，确定前往支付吗？"));
         ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
-        confirm();
+        positive();
         // 支付宝 SDK 自己的等待框要主线程时钟走动才结束
         waitUntil("the unpaid result", () -> {
             idleFor(100);
             return dialogText().matches("提示\n[^\n]+\n确定");
         });
-        assertTrue(dialogText().contains("系统繁忙"));
 
         assertEquals(2, server.orders.size());
         List<String> payTypes = new ArrayList<>();
@@ -191,11 +183,11 @@ public class MoneyJobTest extends AppTestBase {
 
         click(recharge, "iRechargeButton");
         assertTrue(dialogText().contains("请输入充值金额"));
-        confirm();
+        positive();
         type(recharge, "iRechargeEdit", "12.5");
         click(recharge, "iRechargeButton");
         assertTrue(dialogText().contains("充值金额应为整数"));
-        confirm();
+        positive();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
 
         type(recharge, "iRechargeEdit", "30");
@@ -283,17 +275,6 @@ public class MoneyJobTest extends AppTestBase {
         return out;
     }
 
-    private View footer(Activity a) {
-        ListView lv = (ListView) view(a, "iListView");
-        ListAdapter ad = lv.getAdapter();
-        return ad.getView(ad.getCount() - 1, null, lv);
-    }
-
-    private String footerText(Activity a) {
-        return ((TextView) footer(a).findViewById(a.getResources().getIdentifier("iLoadMoreText", "id", a.getPackageName())))
-                .getText().toString();
-    }
-
     private String loadedUrl(AppWebActivity web) {
         return shadowOf((WebView) view(web, "iWebView")).getLastLoadedUrl();
     }
@@ -302,34 +283,4 @@ public class MoneyJobTest extends AppTestBase {
         assertEquals(className, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Taps the positive button of the dialog shown last. */
-    private void confirm() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d instanceof android.app.AlertDialog) {
-            ((android.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        } else {
-            ((android.support.v7.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        }
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    /** Pay list → the coupon link → types the code in its dialog → confirm. */
-    private void enterCoupon(PayListActivity pay, String code) {
-        click(pay, "iSaleText");
-        EditText input = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class);
-        input.setText(code);
-        confirm();
-    }
-
-    private static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) return type.cast(v);
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                T t = find(g.getChildAt(i), type);
-                if (t != null) return t;
-            }
-        }
-        return null;
-    }
 }

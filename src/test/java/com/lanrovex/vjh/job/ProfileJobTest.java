@@ -6,20 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.BroadcastReceiver;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Context;
-import android.content.DialogInterface;
-import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -45,19 +39,12 @@ import com.lanrovex.vjh.store.entity.User;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.ObjectInputStream;
-import java.io.ObjectOutputStream;
-import java.io.Serializable;
 
 import app.lanrovex.vjh.R;
 import backend.BackendServer;
@@ -83,33 +70,6 @@ public class ProfileJobTest extends AppTestBase {
         SettingActivity setting = next(SettingActivity.class);
         click(setting, "iSecureRow");
         return next(SettingSecureActivity.class);
-    }
-
-    /**
-     * Starts the gesture screen the app asked for last. On a device the system parcels the intent,
-     * so the screen works on its own copy of the handler; the copy is made here the same way.
-     */
-    private SettingGestureActivity nextGesture() throws Exception {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(SettingGestureActivity.class.getName(), intent.getComponent().getClassName());
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        ObjectOutputStream out = new ObjectOutputStream(bytes) {
-            {
-                enableReplaceObject(true);
-            }
-
-            @Override
-            protected Object replaceObject(Object o) {
-                // 设备上传来的 handler 还没有页面和监听
-                return o instanceof Context || o instanceof BroadcastReceiver ? null : o;
-            }
-        };
-        out.writeObject(intent.getSerializableExtra("handler"));
-        out.close();
-        intent.putExtra("handler", (Serializable) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject());
-        SettingGestureActivity a = Robolectric.buildActivity(SettingGestureActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return a;
     }
 
     /** Draws a pattern (point numbers 0–8, row by row) on the screen's gesture lock, finger down to up. */
@@ -138,11 +98,6 @@ public class ProfileJobTest extends AppTestBase {
     private void drawAfterError(SettingGestureActivity a, String pattern) {
         idleFor(1600);
         draw(a, pattern);
-    }
-
-    private void confirmAlert() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The verify screen closes with its result, which the screen below receives. */
@@ -206,14 +161,13 @@ public class ProfileJobTest extends AppTestBase {
     @Test
     public void changeAvatarFromCamera() throws Exception {
         // 设备有存储卡，临时图片放在那里
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
         MainActivity main = loginAs(PHONE, "123456");
         UserCenterActivity center = openUserCenter(main);
         click(center, "iAvatarRow");
         // 动作表单：选“拍照”
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        AdapterView<?> list = findAdapterView(sheet);
+        AdapterView<?> list = find(sheet, AdapterView.class);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View item = list.getAdapter().getView(i, null, list);
             if (visibleTexts(item).contains("拍照")) {
@@ -288,18 +242,6 @@ public class ProfileJobTest extends AppTestBase {
         }
     }
 
-    private static AdapterView<?> findAdapterView(View v) {
-        if (v instanceof AdapterView) return (AdapterView<?>) v;
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                AdapterView<?> found = findAdapterView(g.getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void setChangeAndTurnOffGesture() throws Exception {
         MainActivity main = loginAs(PHONE, "123456");
@@ -307,7 +249,7 @@ public class ProfileJobTest extends AppTestBase {
 
         // 开启：尚无手势密码，进入设置
         ((CompoundButton) view(secure, "iPasswordEnableSwitch")).performClick();
-        SettingGestureActivity set = nextGesture();
+        SettingGestureActivity set = next(SettingGestureActivity.class);
         assertEquals("请绘制手势密码", text(set, "iTipsText"));
         draw(set, "0124");
         assertEquals("至少连接5个点，请重新绘制", text(set, "iTipsText"));
@@ -321,14 +263,14 @@ public class ProfileJobTest extends AppTestBase {
         assertEquals(BackendServer.md5("01258" + me().gpSalt), me().gp);
         assertTrue(User.loadLoginUser().getConfig().verifyGesturePassword("01258"));
         assertTrue(User.loadLoginUser().getConfig().isGesturePasswordEnable());
-        confirmAlert();
+        positive();
         assertTrue(set.isFinishing());
         reshow(secure);
         assertTrue(view(secure, "iSecureItemView").isShown());
 
         // 修改：先画原密码
         click(secure, "iGestureModifyRow");
-        SettingGestureActivity change = nextGesture();
+        SettingGestureActivity change = next(SettingGestureActivity.class);
         assertEquals("请绘制原手势密码", text(change, "iTipsText"));
         draw(change, "36785");
         assertEquals("原手势密码错误，请重新绘制", text(change, "iTipsText"));
@@ -339,12 +281,12 @@ public class ProfileJobTest extends AppTestBase {
         waitUntil("the success alert", () -> dialogText().contains("手势密码设置成功"));
         assertEquals(BackendServer.md5("36785" + me().gpSalt), me().gp);
         assertTrue(User.loadLoginUser().getConfig().verifyGesturePassword("36785"));
-        confirmAlert();
+        positive();
         reshow(secure);
 
         // 关闭：画手势确认
         ((CompoundButton) view(secure, "iPasswordEnableSwitch")).performClick();
-        SettingGestureActivity verify = nextGesture();
+        SettingGestureActivity verify = next(SettingGestureActivity.class);
         assertEquals("请绘制手势密码进行验证", text(verify, "iTipsText"));
         draw(verify, "01258");
         assertEquals("手势密码错误，请重新绘制", text(verify, "iTipsText"));
@@ -365,7 +307,7 @@ public class ProfileJobTest extends AppTestBase {
         SettingSecureActivity secure = openSecure(main);
 
         ((CompoundButton) view(secure, "iPaySwitch")).performClick();
-        SettingGestureActivity verify = nextGesture();
+        SettingGestureActivity verify = next(SettingGestureActivity.class);
         draw(verify, "01258");
         returnResult(secure, verify);
         waitUntil("pay protection on at the backend", () -> me().payProtect == 1);
@@ -377,13 +319,14 @@ public class ProfileJobTest extends AppTestBase {
         click(main, "iGiftTableRow");
         GiftActivity gifts = next(GiftActivity.class);
         AdapterView<?> list = (AdapterView<?>) view(gifts, "iListView");
-        waitUntil("the gift list", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        // 列表带加载更多的页脚
+        waitUntil("the gift list", () -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, list.getAdapter().getItemId(0));
         shadowOf(Looper.getMainLooper()).idle();
         GiftPurchaseActivity purchase = next(GiftPurchaseActivity.class);
         waitUntil("the gift detail", () -> view(purchase, "iBuyButton").isShown());
         click(purchase, "iBuyButton");
-        SettingGestureActivity ask = nextGesture();
+        SettingGestureActivity ask = next(SettingGestureActivity.class);
         assertEquals("请绘制手势密码进行验证", text(ask, "iTipsText"));
     }
 
@@ -396,7 +339,7 @@ public class ProfileJobTest extends AppTestBase {
         setGestureAtBackend("36785");
 
         ((CompoundButton) view(secure, "iPaySwitch")).performClick();
-        SettingGestureActivity verify = nextGesture();
+        SettingGestureActivity verify = next(SettingGestureActivity.class);
         draw(verify, "01258");
         returnResult(secure, verify);
         waitUntil("the refusal", () -> dialogText().contains("手势密码错误"));

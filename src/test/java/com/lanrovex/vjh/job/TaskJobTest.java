@@ -3,17 +3,9 @@ package com.lanrovex.vjh.job;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -22,8 +14,6 @@ import android.widget.TextView;
 
 import com.lanrovex.vjh.AppTestBase;
 import com.lanrovex.vjh.adapter.CalendarAdapter;
-import com.lanrovex.vjh.base.AppDependence;
-import com.lanrovex.vjh.helper.PathManager;
 import com.lanrovex.vjh.module.login.LoginActivity;
 import com.lanrovex.vjh.module.main.MainActivity;
 import com.lanrovex.vjh.module.task.TaskActivity;
@@ -36,17 +26,9 @@ import com.lanrovex.vjh.module.union_mgr.UnionMgrActivity;
 import com.lanrovex.vjh.module.union_my.UnionMyActivity;
 import com.lanrovex.vjh.store.entity.User;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.lang.reflect.Field;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -58,14 +40,6 @@ import backend.Model;
 public class TaskJobTest extends AppTestBase {
 
     private static final long HOUR = 3600 * 1000L;
-
-    /** 每个测试从新启动的应用开始：不沿用上个测试里各页面共用的路由和 handler */
-    @Before
-    public void freshRouters() throws Exception {
-        Field f = AppDependence.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
-    }
 
     /** 今天 0 点 + 天数 */
     private static long day(int offset) {
@@ -274,7 +248,7 @@ public class TaskJobTest extends AppTestBase {
         UnionMyActivity my = next(UnionMyActivity.class);
         waitUntil("my union", () -> text(my, "iPositionsText").length() > 0);
         click(my, "iRightButton");
-        View item = find(my.getWindow().getDecorView(), "公会管理");
+        View item = findText(my.getWindow().getDecorView(), "公会管理");
         while (!item.isClickable()) item = (View) item.getParent();
         item.performClick();
         unionMgr = next(UnionMgrActivity.class);
@@ -292,27 +266,8 @@ public class TaskJobTest extends AppTestBase {
 
     /** 从相册选一张图 → 裁剪 → 上传到对象存储 */
     private void uploadThumbnail(TaskCreateActivity create) throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         click(create, "iThumbnailButton");
-        AdapterView<?> items = findAdapterView(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        for (int i = 0; i < items.getAdapter().getCount(); i++) {
-            View item = items.getAdapter().getView(i, null, items);
-            if (visibleTexts(item).contains("从相册选择")) {
-                items.performItemClick(item, i, items.getAdapter().getItemId(i));
-                break;
-            }
-        }
-        waitUntil("idle", () -> true);
-        ShadowActivity.IntentForResult album = shadowOf(create).getNextStartedActivityForResult();
-        File picked = File.createTempFile("picked", ".jpg");
-        try (FileOutputStream out = new FileOutputStream(picked)) {
-            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(create).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        waitUntil("idle", () -> true);
-        ShadowActivity.IntentForResult crop = shadowOf(create).getNextStartedActivityForResult();
-        Files.copy(picked.toPath(), new File(PathManager.tmpImagePath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
-        shadowOf(create).receiveResult(crop.intent, Activity.RESULT_OK, null);
+        pickPhoto(create);
         waitUntil("the thumbnail", () -> view(create, "iThumbnailImage").isShown());
     }
 
@@ -334,37 +289,4 @@ public class TaskJobTest extends AppTestBase {
         return out;
     }
 
-    private static AdapterView<?> findAdapterView(View v) {
-        if (v instanceof AdapterView) return (AdapterView<?>) v;
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                AdapterView<?> found = findAdapterView(g.getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) return v;
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View f = find(g.getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
-
-    private String error(Activity a, String idName) {
-        CharSequence e = ((TextView) view(a, idName)).getError();
-        return e == null ? null : e.toString();
-    }
-
-    private void positive() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idleFor(100);
-    }
 }

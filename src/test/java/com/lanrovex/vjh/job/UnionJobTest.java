@@ -7,9 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -19,7 +16,6 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
-import android.widget.TextView;
 
 import com.lanrovex.vjh.AppTestBase;
 import com.lanrovex.vjh.module.app_web.AppWebActivity;
@@ -530,36 +526,9 @@ public class UnionJobTest extends AppTestBase {
         return String.join("", visibleTexts(footer(a, idName)));
     }
 
-    private String error(Activity a, String idName) {
-        CharSequence e = ((TextView) view(a, idName)).getError();
-        return e == null ? null : e.toString();
-    }
-
-    private void positive() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d instanceof AlertDialog) {
-            ((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        } else {
-            ((android.support.v7.app.AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** The input of the dialog shown last. */
     private EditText dialogEdit() {
-        return findEdit(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-    }
-
-    private static EditText findEdit(View v) {
-        if (v instanceof EditText) return (EditText) v;
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                EditText e = findEdit(g.getChildAt(i));
-                if (e != null) return e;
-            }
-        }
-        return null;
+        return find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class);
     }
 
     /** The right nav button opens the union menu; a tap on the item with the given text. */

@@ -8,22 +8,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanrovex.vjh.AppTestBase;
-import com.lanrovex.vjh.helper.PathManager;
 import com.lanrovex.vjh.module.gift_create.GiftCreateActivity;
 import com.lanrovex.vjh.module.gift_customer_list.GiftCustomerListActivity;
 import com.lanrovex.vjh.module.gift_mgr.GiftMgrActivity;
@@ -36,15 +28,6 @@ import com.lanrovex.vjh.module.union_my.UnionMyActivity;
 import com.lanrovex.vjh.module.user_profile.UserProfileActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
-import java.util.List;
 
 import backend.Model;
 
@@ -96,23 +79,11 @@ public class UnionMgrJobTest extends AppTestBase {
 
     /** 点击窗口里文字为 text 的视图（或其可点的上层）。 */
     private void clickText(Activity a, String text) {
-        View v = find(a.getWindow().getDecorView(), text);
+        View v = findText(a.getWindow().getDecorView(), text);
         assertNotNull("no view shows " + text, v);
         while (!v.isClickable()) v = (View) v.getParent();
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) return v;
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View f = find(g.getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
     }
 
     /** 列表中显示 text 的那一行，没有则为 null。 */
@@ -130,48 +101,6 @@ public class UnionMgrJobTest extends AppTestBase {
         int p = list.getPositionForView(r);
         list.performItemClick(r, p, p);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void pressDialog(int which) {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static AdapterView<?> findAdapterView(View v) {
-        if (v instanceof AdapterView) return (AdapterView<?>) v;
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                AdapterView<?> found = findAdapterView(g.getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    /** 动作表单已打开：从相册选一张图片，裁剪后写回临时文件，图片随即上传。 */
-    private void pickPhoto(Activity a) throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        AdapterView<?> sheet = findAdapterView(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        for (int i = 0; i < sheet.getAdapter().getCount(); i++) {
-            View item = sheet.getAdapter().getView(i, null, sheet);
-            if (visibleTexts(item).contains("从相册选择")) {
-                sheet.performItemClick(item, i, sheet.getAdapter().getItemId(i));
-                break;
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        ShadowActivity.IntentForResult album = shadowOf(a).getNextStartedActivityForResult();
-        File picked = File.createTempFile("picked", ".jpg");
-        try (FileOutputStream out = new FileOutputStream(picked)) {
-            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(a).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        shadowOf(Looper.getMainLooper()).idle();
-        ShadowActivity.IntentForResult crop = shadowOf(a).getNextStartedActivityForResult();
-        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
-        Files.copy(picked.toPath(), new File(PathManager.tmpImagePath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
-        shadowOf(a).receiveResult(crop.intent, Activity.RESULT_OK, null);
     }
 
     @Test
@@ -305,7 +234,7 @@ public class UnionMgrJobTest extends AppTestBase {
         // 任命长老：只有这一位的按钮变成「撤销长老」
         tapRow(lv, "张小凡");
         click(list, row(lv, "张小凡"), "iElderButton");
-        pressDialog(DialogInterface.BUTTON_POSITIVE);
+        positive();
         waitUntil("zhang to be elder", () -> memberOf(zhang).level == 2);
         waitUntil("the bar to close", () -> !row(lv, "张小凡").findViewById(id(list, "iControlView")).isShown());
         assertEquals("撤销长老", elderLabel(list, lv, "张小凡"));
@@ -314,7 +243,7 @@ public class UnionMgrJobTest extends AppTestBase {
         // 移出门派
         tapRow(lv, "林惊羽");
         click(list, row(lv, "林惊羽"), "iClearButton");
-        pressDialog(DialogInterface.BUTTON_POSITIVE);
+        positive();
         waitUntil("lin to leave the list", () -> row(lv, "林惊羽") == null);
         assertNull(memberOf(lin));
     }
@@ -330,7 +259,7 @@ public class UnionMgrJobTest extends AppTestBase {
         waitUntil("the members", () -> row(lv, "张小凡") != null);
         tapRow(lv, "张小凡");
         click(list, row(lv, "张小凡"), "iDemiseButton");
-        pressDialog(DialogInterface.BUTTON_POSITIVE);
+        positive();
         waitUntil("the screens to close", () -> list.isFinishing() && mgr.isFinishing() && my.isFinishing());
         assertFalse(home.isFinishing());
         assertEquals(zhang.id, union.bossId);
@@ -368,7 +297,7 @@ public class UnionMgrJobTest extends AppTestBase {
         type(create, "iAwardEdit", "50");
         click(create, "iSubmitButton");
         waitUntil("submitted", () -> dialogText().contains("礼包已提交"));
-        pressDialog(DialogInterface.BUTTON_POSITIVE);
+        positive();
         assertTrue(create.isFinishing());
         Model.Gift g = onlyGift();
         assertEquals("青云剑谱", g.name);
@@ -413,7 +342,7 @@ public class UnionMgrJobTest extends AppTestBase {
         type(create, "iAwardEdit", "50");
         click(create, "iSubmitButton");
         assertTrue(dialogText().contains("请先上传礼包图片"));
-        pressDialog(DialogInterface.BUTTON_POSITIVE);
+        positive();
 
         click(create, "iThumbnailButton");
         pickPhoto(create);
@@ -489,9 +418,9 @@ public class UnionMgrJobTest extends AppTestBase {
         reshow(gm);
 
         click(gm, "iDeleteButton");
-        pressDialog(DialogInterface.BUTTON_POSITIVE);
+        positive();
         waitUntil("deleted", () -> dialogText().contains("礼包已删除"));
-        pressDialog(DialogInterface.BUTTON_POSITIVE);
+        positive();
         assertTrue(gm.isFinishing());
         assertNull(server.gifts.get(g.id));
         reshow(list);

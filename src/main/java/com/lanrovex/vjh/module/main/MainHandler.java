@@ -136,8 +136,9 @@ public class MainHandler extends BaseHandler {
         User respUser = resp.user;
         User loginUser = User.loadLoginUser();
         // Copies only point, balance and VIP level onto the stored login user, rather than
-        // replacing it. If the user logged out before the reply arrived, the reply is dropped.
-        if (loginUser != null) {
+        // replacing it. If the refresh failed or the user logged out before the reply arrived, the
+        // reply is dropped.
+        if (loginUser != null && resp.ret_code.equals("0")) {
             loginUser.setPoint(respUser.getPoint());
             loginUser.setBalance(respUser.getBalance());
             loginUser.setVipLevel(respUser.getVipLevel());
