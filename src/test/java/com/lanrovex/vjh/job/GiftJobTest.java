@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
@@ -31,7 +30,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
@@ -211,7 +209,7 @@ public class GiftJobTest extends AppTestBase {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
         positive();
         waitUntil("the unpaid result", () -> !pay.waitingDialog.isShowing()
-                && lastDialogText().startsWith("提示\n") && !lastDialogText().contains("订单已创建"));
+                && dialogText().startsWith("提示\n") && !dialogText().contains("订单已创建"));
         assertFalse(pay.isFinishing());
 
         List<String> payTypes = new ArrayList<>();
@@ -319,12 +317,4 @@ public class GiftJobTest extends AppTestBase {
         for (int i = 0; i < ad.getCount() - lv.getFooterViewsCount(); i++) out.add(((Gift) ad.getItem(i)).getName());
         return out;
     }
-
-    /** The texts of the dialog created last, if it shows. */
-    private String lastDialogText() {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        Dialog d = shown.get(shown.size() - 1);
-        return d.isShowing() ? String.join("\n", visibleTexts(d.getWindow().getDecorView())) : "";
-    }
-
 }
