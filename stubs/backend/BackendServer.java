@@ -863,7 +863,7 @@ public class BackendServer {
         return ok();
     }
 
-    // POST guild-score/donate  表单 guild_id, score：从元宝捐入门派基金，得同样多的贡献值
+    // POST guild-score/donate  表单 guild_id, score：从元宝捐入门派基金，得其十分之一（向下取整）的贡献值
     private Map<String, Object> donate(Req r) {
         User u = me(r);
         Member mb = member(r.form("guild_id"), u.id);
@@ -873,10 +873,10 @@ public class BackendServer {
         check(u.cash >= n, "元宝不足");
         u.cash -= n;
         union(mb.guildId).score += n;
-        mb.score += n;
+        mb.score += n / 10;
         log("user-cash", "consume", u.id, mb.guildId, "", "捐献门派基金" + n + "元宝");
         log("guild-score", "", u.id, mb.guildId, "", mb.userNick + "捐献了" + n + "元宝");
-        log("guild-contribution", "get", u.id, mb.guildId, "", "捐献门派基金，获得" + n + "贡献值");
+        log("guild-contribution", "get", u.id, mb.guildId, "", "捐献门派基金，获得" + n / 10 + "贡献值");
         news(mb.guildId, mb.userNick + "向门派基金捐献了" + n + "元宝");
         return ok();
     }

@@ -10,7 +10,8 @@ import org.robolectric.Robolectric;
 
 /**
  * The README's start command (not one of the tests): starts the app from its manifest against the
- * backend stand-in, lets the launch countdown run into the main screen and prints what it shows.
+ * backend stand-in, lets the launch countdown run into the main screen and prints what it shows,
+ * then the dialog that its upgrade check brings up.
  */
 public class StartApp extends AppTestBase {
 
@@ -24,5 +25,9 @@ public class StartApp extends AppTestBase {
         assertNotNull(main);
         System.out.println("== " + main.getTitle() + " ==");
         for (String t : visibleTexts(main.getWindow().getDecorView())) System.out.println(t);
+        // 首页的版本检查答复后弹出的升级对话框
+        waitUntil("the upgrade dialog", () -> !dialogText().isEmpty());
+        System.out.println("== dialog ==");
+        System.out.println(dialogText());
     }
 }

@@ -25,6 +25,7 @@ public class UnionDiscuss extends BaseModel implements Serializable {
         List<UnionDiscuss> discusses = new ArrayList<>();
         for (int i = 0; i < 10; i++) {
             UnionDiscuss d = new UnionDiscuss();
+            d.setSid(tag + "" + i);
             d.setContent("" + tag + i + "这是一条消息这是一条消息这是一条消息这是一条消息这是一条消息" +
                     "这是一条消息这是一条消息这是一条消息这是一条消息这是一条消息这是一条消息");
             d.setTime(System.currentTimeMillis());

@@ -342,6 +342,7 @@ public class AccountJobTest extends AppTestBase {
         discussList.getOnItemLongClickListener().onItemLongClick(discussList, null, 0, 0);
         positive();
         waitUntil("the deleted message to go", () -> rows(discussList) < before);
+        assertEquals(before - 1, rows(discussList));
     }
 
     /** 调试模式：启动页打开调试，随便一个手机号登录，回到首页 */

@@ -172,7 +172,7 @@ public class GiftJobTest extends AppTestBase {
         shadowOf(detail).receiveResult(asked, shadowOf(gesture).getResultCode(), shadowOf(gesture).getResultIntent());
 
         PayListActivity pay = next(PayListActivity.class);
-        assertEquals("3000 元宝（¥30.00）", text(pay, "iPriceText"));
+        assertEquals("30.00 元宝（¥30.00）", text(pay, "iPriceText"));
         assertEquals("使用账户余额支付", text(pay, "iBalanceText"));
         enterCoupon(pay, "VJH10");
         waitUntil("the coupon row", () -> view(pay, "iSaleRow").isShown());

@@ -36,6 +36,7 @@ import com.lanrovex.vjh.module.setting_secure.SettingSecureActivity;
 import com.lanrovex.vjh.module.user_center.UserCenterActivity;
 import com.lanrovex.vjh.module.user_info_modify.UserInfoModifyActivity;
 import com.lanrovex.vjh.store.entity.User;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -198,7 +199,9 @@ public class ProfileJobTest extends AppTestBase {
 
         reshow(main);
         ImageView header = (ImageView) view(main, "iAvatarImage");
-        waitUntil("the header to show the avatar", () -> header.getDrawable() != null);
+        // 清空头像留下的是没有图的空 BitmapDrawable；载入的照片由圆角显示器画出
+        waitUntil("the header to show the avatar",
+                () -> header.getDrawable() instanceof RoundedBitmapDisplayer.RoundedDrawable);
     }
 
     /**

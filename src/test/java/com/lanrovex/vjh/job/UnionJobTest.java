@@ -9,9 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -106,7 +106,7 @@ public class UnionJobTest extends AppTestBase {
         waitUntil("every union", () -> rows(search, "iListView").size() == 20);
         assertTrue(rows(search, "iListView").get(0).contains("刀宗"));
         type(search, "iKeywordEdit", "剑派");
-        view(search, "iKeywordEdit").dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        ((EditText) view(search, "iKeywordEdit")).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitUntil("the matching unions", () -> rows(search, "iListView").get(0).contains("剑派1"));
         assertEquals("[剑派1, 成员：, 1, 掌门：, 玩家0001]", rows(search, "iListView").get(0).toString());
 
@@ -273,7 +273,8 @@ public class UnionJobTest extends AppTestBase {
         Model.Union g = server.addUnion("天音寺", boss);
         g.score = 100;
         server.addMember(g, me, 0);
-        UnionMyActivity my = openMyUnion(openUnion(loginAs("13800000000", "123456")));
+        UnionActivity union = openUnion(loginAs("13800000000", "123456"));
+        UnionMyActivity my = openMyUnion(union);
 
         click(my, "iFundButton");
         UnionFundActivity fund = next(UnionFundActivity.class);
@@ -296,6 +297,10 @@ public class UnionJobTest extends AppTestBase {
         assertEquals("150 元", text(fund, "iFundText"));
         waitUntil("the record", () -> rows(fund, "iListView").size() == 1);
         assertEquals("[逍遥子捐献了50元宝]", rows(fund, "iListView").get(0).toString());
+
+        // 我的门派显示捐献所得的贡献：金额的十分之一
+        click(my, "iLeftButton");
+        assertEquals("5", text(openMyUnion(union), "iContributeText"));
     }
 
     @Test

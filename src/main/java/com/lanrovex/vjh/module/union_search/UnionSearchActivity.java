@@ -104,8 +104,8 @@ public class UnionSearchActivity extends BaseActivity implements
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         boolean handled = false;
         // Only ACTION_DOWN is acted on, so one key press starts one search rather than one on down
-        // and another on up.
-        if (event.getAction() == KeyEvent.ACTION_DOWN) {
+        // and another on up. The keyboard's Search key gives no event and counts as the press.
+        if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
             String keyword = iKeywordEdit.getText().toString();
             // Blank input is ignored and false is returned. The previous keyword and results stay
             // as they were.
