@@ -160,7 +160,7 @@ public class PayListActivity extends BaseActivity {
 			} else if (h.itemType == PayItemType.Package) {
 				iSaleView.setVisibility(View.VISIBLE);
 				// The prize is shown divided by 100, while the balance check uses integer
-				// division. For example, 1250 shows 12.5 but checks against 12.
+				// division. For example, 1250 shows 12.50 but checks against 12.
 				double c = h.gift.getPrize() / 100.0;
 				iPriceText.setText(String.format(Locale.getDefault(), getString(R.string.pay_list_yuanbao), h.gift.getPrize(), c));
 				iPriceText2.setText(String.format(Locale.getDefault(), getString(R.string.pay_list_yuanbao), h.gift.getPrize(), c));
