@@ -14,6 +14,7 @@ import com.lanrovex.vjh.model.Task;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
@@ -101,11 +102,10 @@ public class CalendarAdapter extends BaseAdapter {
             taskDays[i] = false;
         }
         for (int d = 0; d < daysOfMonth; d++) {
-            long start = c.getTimeInMillis();
+            Date day = c.getTime();
             c.add(Calendar.DAY_OF_MONTH, 1);
-            long end = c.getTimeInMillis();
             for (Task t : tasks) {
-                if (t.getStartTime() < end && t.getEndTime() > start) {
+                if (t.inTaskDate(day)) {
                     taskDays[dayOfWeek + d] = true;
                     break;
                 }

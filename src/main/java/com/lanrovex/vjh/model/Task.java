@@ -39,7 +39,7 @@ public class Task extends BaseModel implements Serializable {
      */
     private boolean stopped = false;// 任务是否停止
     /**
-     * 任务时间与 d 所在的那一天有重叠（与日历标记有任务的日子一致）
+     * 任务时间与 d 所在的那一天有重叠（日历也以此标记有任务的日子）
      */
     public boolean inTaskDate(Date d){
         Calendar c = Calendar.getInstance();
