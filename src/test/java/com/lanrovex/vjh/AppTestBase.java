@@ -2,6 +2,7 @@ package com.lanrovex.vjh;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -292,17 +294,39 @@ public abstract class AppTestBase {
         positive();
     }
 
-    /** 动作表单已打开：从相册选一张图片，裁剪后写回临时文件，图片随即上传。 */
-    protected void pickPhoto(Activity a) throws Exception {
+    /** 先用微信付（本机没有微信），再换支付宝付（订单建好、没有付款）；留待支付宝的结果。 */
+    protected void payWithWeChatThenAlipay(PayListActivity pay) {
+        // 微信：本机没有微信
+        click(pay, "iPayButton");
+        waitUntil("the order confirmation", () -> dialogText().contains("订单已创建，确定前往支付吗？"));
+        positive();
+        assertTrue(dialogText().contains("请先安装微信客户端"));
+        positive();
+
+        // 支付宝：未付款
+        click(pay, "iAliRow");
+        click(pay, "iPayButton");
+        waitUntil("the order confirmation", () -> dialogText().contains("订单已创建，确定前往支付吗？"));
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
+        positive();
+    }
+
+    /** 在打开的动作表单里点写着 text 的一项。 */
+    protected void chooseSheetItem(String text) {
         AdapterView<?> sheet = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), AdapterView.class);
         for (int i = 0; i < sheet.getAdapter().getCount(); i++) {
             View item = sheet.getAdapter().getView(i, null, sheet);
-            if (visibleTexts(item).contains("从相册选择")) {
+            if (visibleTexts(item).contains(text)) {
                 sheet.performItemClick(item, i, sheet.getAdapter().getItemId(i));
                 break;
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** 动作表单已打开：从相册选一张图片，裁剪后写回临时文件，图片随即上传。 */
+    protected void pickPhoto(Activity a) throws Exception {
+        chooseSheetItem("从相册选择");
         ShadowActivity.IntentForResult album = shadowOf(a).getNextStartedActivityForResult();
         File picked = File.createTempFile("picked", ".jpg");
         try (FileOutputStream out = new FileOutputStream(picked)) {

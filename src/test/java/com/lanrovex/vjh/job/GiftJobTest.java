@@ -30,9 +30,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowSystemClock;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -195,19 +193,7 @@ public class GiftJobTest extends AppTestBase {
         click(detail, "iBuyButton");
         PayListActivity pay = next(PayListActivity.class);
 
-        // 微信：本机没有微信
-        click(pay, "iPayButton");
-        waitUntil("the order confirmation", () -> dialogText().contains("订单已创建，确定前往支付吗？"));
-        positive();
-        assertTrue(dialogText().contains("请先安装微信客户端"));
-        positive();
-
-        // 支付宝：未付款
-        click(pay, "iAliRow");
-        click(pay, "iPayButton");
-        waitUntil("the order confirmation", () -> dialogText().contains("订单已创建，确定前往支付吗？"));
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
-        positive();
+        payWithWeChatThenAlipay(pay);
         waitUntil("the unpaid result", () -> !pay.waitingDialog.isShowing()
                 && dialogText().startsWith("提示\n") && !dialogText().contains("订单已创建"));
         assertFalse(pay.isFinishing());

@@ -29,9 +29,7 @@ import com.lanrovex.vjh.module.union_create.UnionCreateActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowSystemClock;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -142,19 +140,7 @@ public class MoneyJobTest extends AppTestBase {
         waitUntil("the coupon row", () -> view(pay, "iSaleRow").isShown());
         assertEquals("VJH10", text(pay, "iSaleNumText"));
 
-        // 微信：本机没有微信
-        click(pay, "iPayButton");
-        waitUntil("the order confirmation", () -> dialogText().contains("订单已创建，确定前往支付吗？"));
-        positive();
-        assertTrue(dialogText().contains("请先安装微信客户端"));
-        positive();
-
-        // 支付宝：未付款
-        click(pay, "iAliRow");
-        click(pay, "iPayButton");
-        waitUntil("the order confirmation", () -> dialogText().contains("订单已创建，确定前往支付吗？"));
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
-        positive();
+        payWithWeChatThenAlipay(pay);
         // 支付宝 SDK 自己的等待框要主线程时钟走动才结束
         waitUntil("the unpaid result", () -> {
             idleFor(100);

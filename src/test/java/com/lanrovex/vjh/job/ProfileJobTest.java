@@ -42,7 +42,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -167,16 +166,7 @@ public class ProfileJobTest extends AppTestBase {
         UserCenterActivity center = openUserCenter(main);
         click(center, "iAvatarRow");
         // 动作表单：选“拍照”
-        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        AdapterView<?> list = find(sheet, AdapterView.class);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View item = list.getAdapter().getView(i, null, list);
-            if (visibleTexts(item).contains("拍照")) {
-                list.performItemClick(item, i, list.getAdapter().getItemId(i));
-                break;
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        chooseSheetItem("拍照");
         ShadowActivity.IntentForResult camera = shadowOf(center).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
 
