@@ -134,7 +134,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         if (handler != null) {
             handler.onActivityDestroy();
         }
-        AppApplication.instance.removeLastActivity();
+        AppApplication.instance.activities.remove(this);
     }
 
     /**
@@ -249,7 +249,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 startLoading();
             }
         } else if (v == iLoadMoreView) {
-            // Footer taps are ignored while a load is in progress.
+            // Footer taps are ignored while a load or a load-more is in progress.
             if (refreshState == RefreshState.Normal) {
                 startLoadMore();
             }
@@ -265,8 +265,9 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         // Requires initLoadMoreView to have set adapter. Fires only when scrolling stops with the
-        // recorded index on the adapter's last item.
-        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && lastItemIndex == adapter.getCount() - 1) {
+        // recorded index on the adapter's last item and no load or load-more is in progress.
+        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && lastItemIndex == adapter.getCount() - 1
+                && refreshState == RefreshState.Normal) {
             Log.i(TAG, "onScrollStateChanged");
             startLoadMore();
         }
@@ -301,19 +302,23 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Leaves refreshState unchanged, so the footer's Normal check does not block repeat taps.
+     * Sets refreshState to LoadMore, so the footer and the scroll ignore repeats until stopLoadMore.
      */
     protected void startLoadMore() {
+        refreshState = RefreshState.LoadMore;
         iLoadMoreTipsText.setVisibility(View.GONE);
         iLoadMoreProgress.setVisibility(View.VISIBLE);
         loadMoreInterface.loadMore();
     }
 
     /**
-     * Unlike stopLoading, refreshState is not updated here. NoMore shows msg; any other non-Normal
-     * state shows the generic failure text.
+     * Ends a running load-more: refreshState goes back from LoadMore to Normal, other states stay.
+     * NoMore shows msg; any other non-Normal state shows the generic failure text.
      */
     protected void stopLoadMore(RefreshState anotherRefreshState, String msg) {
+        if (refreshState == RefreshState.LoadMore) {
+            refreshState = RefreshState.Normal;
+        }
         if (anotherRefreshState == RefreshState.Normal) {
             iLoadMoreTipsText.setVisibility(View.VISIBLE);
             iLoadMoreTipsText.setText(getString(R.string.refresh_more_click));
