@@ -34,6 +34,8 @@ import com.lanrovex.vjh.module.pay_list.PayListActivity;
 import com.lanrovex.vjh.store.entity.AppRecord;
 import com.lanrovex.vjh.store.entity.User;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -273,6 +275,16 @@ public abstract class AppTestBase {
     protected String error(Activity a, String idName) {
         CharSequence e = ((TextView) view(a, idName)).getError();
         return e == null ? null : e.toString();
+    }
+
+    /** Pulls a screen's iRefresher down to refresh; its animations take no time, as the clock stands still. */
+    protected PtrFrameLayout pullToRefresh(Activity a) {
+        PtrFrameLayout ptr = (PtrFrameLayout) view(a, "iRefresher");
+        ptr.setDurationToClose(0);
+        ptr.setDurationToCloseHeader(0);
+        ptr.setLoadingMinTime(0);
+        ptr.autoRefresh(true, 0);
+        return ptr;
     }
 
     /** The load-more footer of a screen's iListView. */

@@ -55,6 +55,7 @@ public class CityUtil {
             while((line = bufReader.readLine()) != null){
                 Result += line;
             }
+            bufReader.close();
             return new Gson().fromJson(Result, CityUtil.Area.class);
         } catch (Exception e) {
             e.printStackTrace();

@@ -17,6 +17,7 @@ public class UnionMy extends BaseModel implements Serializable {
      * Refers to the joined union by id as a string. An empty value means none has been set.
      */
     private String unionSid = "";    //公会ID
+    private String userSid = "";    //用户ID
     /**
      * These per-user fields mirror those in Union. Changing one shape without the other makes the
      * two views of a membership diverge.
@@ -53,6 +54,14 @@ public class UnionMy extends BaseModel implements Serializable {
 
     public void setUnionSid(String unionSid) {
         this.unionSid = unionSid;
+    }
+
+    public String getUserSid() {
+        return this.userSid;
+    }
+
+    public void setUserSid(String userSid) {
+        this.userSid = userSid;
     }
 
     public int getUserContribute() {

@@ -22,13 +22,14 @@ public class BaseRequest {
     }
 
     /**
-     * Responses travel as a broadcast with action "NETWORK_ACTION", so resp must stay Serializable
-     * to fit into the intent extra.
+     * Responses travel as a broadcast with action "NETWORK_ACTION" to this app's own package only,
+     * so resp must stay Serializable to fit into the intent extra.
      */
     public void sendBroadCastOnNetworkCompleted(BaseResponse resp) {
         Intent intent = new Intent();
         intent.putExtra(BaseResponse.RESP_DATA_KEY, resp);
         intent.setAction("NETWORK_ACTION");
+        intent.setPackage(AppApplication.instance.getPackageName());
         AppApplication.instance.sendBroadcast(intent);
     }
 }

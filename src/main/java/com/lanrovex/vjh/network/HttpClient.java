@@ -103,6 +103,7 @@ public class HttpClient {
                         Intent intent = new Intent();
                         intent.putExtra(BaseResponse.RESP_AUTHOR_FAILED_KEY, true);
                         intent.setAction("NETWORK_ACTION");
+                        intent.setPackage(AppApplication.instance.getPackageName());
                         AppApplication.instance.sendBroadcast(intent);
                     } else if (status == HttpURLConnection.HTTP_OK)
                         callback.onNetworkResult(true, respStr);

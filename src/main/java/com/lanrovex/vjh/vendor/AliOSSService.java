@@ -118,7 +118,7 @@ public class AliOSSService {
             ossFile.enableUploadCheckMd5sum();
 
             // The upload runs in the background; the listener is called from the SDK callbacks,
-            // never from this method.
+            // and from this method only when the upload cannot start.
             ossFile.uploadInBackground(new SaveCallback() {
                 @Override
                 public void onSuccess(String objectKey) {
@@ -139,8 +139,9 @@ public class AliOSSService {
                 }
             });
         } catch (Exception e) {
-            // A failure before the upload starts is only logged; the listener is never called.
+            // A failure before the upload starts is logged and reported to the listener.
             Log.e(TAG, e.getMessage());
+            listener.onUploadCompleted(false, e.getMessage(), null);
         }
     }
 

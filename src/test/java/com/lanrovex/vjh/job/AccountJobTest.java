@@ -2,6 +2,7 @@ package com.lanrovex.vjh.job;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +17,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.lanrovex.vjh.AppTestBase;
+import com.lanrovex.vjh.base.AppApplication;
 import com.lanrovex.vjh.module.gift.GiftActivity;
 import com.lanrovex.vjh.module.gift_purchase.GiftPurchaseActivity;
 import com.lanrovex.vjh.module.launch.LaunchActivity;
@@ -33,10 +35,13 @@ import com.lanrovex.vjh.store.entity.AppRecord;
 import com.lanrovex.vjh.store.entity.User;
 import com.tencent.android.tpush.XGPushManager;
 
+import java.util.Arrays;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -56,12 +61,19 @@ public class AccountJobTest extends AppTestBase {
 
     @Test
     public void launchCountsDownToGuestHome() {
-        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        ActivityController<LaunchActivity> c = Robolectric.buildActivity(LaunchActivity.class).setup();
+        LaunchActivity launch = c.get();
+        // 对话框盖住启动页又离开：暂停后恢复，仍只有一个倒计时
+        c.pause().resume();
         idleFor(4000);
         assertFalse(launch.isFinishing());
         idleFor(1500);
         assertTrue(launch.isFinishing());
         MainActivity main = next(MainActivity.class);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+        // 启动页关闭后，页面表里留下的是首页
+        c.pause().stop().destroy();
+        assertEquals(Arrays.asList(main), AppApplication.instance.activities);
         assertTrue(view(main, "iRegisterButton").isShown());
         assertTrue(view(main, "iLoginButton").isShown());
         assertFalse(view(main, "iLoginView").isShown());
@@ -100,10 +112,13 @@ public class AccountJobTest extends AppTestBase {
 
     @Test
     public void forcedUpgradeCannotBeCancelled() {
-        server.version.current = "1.1";
+        // 装的是 1.10，2.0 按段比较是新版本
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "1.10";
+        server.version.current = "2.0";
         server.version.forceUpdate = "y";
         openMain();
-        waitUntil("the upgrade dialog", () -> dialogText().contains("发现新版本 1.1"));
+        waitUntil("the upgrade dialog", () -> dialogText().contains("发现新版本 2.0"));
         AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(d.getButton(DialogInterface.BUTTON_POSITIVE).isShown());
         assertFalse(d.getButton(DialogInterface.BUTTON_NEUTRAL).isShown());
@@ -282,6 +297,11 @@ public class AccountJobTest extends AppTestBase {
     @Test
     public void staleLoginRefreshesToken() {
         MainActivity main = loginAs(PHONE, PASSWORD);
+        // 设备上不存明文密码；网络答复只发给本应用
+        assertNotEquals(PASSWORD, User.loadLoginUser().getPassword());
+        for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            assertEquals(RuntimeEnvironment.getApplication().getPackageName(), i.getPackage());
+        }
         String old = User.loadLoginUser().getToken();
         AppRecord r = AppRecord.load();
         r.setLatestLogin(r.getLatestLogin() - 25L * 3600 * 1000);
@@ -291,6 +311,15 @@ public class AccountJobTest extends AppTestBase {
         waitUntil("a new token and login time", () -> !User.loadLoginUser().getToken().equals(old)
                 && AppRecord.load().getLatestLogin() > r.getLatestLogin());
         assertTrue(server.tokens.containsKey(User.loadLoginUser().getToken()));
+
+        // 密码在别处改了：后台拒绝刷新，原凭证留着
+        String current = User.loadLoginUser().getToken();
+        server.userByMobile(PHONE).passwordMd5 = backend.BackendServer.md5("654321");
+        r.save();
+        reshow(main);
+        long end = System.currentTimeMillis() + 1500;
+        waitUntil("the refused refresh", () -> System.currentTimeMillis() > end);
+        assertEquals(current, User.loadLoginUser().getToken());
     }
 
     @Test

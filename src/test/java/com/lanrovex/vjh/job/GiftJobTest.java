@@ -51,7 +51,7 @@ public class GiftJobTest extends AppTestBase {
 
     @Test
     public void guestLogsInThenBrowsesMallPageByPageAndOpensGift() {
-        for (int i = 1; i <= 20; i++) addGift(1, "元宝礼包" + i, 100, 10, null);
+        for (int i = 1; i <= 40; i++) addGift(1, "元宝礼包" + i, 100, 10, null);
         Model.Gift pointGift = giftNamed("积分兑换礼包");
         pointGift.detailLogo.add("file:///gift/a.png");
         pointGift.detailLogo.add("file:///gift/b.png");
@@ -69,10 +69,19 @@ public class GiftJobTest extends AppTestBase {
         assertFalse(view(mall, "iMemberText").isShown());
         waitUntil("the first page", () -> names(mall).size() == 20);
         assertEquals("新手元宝礼包", names(mall).get(0));
+        // 加载中再点一次页脚不再发请求
         footer(mall).performClick();
-        waitUntil("the last page", () -> names(mall).size() == 22);
-        assertEquals("元宝礼包20", names(mall).get(21));
+        footer(mall).performClick();
+        waitUntil("the second page", () -> names(mall).size() == 40);
+        footer(mall).performClick();
+        waitUntil("the last page", () -> names(mall).size() == 42);
+        assertEquals("元宝礼包40", names(mall).get(41));
         assertEquals("没有更多了", footerText(mall));
+        ListView lv = (ListView) view(mall, "iListView");
+        assertEquals(43, lv.getCount());
+        // 页脚这一行不是礼包
+        lv.performItemClick(footer(mall), 42, 0);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
 
         click(mall, "iVJHText");
         waitUntil("the point gifts", () -> names(mall).equals(Arrays.asList("积分兑换礼包", "积分豪华礼包")));

@@ -27,6 +27,8 @@ import com.lanrovex.vjh.module.recharge_record.RechargeRecordActivity;
 import com.lanrovex.vjh.module.union.UnionActivity;
 import com.lanrovex.vjh.module.union_create.UnionCreateActivity;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -60,6 +62,11 @@ public class MoneyJobTest extends AppTestBase {
         list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
         AppWebActivity web = next(AppWebActivity.class);
         assertEquals("http://event.portal.example/notice/recharge", loadedUrl(web));
+
+        // 下拉刷新时已没有消息：刷新头收起，列表清空
+        server.notices.clear();
+        PtrFrameLayout ptr = pullToRefresh(msg);
+        waitUntil("the emptied list", () -> rows(msg).isEmpty() && !ptr.isRefreshing());
     }
 
     @Test
@@ -188,6 +195,7 @@ public class MoneyJobTest extends AppTestBase {
     @Test
     public void pointsShowBalanceRecordsAndLinks() {
         Model.User me = server.userByMobile(PHONE);
+        for (int i = 1; i <= 20; i++) addLog("user-coin", "get", me.id, "签到" + i);
         addLog("user-coin", "get", me.id, "完成任务「江湖寻宝」，获得100积分");
         addLog("user-coin", "consume", me.id, "购买礼包「积分兑换礼包」，消耗500积分");
         MainActivity main = loginAs(PHONE, "123456");
@@ -199,7 +207,9 @@ public class MoneyJobTest extends AppTestBase {
         click(point, "iGetRecordRow");
         RechargePointRecordActivity got = next(RechargePointRecordActivity.class);
         assertEquals("积分获取记录", text(got, "iTitleText"));
-        waitUntil("the earned records", () -> rows(got).equals(list("完成任务「江湖寻宝」，获得100积分")));
+        waitUntil("the earned records", () -> rows(got).size() == 20 && rows(got).get(0).equals("完成任务「江湖寻宝」，获得100积分"));
+        footer(got).performClick();
+        waitUntil("the last record shown", () -> ((ListView) view(got, "iListView")).getCount() == 22);
 
         click(point, "iUseRecordRow");
         RechargePointRecordActivity used = next(RechargePointRecordActivity.class);

@@ -322,6 +322,8 @@ public class UnionMgrJobTest extends AppTestBase {
         assertEquals("50", text(edit, "iAwardEdit"));
         type(edit, "iNameEdit", "青云剑谱·上卷");
         type(edit, "iAwardEdit", "80");
+        // 去相机或相册再回来，改动还在
+        reshow(edit);
         click(edit, "iSubmitButton");
         waitUntil("saved", () -> dialogText().contains("礼包已提交"));
         assertEquals("青云剑谱·上卷", g.name);
@@ -392,6 +394,15 @@ public class UnionMgrJobTest extends AppTestBase {
         bought.guildId = union.id;
         bought.itemId = g.id;
         server.logs.add(bought);
+        for (int i = 0; i < 21; i++) {
+            Model.Log more = new Model.Log();
+            more.id = "8100" + i;
+            more.kind = "user-package";
+            more.userId = buyer.id;
+            more.guildId = union.id;
+            more.itemId = g.id;
+            server.logs.add(more);
+        }
 
         UnionMgrActivity mgr = openMgr();
         click(mgr, "iMallRow");
@@ -414,6 +425,9 @@ public class UnionMgrJobTest extends AppTestBase {
         GiftCustomerListActivity buyers = next(GiftCustomerListActivity.class);
         ListView bl = (ListView) view(buyers, "iListView");
         waitUntil("the buyer", () -> row(bl, "张小凡") != null);
+        // 末页随「没有更多」一起到，也显示出来
+        footer(buyers).performClick();
+        waitUntil("the last buyers", () -> bl.getCount() == 23);
         buyers.finish();
         reshow(gm);
 

@@ -20,6 +20,7 @@ import com.lanrovex.vjh.widget.refresh.RefreshHeader;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -283,11 +284,14 @@ public class GiftActivity
      * 刷新数据时没有数据可显示
      */
     public void updateViewForNoData() {
-        // Only the full-screen load reacts to an empty result; the adapter's previous list stays
-        // in place.
+        // The full-screen load shows the empty state; a pull ends its header and empties the list.
         if (refreshState == RefreshState.Loading) {
             //Loading状态下刷到
             stopLoading(RefreshState.None, getString(R.string.refresh_none));
+        } else {
+            // 下拉刷新时没有数据：收起刷新头，清空列表
+            iRefresher.refreshComplete();
+            giftAdapter.updateData(new ArrayList<Gift>());
         }
     }
 
@@ -313,6 +317,8 @@ public class GiftActivity
                 RefreshState.NoMore,
                 getString(R.string.refresh_no_more)
         );
+        // 处理器可能已把最后一页补进适配器显示的列表
+        giftAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -322,7 +328,10 @@ public class GiftActivity
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         GiftHandler h = (GiftHandler) handler;
         // position indexes the handler's list, which is the same list handed to the adapter, so
-        // both must stay in step.
+        // both must stay in step. The load-more footer comes after the last gift.
+        if (position >= h.gifts.size()) {
+            return;
+        }
         Gift g = h.gifts.get(position);
         h.showGift(g);
     }

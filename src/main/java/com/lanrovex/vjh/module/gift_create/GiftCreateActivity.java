@@ -73,24 +73,26 @@ public class GiftCreateActivity extends BaseActivity {
 
         initView();
 
-        // onStart runs on every return to this screen, so in edit mode the fields are filled from
-        // the gift each time.
+        // onStart runs on every return to this screen; in edit mode the fields are filled from
+        // the gift only while no thumbnail is held, so edits survive a trip to the camera or album.
         final Gift g = ((GiftCreateHandler) handler).gift;
 
         if(g != null) {
-            iNameEdit.setText(g.getName());
-            iDescEdit.setText(g.getDesc());
-            // The contribution price is shown as its decimal text, so 500 becomes "500".
-            iAwardEdit.setText(String.valueOf(g.getScore()));
+            if (LangUtils.isBlank(thumbnail)) {
+                iNameEdit.setText(g.getName());
+                iDescEdit.setText(g.getDesc());
+                // The contribution price is shown as its decimal text, so 500 becomes "500".
+                iAwardEdit.setText(String.valueOf(g.getScore()));
 
-            ImageLoader.getInstance().displayImage(g.getThumbnail(), iThumbnailImage, ImageLoaderHelper.unCacheImageOptions());
-            iThumbnailImage.setVisibility(View.VISIBLE);
-            // Once a thumbnail exists, the image becomes the tap target for replacing it and the
-            // add button is hidden.
-            iThumbnailButton.setVisibility(View.GONE);
+                ImageLoader.getInstance().displayImage(g.getThumbnail(), iThumbnailImage, ImageLoaderHelper.unCacheImageOptions());
+                iThumbnailImage.setVisibility(View.VISIBLE);
+                // Once a thumbnail exists, the image becomes the tap target for replacing it and the
+                // add button is hidden.
+                iThumbnailButton.setVisibility(View.GONE);
 
-            // Seeds thumbnail so an edited gift can be submitted without uploading again.
-            thumbnail = g.getThumbnail();
+                // Seeds thumbnail so an edited gift can be submitted without uploading again.
+                thumbnail = g.getThumbnail();
+            }
 
             setTitleText(g.getName());
 

@@ -16,6 +16,7 @@ import com.lanrovex.vjh.widget.refresh.RefreshHeader;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -136,6 +137,10 @@ public class GiftCustomerListActivity extends BaseActivity {
         if(refreshState == RefreshState.Loading) {
             // Only the initial load shows the empty state.
             stopLoading(RefreshState.None, getString(R.string.refresh_none));
+        } else {
+            // 下拉刷新时没有数据：收起刷新头，清空列表
+            iRefresher.refreshComplete();
+            giftCustomerAdapter.updateData(new ArrayList<User>());
         }
     }
 
@@ -150,7 +155,9 @@ public class GiftCustomerListActivity extends BaseActivity {
     }
 
     public void updateViewForNoMoreData() {
-        // No list comes with this call. Only the footer changes to the no-more state.
+        // No list comes with this call; the footer changes to the no-more state.
         stopLoadMore(RefreshState.NoMore, getString(R.string.refresh_no_more));
+        // 处理器可能已把最后一页补进适配器显示的列表
+        giftCustomerAdapter.notifyDataSetChanged();
     }
 }

@@ -173,7 +173,9 @@ public class GiftPurchaseActivity extends BaseActivity {
 	}
 
 	public void onGiftBuyCompleted(boolean success, String desc) {
-		waitingDialog.dismiss();
+		if (waitingDialog != null) {
+			waitingDialog.dismiss();
+		}
 		if (success) {
 			AppDialog.alertMessage(this,
 					getString(R.string.gift_purchase_buy_success),

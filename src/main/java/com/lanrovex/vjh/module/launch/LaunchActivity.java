@@ -72,12 +72,16 @@ public class LaunchActivity extends BaseActivity {
 
     @Override
     protected void onResume() {
-        // A new timer is made on every resume. onStop cancels it and sets it to null, so coming
-        // back to this screen starts the full countdown again.
+        // A new timer is made on every resume, after the one left from an earlier resume is
+        // cancelled. onStop cancels it and sets it to null, so coming back to this screen starts
+        // the full countdown again.
         super.onResume();
         Log.i(TAG, "onResume");
 
         // 计时,并设置倒数框
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new CountDownTimer(COUNTDOWN_TIME_ALL, COUNTDOWN_TIME_INTERVAL) {
             @Override
             public void onTick(long millisUntilFinished) {

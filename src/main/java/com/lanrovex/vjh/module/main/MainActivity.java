@@ -268,13 +268,18 @@ public class MainActivity extends BaseActivity {
                         final CheckVersionRequest.VersionResponse resp = req.request();
                         if (resp != null)
                         {
-                            // Versions are compared as numbers after removing the dots, e.g.
-                            // "1.2.3" becomes 123 and "1.3.0" becomes 130, so an update is
-                            // offered. Any part that is not a digit throws NumberFormatException,
-                            // which is caught below, and then no prompt is shown.
-                            int appVersion = Integer.parseInt(AppUtils.getVersionName(MainActivity.this).replaceAll("\\.", ""));
-                            int version = Integer.parseInt(resp.version.replaceAll("\\.", ""));
-                            if (appVersion < version)
+                            // Versions are compared part by part as numbers, e.g. "1.10" is newer
+                            // than "1.9" and older than "2.0"; a missing part counts as 0. Any
+                            // part that is not a digit throws NumberFormatException, which is
+                            // caught below, and then no prompt is shown.
+                            String[] appVersion = AppUtils.getVersionName(MainActivity.this).split("\\.");
+                            String[] version = resp.version.split("\\.");
+                            int compare = 0;
+                            for (int i = 0; compare == 0 && i < Math.max(appVersion.length, version.length); i++) {
+                                compare = (i < appVersion.length ? Integer.parseInt(appVersion[i]) : 0)
+                                        - (i < version.length ? Integer.parseInt(version[i]) : 0);
+                            }
+                            if (compare < 0)
                             {
                                 MainActivity.this.runOnUiThread(new Runnable() {
                                     @Override

@@ -19,6 +19,7 @@ import com.lanrovex.vjh.widget.refresh.RefreshHeader;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -200,9 +201,13 @@ public class MessageActivity extends BaseActivity implements AdapterView.OnItemC
     }
 
     public void updateViewForNoData() {
-        // Acts only during the full-screen load.
+        // The full-screen load shows the empty state; a pull ends its header and empties the list.
         if (refreshState == RefreshState.Loading) {
             stopLoading(RefreshState.None, getString(R.string.refresh_none));
+        } else {
+            // 下拉刷新时没有数据：收起刷新头，清空列表
+            iRefresher.refreshComplete();
+            messageAdapter.updateData(new ArrayList<Message>());
         }
     }
 
@@ -215,13 +220,18 @@ public class MessageActivity extends BaseActivity implements AdapterView.OnItemC
 
     public void updateViewForNoMoreData() {
         stopLoadMore(RefreshState.NoMore, getString(R.string.refresh_no_more));
+        // 处理器可能已把最后一页补进适配器显示的列表
+        messageAdapter.notifyDataSetChanged();
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         MessageHandler messageHandler = (MessageHandler)handler;
         // position indexes messageHandler.messages, so the adapter must show that same list in the
-        // same order.
+        // same order. The load-more footer comes after the last message.
+        if (position >= messageHandler.messages.size()) {
+            return;
+        }
         Message message = messageHandler.messages.get(position);
         messageHandler.showMessage(message);
     }

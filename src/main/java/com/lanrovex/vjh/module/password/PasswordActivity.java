@@ -152,6 +152,9 @@ public class PasswordActivity extends BaseActivity {
         // rest is in seconds, e.g. 45 gives a 45,000 ms timer ticking each second. Labels truncate
         // to whole seconds, so 44,999 ms shows 44.
         long rest = AppRecord.smsResendRestSec();
+        if (timer != null) {
+            timer.cancel();
+        }
         if (rest > 0) {
             timer = new CountDownTimer(rest * 1000, 1000) {
                 public void onTick(long millisUntilFinished) {

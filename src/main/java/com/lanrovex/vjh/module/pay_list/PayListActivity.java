@@ -124,7 +124,8 @@ public class PayListActivity extends BaseActivity {
 		// With no logged-in user, every view keeps its layout defaults.
 		if (u != null) {
 			iSaleView.setVisibility(View.GONE);
-			iSaleRow.setVisibility(View.GONE);
+			// A coupon accepted before the screen was left keeps its row.
+			iSaleRow.setVisibility(LangUtils.isBlank(coupon) ? View.GONE : View.VISIBLE);
 			if (h.itemType == PayItemType.Baozhu) {
 				iWXRow.setVisibility(View.GONE);
 				iAliRow.setVisibility(View.GONE);
@@ -159,12 +160,12 @@ public class PayListActivity extends BaseActivity {
 				}
 			} else if (h.itemType == PayItemType.Package) {
 				iSaleView.setVisibility(View.VISIBLE);
-				// The prize is shown divided by 100, while the balance check uses integer
-				// division. For example, 1250 shows 12.50 but checks against 12.
+				// The prize is shown divided by 100, while the balance check rounds it up to whole
+				// yuan. For example, 1250 shows 12.50 and checks against 13.
 				double c = h.gift.getPrize() / 100.0;
 				iPriceText.setText(String.format(Locale.getDefault(), getString(R.string.pay_list_yuanbao), h.gift.getPrize(), c));
 				iPriceText2.setText(String.format(Locale.getDefault(), getString(R.string.pay_list_yuanbao), h.gift.getPrize(), c));
-				resetBalanceRow(h.gift.getPrize() / 100);
+				resetBalanceRow((h.gift.getPrize() + 99) / 100);
 			} else if (h.itemType == PayItemType.Yuanbao) {
 				iSaleView.setVisibility(View.VISIBLE);
 				iBalanceRow.setVisibility(View.GONE);
@@ -284,11 +285,16 @@ public class PayListActivity extends BaseActivity {
 			builder.show();
 		} else if (v == iDeleteSaleText) {
 			// Clearing the coupon also resets the stored code, so later orders send an empty
-			// coupon.
+			// coupon, and checks the balance against the full price again.
 			iSaleText.setVisibility(View.VISIBLE);
 			iSaleNumText.setText("");
 			iSaleRow.setVisibility(View.GONE);
 			coupon = "";
+			if (h.itemType == PayItemType.Package) {
+				resetBalanceRow((h.gift.getPrize() + 99) / 100);
+			} else if (h.itemType == PayItemType.Yuanbao) {
+				resetBalanceRow((int)h.amount);
+			}
 		}
 	}
 	
@@ -358,7 +364,7 @@ public class PayListActivity extends BaseActivity {
 				double c = h.gift.getPrize() / 100.0;
 				iPriceText.setText(String.format(Locale.getDefault(), getString(R.string.pay_list_yuanbao), h.gift.getPrize(), c));
 				iPriceText2.setText(String.format(Locale.getDefault(), getString(R.string.pay_list_yuanbao), h.gift.getPrize(), c));
-				resetBalanceRow(h.gift.getPrize() / 100 - salePrize);
+				resetBalanceRow((h.gift.getPrize() + 99) / 100 - salePrize);
 			} else if (h.itemType == PayItemType.Yuanbao) {
 				iSaleView.setVisibility(View.VISIBLE);
 				iPriceText.setText(String.format(Locale.getDefault(), getString(R.string.pay_list_yuan), Float.parseFloat("" + h.amount)));
@@ -368,11 +374,12 @@ public class PayListActivity extends BaseActivity {
 			// Stored only on success, then sent with createOrder or balancePay.
 			this.coupon = coupon;
 		} else {
-			// A rejected code restores the entry link. Any code accepted earlier stays stored in
-			// this.coupon.
+			// A rejected code restores the entry link and drops any code accepted earlier, as the
+			// screen now shows none.
 			iSaleText.setVisibility(View.VISIBLE);
 			iSaleNumText.setText("");
 			iSaleRow.setVisibility(View.GONE);
+			this.coupon = "";
 			AppDialog.alertMessage(this, desc);
 		}
 	}

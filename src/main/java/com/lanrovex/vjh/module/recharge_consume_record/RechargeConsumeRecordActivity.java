@@ -16,6 +16,7 @@ import com.lanrovex.vjh.widget.refresh.RefreshHeader;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -125,6 +126,10 @@ public class RechargeConsumeRecordActivity extends BaseActivity {
     public void updateViewForNoData() {
         if (refreshState == RefreshState.Loading) {
             stopLoading(RefreshState.None, getString(R.string.refresh_none));
+        } else {
+            // 下拉刷新时没有数据：收起刷新头，清空列表
+            iRefresher.refreshComplete();
+            rechargeConsumeRecordAdapter.updateData(new ArrayList<RechargeConsumeRecord>());
         }
     }
 
@@ -139,6 +144,8 @@ public class RechargeConsumeRecordActivity extends BaseActivity {
 
     public void updateViewForNoMoreData() {
         stopLoadMore(RefreshState.NoMore, getString(R.string.refresh_no_more));
+        // 处理器可能已把最后一页补进适配器显示的列表
+        rechargeConsumeRecordAdapter.notifyDataSetChanged();
     }
 
 

@@ -16,6 +16,7 @@ import com.lanrovex.vjh.widget.refresh.RefreshHeader;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -131,6 +132,10 @@ public class RechargePointRecordActivity extends BaseActivity {
     public void updateViewForNoData() {
         if (refreshState == RefreshState.Loading) {
             stopLoading(RefreshState.None, getString(R.string.refresh_none));
+        } else {
+            // 下拉刷新时没有数据：收起刷新头，清空列表
+            iRefresher.refreshComplete();
+            rechargePointRecordAdapter.updateData(new ArrayList<RechargePointRecord>());
         }
     }
 
@@ -144,5 +149,7 @@ public class RechargePointRecordActivity extends BaseActivity {
 
     public void updateViewForNoMoreData() {
         stopLoadMore(RefreshState.NoMore, getString(R.string.refresh_no_more));
+        // 处理器可能已把最后一页补进适配器显示的列表
+        rechargePointRecordAdapter.notifyDataSetChanged();
     }
 }

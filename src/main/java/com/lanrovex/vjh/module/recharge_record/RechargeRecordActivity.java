@@ -16,6 +16,7 @@ import com.lanrovex.vjh.widget.refresh.RefreshHeader;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -134,6 +135,10 @@ public class RechargeRecordActivity extends BaseActivity {
         if (refreshState == RefreshState.Loading) {
             // The empty-state message is used only during the first full-screen load.
             stopLoading(RefreshState.None, getString(R.string.refresh_none));
+        } else {
+            // 下拉刷新时没有数据：收起刷新头，清空列表
+            iRefresher.refreshComplete();
+            rechargeRecordAdapter.updateData(new ArrayList<RechargeRecord>());
         }
     }
 
@@ -149,5 +154,7 @@ public class RechargeRecordActivity extends BaseActivity {
 
     public void updateViewForNoMoreData() {
         stopLoadMore(RefreshState.NoMore, getString(R.string.refresh_no_more));
+        // 处理器可能已把最后一页补进适配器显示的列表
+        rechargeRecordAdapter.notifyDataSetChanged();
     }
 }

@@ -66,6 +66,16 @@ public class RegisterActivity extends BaseActivity {
         checkSmsSendInterval();
     }
 
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // onStart restarts the countdown from the stored send time.
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+    }
+
     private void initView() {
         navAppStyle(BackStyle.BACK);
         setTitleText(getString(R.string.register_title));
@@ -182,6 +192,9 @@ public class RegisterActivity extends BaseActivity {
      */
     private void checkSmsSendInterval() {
         long sec = AppRecord.smsResendRestSec();
+        if (timer != null) {
+            timer.cancel();
+        }
         if (sec > 0) {
             timer = new CountDownTimer(sec * 1000, 1000) {
                 @Override

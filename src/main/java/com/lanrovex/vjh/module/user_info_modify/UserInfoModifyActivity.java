@@ -125,7 +125,10 @@ public class UserInfoModifyActivity extends BaseActivity {
 
             setTitleText(title);
             iEditText.setHint(hint);
-            iEditText.setText(content);
+            // Filled from the stored value only while empty, so text typed before leaving stays.
+            if (iEditText.getText().length() == 0) {
+                iEditText.setText(content);
+            }
 
         }
     }

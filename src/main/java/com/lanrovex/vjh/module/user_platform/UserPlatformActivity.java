@@ -100,7 +100,6 @@ public class UserPlatformActivity extends BaseActivity {
             iIDText.setText(String.format(Locale.getDefault(),
                     getString(R.string.user_platform_ID), u.getPlatformID()));
             iNicknameText.setText(u.getNickname());
-            iIDText.setText(u.getPlatformID());
             iAreaText.setText(u.getArea());
             iPlatformIDText.setText(u.getPlatformID());
             iProfileText.setText(u.getProfile());

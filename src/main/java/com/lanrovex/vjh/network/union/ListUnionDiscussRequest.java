@@ -77,6 +77,7 @@ public class ListUnionDiscussRequest extends BaseRequest{
 		{
 			final ListUnionDiscussResponse resp = 
 					new ListUnionDiscussResponse(messageID,caller.serializableID);
+			resp.page = page;
 			
 			try {
 				
@@ -93,8 +94,6 @@ public class ListUnionDiscussRequest extends BaseRequest{
 							ListUnionDiscussRespBody body 
 								= new Gson().fromJson(result, ListUnionDiscussRespBody.class);
 							resp.ret_msg = body.message;
-							// page is set only here, so responses from the failure paths below
-							// keep page at 0.
 							resp.page = page;
 							if(body.success())
 							{

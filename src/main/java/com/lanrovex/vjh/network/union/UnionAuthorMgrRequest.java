@@ -143,33 +143,39 @@ public class UnionAuthorMgrRequest extends BaseRequest {
                             } else {
                                 resp.ret_code = "1";
                             }
-                            caller.activity.runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    sendBroadCastOnNetworkCompleted(resp);
-                                }
-                            });
+                            if (caller.activity != null) {
+                                caller.activity.runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        sendBroadCastOnNetworkCompleted(resp);
+                                    }
+                                });
+                            }
                         } else {
                             Log.d(TAG, "请求失败:" + responText);
-                            caller.activity.runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    resp.error();
-                                    sendBroadCastOnNetworkCompleted(resp);
-                                }
-                            });
+                            if (caller.activity != null) {
+                                caller.activity.runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        resp.error();
+                                        sendBroadCastOnNetworkCompleted(resp);
+                                    }
+                                });
+                            }
                         }
                     }
                 });
 
             } catch (Exception e) {
-                caller.activity.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        resp.error();
-                        sendBroadCastOnNetworkCompleted(resp);
-                    }
-                });
+                if (caller.activity != null) {
+                    caller.activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            resp.error();
+                            sendBroadCastOnNetworkCompleted(resp);
+                        }
+                    });
+                }
             }
         }
     }

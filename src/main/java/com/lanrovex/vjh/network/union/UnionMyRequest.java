@@ -51,7 +51,7 @@ public class UnionMyRequest extends BaseRequest {
 
             rtnValue.setSid(this.id);
             rtnValue.setUnionSid(this.guild_id);
-            rtnValue.setSid(this.user_id);
+            rtnValue.setUserSid(this.user_id);
             rtnValue.setUserNickname(this.user_nick);
             rtnValue.setCommonUse(this.is_primary == 1);
             rtnValue.setUserContribute(this.score);

@@ -20,7 +20,7 @@ public class CheckVersionRequest {
 
     public VersionResponse request() {
         try {
-            String optionUrl = "http://notification.game-service.example/ver";
+            String optionUrl = "https://notification.game-service.example/ver";
             FormEncodingBuilder builder = new FormEncodingBuilder();
             Request.Builder builder1 = new Request.Builder();
             builder1.url(HttpClient.url(optionUrl));

@@ -59,7 +59,7 @@ public class GesturePasswordRequest extends BaseRequest{
                 if (type == GesturePasswordRequestType.ADD) {
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("password", password);
-                    String url = "http://api.game-service.example/v1/user-gesture-password";
+                    String url = "https://api.game-service.example/v1/user-gesture-password";
 
                     HttpClient.post(url, params, new HttpClient.NetworkCallback() {
                         @Override
@@ -105,7 +105,7 @@ public class GesturePasswordRequest extends BaseRequest{
                     params.put("old_password", oldPassword);
                     params.put("new_password", password);
                     User user = User.loadLoginUser();
-                    String url = "http://api.game-service.example/v1/user-gesture-password/" + (user == null ? "" : user.getSid());
+                    String url = "https://api.game-service.example/v1/user-gesture-password/" + (user == null ? "" : user.getSid());
 
                     HttpClient.put(url, params, new HttpClient.NetworkCallback() {
                         @Override
@@ -150,7 +150,7 @@ public class GesturePasswordRequest extends BaseRequest{
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("password", password);
                     User user = User.loadLoginUser();
-                    String url = "http://api.game-service.example/v1/user-gesture-password/" + (user == null ? "" : user.getSid());
+                    String url = "https://api.game-service.example/v1/user-gesture-password/" + (user == null ? "" : user.getSid());
 
                     HttpClient.delete(url, params, new HttpClient.NetworkCallback() {
                         @Override

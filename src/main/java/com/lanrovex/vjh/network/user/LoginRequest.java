@@ -33,20 +33,24 @@ public class LoginRequest extends BaseRequest {
             if (u != null) {
                 Map<String, String> params = new HashMap<>();
                 params.put("mobile", u.getUsername());
-                params.put("password", DigestUtils.md5(u.getPassword()));
+                // 保存的是登录时发送的密码 MD5，不是明文
+                params.put("password", u.getPassword());
 
-                String url = "http://api.service.example/v1/" + ACTION;
+                String url = "https://api.service.example/v1/" + ACTION;
                 HttpClient.post(url, params, new HttpClient.NetworkCallback() {
                     @Override
                     public void onNetworkResult(boolean success, String result) {
                         if (success) {
                             Gson gson = new Gson();
                             LoginRespBody body = gson.fromJson(result, LoginRespBody.class);
-                            u.setToken(body.token);
-                            u.saveAsLoginUser();
-                            AppRecord r = AppRecord.load();
-                            r.setLatestLogin(System.currentTimeMillis());
-                            r.save();
+                            // 后台拒绝登录时（如密码已改）保留原凭证
+                            if (body.success()) {
+                                u.setToken(body.token);
+                                u.saveAsLoginUser();
+                                AppRecord r = AppRecord.load();
+                                r.setLatestLogin(System.currentTimeMillis());
+                                r.save();
+                            }
                         }
                     }
                 });
@@ -87,7 +91,7 @@ public class LoginRequest extends BaseRequest {
                 params.put("mobile", username);
                 params.put("password", DigestUtils.md5(password));
 
-                String url = "http://api.service.example/v1/" + ACTION;
+                String url = "https://api.service.example/v1/" + ACTION;
                 HttpClient.post(url, params, new HttpClient.NetworkCallback() {
                     @Override
                     public void onNetworkResult(boolean success, String result) {
@@ -103,7 +107,7 @@ public class LoginRequest extends BaseRequest {
                                 r.setLatestLogin(System.currentTimeMillis());
                                 r.save();
 
-                                String url = "http://api.service.example/v1/user/" + body.userId;
+                                String url = "https://api.service.example/v1/user/" + body.userId;
                                 HttpClient.get(url, new HttpClient.NetworkCallback() {
                                     @Override
                                     public void onNetworkResult(boolean success, String result) {
@@ -115,7 +119,7 @@ public class LoginRequest extends BaseRequest {
                                                 resp.ret_code = "0";
                                                 User u = body.user.convertUserInfoToUser();
                                                 u.setToken(token);
-                                                u.setPassword(password);
+                                                u.setPassword(DigestUtils.md5(password));
                                                 resp.user = u;
 
                                                 AppRecord r = AppRecord.load();

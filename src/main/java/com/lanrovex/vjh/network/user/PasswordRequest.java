@@ -57,7 +57,7 @@ public class PasswordRequest extends BaseRequest {
                 params.put("renewpasswd", password);
                 params.put("smsCode", code);
 
-                String url = "http://api.service.example/v1/" + ACTION;
+                String url = "https://api.service.example/v1/" + ACTION;
                 HttpClient.post(url, params, new HttpClient.NetworkCallback() {
                     @Override
                     public void onNetworkResult(boolean success, String result) {

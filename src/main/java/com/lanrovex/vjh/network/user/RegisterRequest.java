@@ -10,6 +10,7 @@ import com.lanrovex.vjh.network.BaseRespBody;
 import com.lanrovex.vjh.network.HttpClient;
 import com.lanrovex.vjh.network.MessageID;
 import com.lanrovex.vjh.store.entity.User;
+import com.lanrovex.vjh.utils.vendor.DigestUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -51,7 +52,7 @@ public class RegisterRequest extends BaseRequest {
                 params.put("mobile", mobile);
                 params.put("password", password);
                 params.put("smsCode", code);
-                HttpClient.post("http://api.game.example/v1/user", params, new HttpClient.NetworkCallback() {
+                HttpClient.post("https://api.game.example/v1/user", params, new HttpClient.NetworkCallback() {
                     @Override
                     public void onNetworkResult(boolean success, String result) {
                         if (success) {
@@ -64,7 +65,7 @@ public class RegisterRequest extends BaseRequest {
                                 User u = new User();
                                 u.setToken(body.token);
                                 u.setSid(body.userId);
-                                u.setPassword(password);
+                                u.setPassword(DigestUtils.md5(password));
                                 resp.user = u;
                             } else {
                                 resp.ret_code = "1";

@@ -59,7 +59,7 @@ public class UserInfoModifyRequest extends BaseRequest {
 
                 params.put("intro", u.getProfile());
                 params.put("police", u.isVisibleOnlyFriend() ? "1" : "0");
-                HttpClient.put("http://api.game.example/v1/user/" + u.getSid(), params, new HttpClient.NetworkCallback() {
+                HttpClient.put("https://api.game.example/v1/user/" + u.getSid(), params, new HttpClient.NetworkCallback() {
                     @Override
                     public void onNetworkResult(boolean success, String result) {
                         if (success) {

@@ -47,11 +47,11 @@ public class UserInfoRequest extends BaseRequest {
         } else {
             final UserInfoResponse resp = new UserInfoResponse(messageID, caller.serializableID);
             try {
-                HttpClient.get("http://api.game.example/v1/user/" + userSid, new HttpClient.NetworkCallback() {
+                HttpClient.get("https://api.game.example/v1/user/" + userSid, new HttpClient.NetworkCallback() {
                     @Override
                     public void onNetworkResult(boolean success, String result) {
                         if (success) {
-                            Log.d(TAG, "获取用户信息成功:" + result);
+                            Log.d(TAG, "获取用户信息成功");
                             Gson gson = new Gson();
                             UserInfoRespBody body = gson.fromJson(result, UserInfoRespBody.class);
                             resp.ret_msg = body.message;

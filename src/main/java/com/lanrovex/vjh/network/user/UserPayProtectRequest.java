@@ -46,7 +46,7 @@ public class UserPayProtectRequest extends BaseRequest {
         } else {
             final UserPayProtectResponse resp = new UserPayProtectResponse(messageID, caller.serializableID);
             try {
-                String url = "http://api.game.example/v1/user-gesture-password/pay-protect";
+                String url = "https://api.game.example/v1/user-gesture-password/pay-protect";
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("pay_protect", protect ? "1" : "0");
                 params.put("password",password);
