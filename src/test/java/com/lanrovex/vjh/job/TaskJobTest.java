@@ -26,6 +26,8 @@ import com.lanrovex.vjh.module.union_mgr.UnionMgrActivity;
 import com.lanrovex.vjh.module.union_my.UnionMyActivity;
 import com.lanrovex.vjh.store.entity.User;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
 import org.junit.Test;
 
 import java.io.File;
@@ -205,6 +207,14 @@ public class TaskJobTest extends AppTestBase {
         l.itemId = "u1";
         l.text = "玩家0002领取了任务，获得30贡献值";
         server.logs.add(l);
+        for (int i = 1; i <= 20; i++) {
+            Model.Log r = new Model.Log();
+            r.id = "r" + i;
+            r.kind = "task-reward";
+            r.itemId = "u1";
+            r.text = "奖励" + i;
+            server.logs.add(r);
+        }
         TaskActivity tasks = openUnionTasks();
         ListView list = (ListView) view(tasks, "iListView");
         assertEquals("[守山门]", names(list).toString());
@@ -222,7 +232,19 @@ public class TaskJobTest extends AppTestBase {
         click(mgr, "iAwardListButton");
         TaskRewardListActivity rewards = next(TaskRewardListActivity.class);
         ListView rows = (ListView) view(rewards, "iListView");
-        waitUntil("the reward list", () -> rows(rows).toString().equals("[[玩家0002领取了任务，获得30贡献值]]"));
+        waitUntil("the reward list", () -> rows(rows).size() == 20);
+        footer(rewards).performClick();
+        waitUntil("the last reward", () -> rows(rows).size() == 21
+                && rows(rows).get(20).toString().equals("[玩家0002领取了任务，获得30贡献值]"));
+        assertEquals(22, rows.getCount());
+        // 没有记录时下拉刷新：列表清空，刷新头收起
+        server.logs.clear();
+        PtrFrameLayout refresher = (PtrFrameLayout) view(rewards, "iRefresher");
+        refresher.autoRefresh(true, 0);
+        waitUntil("the emptied list", () -> {
+            idleFor(100);
+            return rows.getCount() == 1 && !refresher.isRefreshing();
+        });
 
         reshow(mgr);
         click(mgr, "iDeleteButton");

@@ -16,6 +16,7 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import com.lanrovex.vjh.AppTestBase;
 import com.lanrovex.vjh.module.app_web.AppWebActivity;
@@ -31,6 +32,8 @@ import com.lanrovex.vjh.module.union_members.UnionMembersActivity;
 import com.lanrovex.vjh.module.union_my.UnionMyActivity;
 import com.lanrovex.vjh.module.union_score_record.UnionScoreRecordActivity;
 import com.lanrovex.vjh.module.union_search.UnionSearchActivity;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import org.junit.After;
 import org.junit.Test;
@@ -88,10 +91,24 @@ public class UnionJobTest extends AppTestBase {
         clickFooter(union, "iListView");
         waitUntil("the last page", () -> rows(union, "iListView").size() == 21);
         assertEquals("没有更多了", footerText(union, "iListView"));
+        assertEquals(22, shown(union));
 
-        // 动态在本页显示时轮询刷新
+        // 动态在本页显示时轮询刷新，已加载的页留着
         news(g, "新动态");
         waitUntil("the polled feed", () -> rows(union, "iListView").get(0).toString().equals("[新动态]"));
+        assertEquals(22, rows(union, "iListView").size());
+
+        // 动态没了：轮询清空列表，下拉刷新收起
+        synchronized (server) {
+            server.logs.clear();
+        }
+        waitUntil("the emptied feed", () -> shown(union) == 1);
+        PtrFrameLayout refresher = (PtrFrameLayout) view(union, "iRefresher");
+        refresher.autoRefresh(true, 0);
+        waitUntil("the pull to end", () -> {
+            idleFor(100);
+            return !refresher.isRefreshing();
+        });
     }
 
     @Test
@@ -114,6 +131,9 @@ public class UnionJobTest extends AppTestBase {
         waitUntil("the second page", () -> rows(search, "iListView").size() == 40);
         // 加载更多之后，底部的转圈停下
         assertEquals("点击加载更多", footerText(search, "iListView"));
+        clickFooter(search, "iListView");
+        waitUntil("the last page", () -> footerText(search, "iListView").equals("没有更多了"));
+        assertEquals(46, shown(search));
 
         clickRow(search, "iListView", 0);
         UnionJoinActivity join = next(UnionJoinActivity.class);
@@ -301,6 +321,13 @@ public class UnionJobTest extends AppTestBase {
         // 我的门派显示捐献所得的贡献：金额的十分之一
         click(my, "iLeftButton");
         assertEquals("5", text(openMyUnion(union), "iContributeText"));
+
+        // 记录没了：回到基金页重新拉取，列表清空
+        synchronized (server) {
+            server.logs.clear();
+        }
+        reshow(fund);
+        waitUntil("the emptied records", () -> shown(fund) == 1);
     }
 
     @Test
@@ -375,6 +402,7 @@ public class UnionJobTest extends AppTestBase {
         server.addMember(g, me, 0);
         contribution(g, "get", "每日签到，获得10贡献值");
         contribution(g, "consume", "购买礼包「金疮药」，消耗5贡献值");
+        for (int i = 1; i <= 20; i++) contribution(g, "consume", "消耗" + i);
         UnionActivity union = openUnion(loginAs("13800000000", "123456"));
         UnionMyActivity my = openMyUnion(union);
 
@@ -390,8 +418,11 @@ public class UnionJobTest extends AppTestBase {
         waitUntil("the earned records", () -> rows(records, "iListView").size() == 1);
         assertTrue(rows(records, "iListView").get(0).contains("每日签到，获得10贡献值"));
         click(records, "iUseText");
-        waitUntil("the spent records", () -> rows(records, "iListView").size() == 1
-                && rows(records, "iListView").get(0).contains("购买礼包「金疮药」，消耗5贡献值"));
+        waitUntil("the spent records", () -> rows(records, "iListView").size() == 20);
+        clickFooter(records, "iListView");
+        waitUntil("the last spent record", () -> rows(records, "iListView").size() == 21
+                && rows(records, "iListView").get(20).contains("购买礼包「金疮药」，消耗5贡献值"));
+        assertEquals(22, shown(records));
     }
 
     @Test
@@ -512,6 +543,11 @@ public class UnionJobTest extends AppTestBase {
         list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(position, null, list),
                 position, position);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The rows the list itself was told of, its footer included. */
+    private int shown(Activity a) {
+        return ((ListView) view(a, "iListView")).getCount();
     }
 
     /** The load-more footer of a list. */

@@ -210,6 +210,7 @@ public class UnionMgrJobTest extends AppTestBase {
         waitUntil("the first page", () -> lv.getAdapter().getCount() == 21);
         lv.getAdapter().getView(20, null, lv).performClick();
         waitUntil("the second page", () -> lv.getAdapter().getCount() == 22);
+        assertEquals(22, lv.getCount());
     }
 
     @Test

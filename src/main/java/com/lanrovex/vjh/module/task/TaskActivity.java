@@ -231,8 +231,8 @@ public class TaskActivity extends BaseActivity implements AdapterView.OnItemClic
     }
 
     /**
-     * Handles the "no data" code. It acts only during the first load: it hides the refresher and
-     * shows the empty text in its place.
+     * Handles the "no data" code. During the first load it hides the refresher and shows the empty
+     * text in its place; after a month change the task list is emptied under the empty text.
      */
     public void updateViewForNoData(List<Task> tasks) {
         if (waitingDialog != null) {
@@ -247,6 +247,9 @@ public class TaskActivity extends BaseActivity implements AdapterView.OnItemClic
             iRefresher.setVisibility(View.GONE);
 
             calendarAdapter.updateData(tasks);
+        } else {
+            taskAdapter.updateData(tasks);
+            iEmptyText.setVisibility(View.VISIBLE);
         }
     }
 

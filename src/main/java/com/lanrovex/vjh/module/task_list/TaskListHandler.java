@@ -13,8 +13,9 @@ public class TaskListHandler extends BaseHandler {
     }
 
     public void showTaskDetail() {
-        // The map stays empty, so the detail screen receives no task data.
+        // The detail screen needs a task: the one this screen was opened with goes on to it.
         Map<String, Object> userInfo = new HashMap<>();
+        userInfo.put("task", this.userInfo.get("task"));
         ((TaskListRouter)router).startTaskDetailActivity(userInfo);
 
     }

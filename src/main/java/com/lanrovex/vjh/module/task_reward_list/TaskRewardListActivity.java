@@ -120,10 +120,13 @@ public class TaskRewardListActivity extends BaseActivity {
     }
 
     public void updateViewForNoData() {
-        // Acts only during the first load. After a pull-to-refresh, nothing here closes the
-        // refresher.
+        // The first load shows the no-data message. After a pull-to-refresh the refresher is
+        // closed and the list, emptied by the handler, is redrawn.
         if (refreshState == RefreshState.Loading) {
             stopLoading(RefreshState.None, getString(R.string.refresh_none));
+        } else {
+            iRefresher.refreshComplete();
+            taskRewardAdapter.notifyDataSetChanged();
         }
     }
 
@@ -138,5 +141,7 @@ public class TaskRewardListActivity extends BaseActivity {
 
     public void updateViewForNoMoreData() {
         stopLoadMore(RefreshState.NoMore, getString(R.string.refresh_no_more));
+        // The handler may have appended the last rows to the list this adapter holds.
+        taskRewardAdapter.notifyDataSetChanged();
     }
 }

@@ -61,6 +61,7 @@ public class TaskRewardListHandler extends BaseHandler {
                 records = resp.records;
                 ui.updateViewForNewData(true, retMsg, records);
             } else if (retCode.equals("2")) {
+                records.clear();
                 ui.updateViewForNoData();
             } else {
                 // On failure the records already held are passed back unchanged.

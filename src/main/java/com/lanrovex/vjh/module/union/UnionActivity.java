@@ -235,9 +235,13 @@ public class UnionActivity extends BaseActivity implements AdapterView.OnItemCli
     }
 
     public void updateViewForNoData() {
-        // Only the initial loading state shows the no-data message.
+        // Only the initial loading state shows the no-data message. After a pull or a poll the
+        // pull header is finished and the list, emptied by the handler, is redrawn.
         if (refreshState == RefreshState.Loading) {
             stopLoading(RefreshState.None, getString(R.string.refresh_none));
+        } else {
+            iRefresher.refreshComplete();
+            feedAdapter.notifyDataSetChanged();
         }
     }
 
@@ -251,6 +255,8 @@ public class UnionActivity extends BaseActivity implements AdapterView.OnItemCli
 
     public void updateViewForNoMoreData() {
         stopLoadMore(RefreshState.NoMore, getString(R.string.refresh_no_more));
+        // The handler may have appended the last rows to the list this adapter holds.
+        feedAdapter.notifyDataSetChanged();
     }
 
     /**

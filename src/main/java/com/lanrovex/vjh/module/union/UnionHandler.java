@@ -4,6 +4,7 @@ import com.lanrovex.vjh.model.Feed;
 import com.lanrovex.vjh.model.Union;
 import com.lanrovex.vjh.model.UnionInfo;
 import com.lanrovex.vjh.module.BaseHandler;
+import com.lanrovex.vjh.network.BaseRequest;
 import com.lanrovex.vjh.network.BaseResponse;
 import com.lanrovex.vjh.network.MessageID;
 import com.lanrovex.vjh.network.union.ListFeedRequest;
@@ -13,8 +14,10 @@ import com.lanrovex.vjh.network.union.UnionInfoResponse;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Holds the screen's state: union info, the accumulated feed list and the last feed page loaded.
@@ -61,7 +64,8 @@ public class UnionHandler extends BaseHandler {
     }
 
     public void requestFeeds() {
-        // Always page 0. Used by the first load, pull-to-refresh and the polling timer.
+        // Always page 0. Used by the first load, pull-to-refresh and the polling timer; the reply
+        // keeps the further pages the user loaded.
         new ListFeedRequest(this).request(0);
     }
 
@@ -91,10 +95,10 @@ public class UnionHandler extends BaseHandler {
         String retMsg = resp.ret_msg;
         UnionActivity ui = (UnionActivity)activity;
 
-        // ret_code "0" means success. On failure the earlier unionInfo stays as it was.
+        // ret_code "0" means success. On failure the earlier unionInfo stays as it was. Paging is
+        // left to the feed replies, so the pages held when the screen comes back stay in step.
         boolean success = retCode.equals("0");
         if (success) {
-            page = 0;
             unionInfo = resp.unionInfo;
         }
 
@@ -108,13 +112,29 @@ public class UnionHandler extends BaseHandler {
 
         // refresh new data
         if (resp.page == 0) {
-            // A page-0 success replaces the whole list and resets paging. Code "2" means there is
-            // no data at all.
+            // A page-0 success replaces the whole list and resets paging, unless the user has
+            // loaded more than one page: those rows stay and only the feeds not held yet go in
+            // front. Code "2" means there is no data at all, so the list is emptied.
             if (retCode.equals("0")) {
-                page = 0;
-                feeds = resp.feeds;
+                if (feeds.size() > BaseRequest.PAGE_SIZE) {
+                    Set<String> held = new HashSet<>();
+                    for (Feed f : feeds) {
+                        held.add(f.getSid());
+                    }
+                    List<Feed> fresh = new ArrayList<>();
+                    for (Feed f : resp.feeds) {
+                        if (!held.contains(f.getSid())) {
+                            fresh.add(f);
+                        }
+                    }
+                    feeds.addAll(0, fresh);
+                } else {
+                    page = 0;
+                    feeds = resp.feeds;
+                }
                 ui.updateViewForNewData(true, retMsg, feeds);
             } else if (retCode.equals("2")) {
+                feeds.clear();
                 ui.updateViewForNoData();
             } else {
                 ui.updateViewForNewData(false, retMsg, feeds);

@@ -227,6 +227,10 @@ public class UnionDiscussActivity extends BaseActivity implements AdapterView.On
         if (refreshState == RefreshState.Loading) {
             // 正在加载时，停止加载视图
             stopLoading(RefreshState.None, getString(R.string.refresh_none));
+        } else {
+            // 下拉刷新，停止刷新视图；列表已由 handler 清空
+            iRefresher.refreshComplete();
+            unionDiscussAdapter.notifyDataSetChanged();
         }
 
         // The send bar is shown even when there are no messages, so the first message can still be
@@ -254,6 +258,8 @@ public class UnionDiscussActivity extends BaseActivity implements AdapterView.On
      */
     public void updateViewForNoMoreData() {
         stopLoadMore(RefreshState.NoMore, getString(R.string.refresh_no_more));
+        // The handler may have appended the last rows to the list this adapter holds.
+        unionDiscussAdapter.notifyDataSetChanged();
     }
 
 

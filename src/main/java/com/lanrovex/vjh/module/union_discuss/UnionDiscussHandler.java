@@ -141,6 +141,7 @@ public class UnionDiscussHandler extends BaseHandler {
                 discusses = resp.discusses;
                 ui.updateViewForNewData(true, retMsg, discusses);
             } else if (retCode.equals("2")) {
+                discusses.clear();
                 ui.updateViewForNoData();
             } else {
                 ui.updateViewForNewData(false, retMsg, discusses);

@@ -150,11 +150,15 @@ public class UnionFundActivity extends BaseActivity {
     }
 
     /**
-     * Only ends the initial loading state; a pull-to-refresh is not stopped here.
+     * Ends the initial loading state with the no-data message; a pull-to-refresh is stopped and
+     * the list emptied.
      */
     public void updateViewForNoData() {
         if (refreshState == RefreshState.Loading) {
             stopLoading(RefreshState.None, getString(R.string.refresh_none));
+        } else {
+            iRefresher.refreshComplete();
+            fundRecordAdapter.updateData(new ArrayList<FundRecord>());
         }
     }
 
@@ -171,6 +175,8 @@ public class UnionFundActivity extends BaseActivity {
 
     public void updateViewForNoMoreData() {
         stopLoadMore(RefreshState.NoMore, getString(R.string.refresh_no_more));
+        // The handler may have appended the last rows to the list this adapter holds.
+        fundRecordAdapter.notifyDataSetChanged();
     }
 
     @Override

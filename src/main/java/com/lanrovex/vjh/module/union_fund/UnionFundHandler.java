@@ -86,13 +86,15 @@ public class UnionFundHandler extends BaseHandler {
         String retCode = resp.ret_code;
         String ret_msg = resp.ret_msg;
         UnionFundActivity ui = (UnionFundActivity) activity;
-        // Page 0 is a refresh and replaces records wholesale; any later page is appended.
+        // Page 0 is a refresh and replaces records wholesale, "2" with an empty list; any later
+        // page is appended.
         if (resp.page == 0) {
             if (retCode.equals("0")) {
                 page = 0;
                 records = resp.records;
                 ui.updateViewForNewData(true, resp.ret_msg, records);
             } else if (retCode.equals("2")) {
+                records.clear();
                 ui.updateViewForNewData(true, resp.ret_msg, records);
             } else {
                 ui.updateViewForNewData(false, resp.ret_msg, records);

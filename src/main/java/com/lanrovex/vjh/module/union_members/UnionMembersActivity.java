@@ -156,9 +156,13 @@ public class UnionMembersActivity extends BaseActivity {
     }
 
     public void updateViewForNoData() {
-        // Only the initial load switches to the empty state.
+        // Only the initial load switches to the empty state. A pull-to-refresh is finished on the
+        // refresher, and the list, emptied by the handler, is redrawn.
         if (refreshState == RefreshState.Loading) {
             stopLoading(RefreshState.None, getString(R.string.refresh_none));
+        } else {
+            iRefresher.refreshComplete();
+            unionMemberAdapter.notifyDataSetChanged();
         }
     }
 
@@ -171,7 +175,9 @@ public class UnionMembersActivity extends BaseActivity {
     }
 
     public void updateViewForNoMoreData() {
-        // Marks the footer as having no more pages.
+        // Marks the footer as having no more pages. The handler may have appended the last rows
+        // to the list this adapter holds.
         stopLoadMore(RefreshState.NoMore, getString(R.string.refresh_no_more));
+        unionMemberAdapter.notifyDataSetChanged();
     }
 }

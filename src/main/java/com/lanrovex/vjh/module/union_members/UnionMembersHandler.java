@@ -81,6 +81,7 @@ public class UnionMembersHandler extends BaseHandler {
                 members = resp.users;
                 ui.updateViewForNewData(true, ret_msg, members);
             } else if (ret_code.equals("2")) {
+                members.clear();
                 ui.updateViewForNoData();
             } else {
                 // On failure the list already held is shown unchanged.

@@ -217,11 +217,15 @@ public class UnionMgrListActivity extends BaseActivity implements AdapterView.On
 	}
 	
 	/**
-	 * Shows the empty state only during the initial load.
+	 * Shows the empty state during the initial load. After a pull-to-refresh the refresher is
+	 * finished and the list, emptied by the handler, is redrawn.
 	 */
 	public void updateViewForNoData(){
 		if(refreshState == RefreshState.Loading){
 			this.stopLoading(RefreshState.None, this.getString(R.string.refresh_none));
+		}else{
+			iRefresher.refreshComplete();
+			adapter.notifyDataSetChanged();
 		}
 	}
 	
@@ -244,6 +248,8 @@ public class UnionMgrListActivity extends BaseActivity implements AdapterView.On
 	
 	public void updateViewForNoMoreData(){
 		this.stopLoadMore(RefreshState.NoMore, this.getString(R.string.refresh_no_more));
+		// The handler may have appended the last rows to the list this adapter holds.
+		adapter.notifyDataSetChanged();
 	}
 
 	/**

@@ -189,14 +189,14 @@ public class UnionMgrListHandler extends BaseHandler {
 		
 		// break right after remove ends the for-each before it touches the changed list again,
 		// which would throw ConcurrentModificationException.
-		if(resp.type == UnionMemberAuthorType.Clear){
+		if(resp.type == UnionMemberAuthorType.Clear && retCode.equals("0")){
 			for(User u:memberUsers){
 				if(u.getGuild_verify_id().equals(resp.id)){
 					memberUsers.remove(u);
 					break;
 				}
 			}
-		}else if(resp.type == UnionMemberAuthorType.Elder){
+		}else if(resp.type == UnionMemberAuthorType.Elder && retCode.equals("0")){
 			for(User u:memberUsers){
 				if(u.getGuild_verify_id().equals(resp.id)){
 					if(u.getUserUnionLevel() == UserUnionLevel.LV_2){
@@ -215,8 +215,8 @@ public class UnionMgrListHandler extends BaseHandler {
 			}
 			return;
 		}
-		// Clear and Elder, and non-zero codes for other types, report here, and the screen closes
-		// its progress dialog.
+		// Clear and Elder change the list only on "0"; they and any non-zero code report here, and
+		// the screen closes its progress dialog.
 		ui.onAuthorMgrCompleted(retCode.equals("0"), resp.ret_msg, memberUsers);
 	}
 	
@@ -247,7 +247,7 @@ public class UnionMgrListHandler extends BaseHandler {
 		String retMsg = resp.ret_msg;
 		UnionMgrListActivity ui = (UnionMgrListActivity) activity;
 		
-		// Page 0 is a reload: "0" replaces the list and resets page, "2" means empty, and anything
+		// Page 0 is a reload: "0" replaces the list and resets page, "2" empties it, and anything
 		// else is a failure. Later pages: "0" appends and advances page, "3" means no more. With
 		// "3", items are appended only while totalCount exceeds what is held. For example, with
 		// totalCount 25 and 20 held, the last 5 are added.
@@ -258,6 +258,7 @@ public class UnionMgrListHandler extends BaseHandler {
 				verifyUsers = resp.users;
 				ui.updateViewForNewData(true, retMsg);
 			}else if(retCode.equals("2")){
+				verifyUsers.clear();
 				ui.updateViewForNoData();
 			}else{
 				ui.updateViewForNewData(false, retMsg);
@@ -296,6 +297,7 @@ public class UnionMgrListHandler extends BaseHandler {
 				memberUsers = resp.users;
 				ui.updateViewForNewData(true, retMsg);
 			}else if(retCode.equals("2")){
+				memberUsers.clear();
 				ui.updateViewForNoData();
 			}else{
 				ui.updateViewForNewData(false, retMsg);
@@ -333,6 +335,7 @@ public class UnionMgrListHandler extends BaseHandler {
 				tasks = resp.tasks;
 				ui.updateViewForNewData(true, retMsg);
 			}else if(retCode.equals("2")){
+				tasks.clear();
 				ui.updateViewForNoData();
 			}else{
 				ui.updateViewForNewData(false, retMsg);
@@ -370,6 +373,7 @@ public class UnionMgrListHandler extends BaseHandler {
 				gifts = resp.gifts;
 				ui.updateViewForNewData(true, retMsg);
 			}else if(retCode.equals("2")){
+				gifts.clear();
 				ui.updateViewForNoData();
 			}else{
 				ui.updateViewForNewData(false, retMsg);

@@ -179,11 +179,15 @@ public class UnionScoreRecordActivity extends BaseActivity {
     }
 
     /**
-     * This only acts while the initial loading view is active.
+     * The initial loading view shows the no-data message. After a pull the header is finished and
+     * the list, emptied by the handler, is redrawn.
      */
     public void updateViewForNoData() {
         if (refreshState == RefreshState.Loading) {
             stopLoading(RefreshState.None, getString(R.string.refresh_none));
+        } else {
+            iRefresher.refreshComplete();
+            unionScoreRecordAdapter.notifyDataSetChanged();
         }
     }
 
@@ -198,5 +202,7 @@ public class UnionScoreRecordActivity extends BaseActivity {
 
     public void updateViewForNoMoreData() {
         stopLoadMore(RefreshState.NoMore, getString(R.string.refresh_no_more));
+        // The handler may have appended the last rows to the list this adapter holds.
+        unionScoreRecordAdapter.notifyDataSetChanged();
     }
 }

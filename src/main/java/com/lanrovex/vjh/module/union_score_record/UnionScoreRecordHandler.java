@@ -64,7 +64,8 @@ public class UnionScoreRecordHandler extends BaseHandler {
         String retMsg = resp.ret_msg;
         UnionScoreRecordActivity ui = (UnionScoreRecordActivity)activity;
 
-        // Page 0 replaces the list. Code "0" means data and "2" means nothing to show.
+        // Page 0 replaces the list. Code "0" means data and "2" means nothing to show, which
+        // empties it.
         if (resp.page == 0) {
             // 刷新新数据
             if (retCode.equals("0")) {
@@ -75,6 +76,7 @@ public class UnionScoreRecordHandler extends BaseHandler {
 
                 ui.updateViewForNewData(true, retMsg, records);
             } else if (retCode.equals("2")) {
+                records.clear();
                 ui.updateViewForNoData();
             } else {
                 ui.updateViewForNewData(false, retMsg, records);

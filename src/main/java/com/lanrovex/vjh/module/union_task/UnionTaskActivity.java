@@ -215,8 +215,8 @@ public class UnionTaskActivity extends BaseActivity implements
             waitingDialog.dismiss();
             waitingDialog = null;
         }
-        // The empty state is shown only during the first load. For a later empty month only the
-        // dialog is dismissed, and the grid and list keep their old contents.
+        // The empty state is shown only during the first load. For a later empty month the task
+        // list is emptied.
         if (refreshState == RefreshState.Loading) {
             stopLoading(RefreshState.None, getString(R.string.refresh_none));
 
@@ -227,6 +227,8 @@ public class UnionTaskActivity extends BaseActivity implements
             this.taskDays = taskDays;
 
             calendarAdapter.updateData(tasks);
+        } else {
+            taskAdapter.updateData(tasks);
         }
     }
 

@@ -67,7 +67,7 @@ public class UnionTaskHandler extends BaseHandler {
             tasks = resp.tasks;
             ui.updateViewForNewData(true, retMsg, tasks);
         } else if (retCode.equals("2")) {
-            // Only the calendar receives resp.tasks. The handler keeps its previous tasks list.
+            // Only the screen receives resp.tasks. The handler keeps its previous tasks list.
             ui.updateViewForNoData(resp.tasks);
         } else {
             // On failure the previously held tasks are passed back unchanged.
