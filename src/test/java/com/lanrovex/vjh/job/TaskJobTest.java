@@ -239,8 +239,7 @@ public class TaskJobTest extends AppTestBase {
         assertEquals(22, rows.getCount());
         // 没有记录时下拉刷新：列表清空，刷新头收起
         server.logs.clear();
-        PtrFrameLayout refresher = (PtrFrameLayout) view(rewards, "iRefresher");
-        refresher.autoRefresh(true, 0);
+        PtrFrameLayout refresher = pullToRefresh(rewards);
         waitUntil("the emptied list", () -> {
             idleFor(100);
             return rows.getCount() == 1 && !refresher.isRefreshing();

@@ -103,8 +103,7 @@ public class UnionJobTest extends AppTestBase {
             server.logs.clear();
         }
         waitUntil("the emptied feed", () -> shown(union) == 1);
-        PtrFrameLayout refresher = (PtrFrameLayout) view(union, "iRefresher");
-        refresher.autoRefresh(true, 0);
+        PtrFrameLayout refresher = pullToRefresh(union);
         waitUntil("the pull to end", () -> {
             idleFor(100);
             return !refresher.isRefreshing();

@@ -232,7 +232,8 @@ public class TaskActivity extends BaseActivity implements AdapterView.OnItemClic
 
     /**
      * Handles the "no data" code. During the first load it hides the refresher and shows the empty
-     * text in its place; after a month change the task list is emptied under the empty text.
+     * text in its place; after a month change the calendar and the task list are emptied under the
+     * empty text.
      */
     public void updateViewForNoData(List<Task> tasks) {
         if (waitingDialog != null) {
@@ -248,6 +249,7 @@ public class TaskActivity extends BaseActivity implements AdapterView.OnItemClic
 
             calendarAdapter.updateData(tasks);
         } else {
+            calendarAdapter.updateData(tasks);
             taskAdapter.updateData(tasks);
             iEmptyText.setVisibility(View.VISIBLE);
         }

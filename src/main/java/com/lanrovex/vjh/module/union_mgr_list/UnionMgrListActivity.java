@@ -254,10 +254,13 @@ public class UnionMgrListActivity extends BaseActivity implements AdapterView.On
 
 	/**
 	 * In Author mode a tap only marks the row. Demise, elder and clear come from the row buttons
-	 * through the callbacks below.
+	 * through the callbacks below. The load-more footer comes after the last row.
 	 */
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		if(view == iLoadMoreView){
+			return;
+		}
 		UnionMgrListHandler h = (UnionMgrListHandler)handler;
 		if(type == UnionMgrType.Verify){
 			h.userVerify(position);

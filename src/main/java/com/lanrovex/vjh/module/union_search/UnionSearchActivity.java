@@ -169,10 +169,14 @@ public class UnionSearchActivity extends BaseActivity implements
 
 
     /**
-     * position indexes the handler's union list, which is the same list the adapter shows.
+     * position indexes the handler's union list, which is the same list the adapter shows. The
+     * load-more footer comes after the last union.
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (view == iLoadMoreView) {
+            return;
+        }
         ((UnionSearchHandler) handler).joinUnion(position);
     }
 
