@@ -313,7 +313,8 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
     /**
      * Ends a running load-more: refreshState goes back from LoadMore to Normal, other states stay.
-     * NoMore shows msg; any other non-Normal state shows the generic failure text.
+     * NoMore shows msg and redraws the list, as the handler may have appended the last page to the
+     * list the adapter holds; any other non-Normal state shows the generic failure text.
      */
     protected void stopLoadMore(RefreshState anotherRefreshState, String msg) {
         if (refreshState == RefreshState.LoadMore) {
@@ -327,6 +328,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             iLoadMoreTipsText.setVisibility(View.VISIBLE);
             iLoadMoreProgress.setVisibility(View.GONE);
             iLoadMoreTipsText.setText(msg);
+            adapter.notifyDataSetChanged();
         } else {
             iLoadMoreTipsText.setVisibility(View.VISIBLE);
             iLoadMoreProgress.setVisibility(View.GONE);

@@ -20,7 +20,6 @@ import com.lanrovex.vjh.widget.refresh.RefreshHeader;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -289,9 +288,9 @@ public class GiftActivity
             //Loading状态下刷到
             stopLoading(RefreshState.None, getString(R.string.refresh_none));
         } else {
-            // 下拉刷新时没有数据：收起刷新头，清空列表
+            // 下拉刷新时没有数据：收起刷新头，重画已由 handler 清空的列表
             iRefresher.refreshComplete();
-            giftAdapter.updateData(new ArrayList<Gift>());
+            giftAdapter.notifyDataSetChanged();
         }
     }
 
@@ -317,8 +316,6 @@ public class GiftActivity
                 RefreshState.NoMore,
                 getString(R.string.refresh_no_more)
         );
-        // 处理器可能已把最后一页补进适配器显示的列表
-        giftAdapter.notifyDataSetChanged();
     }
 
     /**

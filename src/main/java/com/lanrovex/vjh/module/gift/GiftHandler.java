@@ -144,6 +144,7 @@ public class GiftHandler
                 } else if (retCode.equals("2")) {
 
                     //返回空数据
+                    gifts.clear();
                     ui.updateViewForNoData();
 
                 } else {

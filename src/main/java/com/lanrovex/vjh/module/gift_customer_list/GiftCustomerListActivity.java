@@ -16,7 +16,6 @@ import com.lanrovex.vjh.widget.refresh.RefreshHeader;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -138,9 +137,9 @@ public class GiftCustomerListActivity extends BaseActivity {
             // Only the initial load shows the empty state.
             stopLoading(RefreshState.None, getString(R.string.refresh_none));
         } else {
-            // 下拉刷新时没有数据：收起刷新头，清空列表
+            // 下拉刷新时没有数据：收起刷新头，重画已由 handler 清空的列表
             iRefresher.refreshComplete();
-            giftCustomerAdapter.updateData(new ArrayList<User>());
+            giftCustomerAdapter.notifyDataSetChanged();
         }
     }
 
@@ -157,7 +156,5 @@ public class GiftCustomerListActivity extends BaseActivity {
     public void updateViewForNoMoreData() {
         // No list comes with this call; the footer changes to the no-more state.
         stopLoadMore(RefreshState.NoMore, getString(R.string.refresh_no_more));
-        // 处理器可能已把最后一页补进适配器显示的列表
-        giftCustomerAdapter.notifyDataSetChanged();
     }
 }

@@ -71,6 +71,7 @@ public class GiftCustomerListHandler extends BaseHandler {
 
                 ui.updateViewForNewData(true, retMsg, customers);
             } else if(retCode.equals("2")) {
+                customers.clear();
                 ui.updateViewForNoData();
             } else {
                 // On failure the previous list is passed back unchanged.

@@ -19,7 +19,6 @@ import com.lanrovex.vjh.widget.refresh.RefreshHeader;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -205,9 +204,9 @@ public class MessageActivity extends BaseActivity implements AdapterView.OnItemC
         if (refreshState == RefreshState.Loading) {
             stopLoading(RefreshState.None, getString(R.string.refresh_none));
         } else {
-            // 下拉刷新时没有数据：收起刷新头，清空列表
+            // 下拉刷新时没有数据：收起刷新头，重画已由 handler 清空的列表
             iRefresher.refreshComplete();
-            messageAdapter.updateData(new ArrayList<Message>());
+            messageAdapter.notifyDataSetChanged();
         }
     }
 
@@ -220,8 +219,6 @@ public class MessageActivity extends BaseActivity implements AdapterView.OnItemC
 
     public void updateViewForNoMoreData() {
         stopLoadMore(RefreshState.NoMore, getString(R.string.refresh_no_more));
-        // 处理器可能已把最后一页补进适配器显示的列表
-        messageAdapter.notifyDataSetChanged();
     }
 
     @Override

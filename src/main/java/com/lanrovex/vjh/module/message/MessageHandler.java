@@ -76,6 +76,7 @@ public class MessageHandler extends BaseHandler {
                 messages = resp.messages;
                 ui.updateViewForNewData(true, retMsg, messages);
             } else if (retCode.equals("2")) {
+                messages.clear();
                 ui.updateViewForNoData();
             } else {
                 ui.updateViewForNewData(false, retMsg, messages);

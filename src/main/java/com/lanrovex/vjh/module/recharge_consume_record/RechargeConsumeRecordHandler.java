@@ -56,6 +56,7 @@ public class RechargeConsumeRecordHandler extends BaseHandler {
                 records = resp.records;
                 ui.updateViewForNewData(true, retMsg, records);
             } else if (retCode.equals("2")) { // 当前无数据
+                records.clear();
                 ui.updateViewForNoData();
             } else { //刷新失败
                 // On failure the old list is passed back unchanged.

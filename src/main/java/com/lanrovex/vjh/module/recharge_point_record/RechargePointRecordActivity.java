@@ -16,7 +16,6 @@ import com.lanrovex.vjh.widget.refresh.RefreshHeader;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -133,9 +132,9 @@ public class RechargePointRecordActivity extends BaseActivity {
         if (refreshState == RefreshState.Loading) {
             stopLoading(RefreshState.None, getString(R.string.refresh_none));
         } else {
-            // 下拉刷新时没有数据：收起刷新头，清空列表
+            // 下拉刷新时没有数据：收起刷新头，重画已由 handler 清空的列表
             iRefresher.refreshComplete();
-            rechargePointRecordAdapter.updateData(new ArrayList<RechargePointRecord>());
+            rechargePointRecordAdapter.notifyDataSetChanged();
         }
     }
 
@@ -149,7 +148,5 @@ public class RechargePointRecordActivity extends BaseActivity {
 
     public void updateViewForNoMoreData() {
         stopLoadMore(RefreshState.NoMore, getString(R.string.refresh_no_more));
-        // 处理器可能已把最后一页补进适配器显示的列表
-        rechargePointRecordAdapter.notifyDataSetChanged();
     }
 }

@@ -62,6 +62,7 @@ public class RechargePointRecordHandler extends BaseHandler {
                 records = resp.records;
                 ui.updateViewForNewData(true, retMsg, records);
             } else if (retCode.equals("2")) {
+                records.clear();
                 ui.updateViewForNoData();
             } else {
                 ui.updateViewForNewData(false, retMsg, records);

@@ -16,7 +16,6 @@ import com.lanrovex.vjh.widget.refresh.RefreshHeader;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -136,9 +135,9 @@ public class RechargeRecordActivity extends BaseActivity {
             // The empty-state message is used only during the first full-screen load.
             stopLoading(RefreshState.None, getString(R.string.refresh_none));
         } else {
-            // 下拉刷新时没有数据：收起刷新头，清空列表
+            // 下拉刷新时没有数据：收起刷新头，重画已由 handler 清空的列表
             iRefresher.refreshComplete();
-            rechargeRecordAdapter.updateData(new ArrayList<RechargeRecord>());
+            rechargeRecordAdapter.notifyDataSetChanged();
         }
     }
 
@@ -154,7 +153,5 @@ public class RechargeRecordActivity extends BaseActivity {
 
     public void updateViewForNoMoreData() {
         stopLoadMore(RefreshState.NoMore, getString(R.string.refresh_no_more));
-        // 处理器可能已把最后一页补进适配器显示的列表
-        rechargeRecordAdapter.notifyDataSetChanged();
     }
 }

@@ -84,6 +84,7 @@ public class RechargeRecordHandler extends BaseHandler {
                 // Code "2" on the first page means no records. Any other non-zero code keeps the
                 // current list.
                 if (retCode.equals("2")) {
+                    this.records.clear();
                     ui.updateViewForNoData();
                 } else {
                     ui.updateViewForNewData(false, retMsg, this.records);

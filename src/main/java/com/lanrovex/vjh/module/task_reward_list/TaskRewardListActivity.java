@@ -141,7 +141,5 @@ public class TaskRewardListActivity extends BaseActivity {
 
     public void updateViewForNoMoreData() {
         stopLoadMore(RefreshState.NoMore, getString(R.string.refresh_no_more));
-        // The handler may have appended the last rows to the list this adapter holds.
-        taskRewardAdapter.notifyDataSetChanged();
     }
 }

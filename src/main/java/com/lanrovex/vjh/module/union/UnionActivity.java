@@ -255,8 +255,6 @@ public class UnionActivity extends BaseActivity implements AdapterView.OnItemCli
 
     public void updateViewForNoMoreData() {
         stopLoadMore(RefreshState.NoMore, getString(R.string.refresh_no_more));
-        // The handler may have appended the last rows to the list this adapter holds.
-        feedAdapter.notifyDataSetChanged();
     }
 
     /**

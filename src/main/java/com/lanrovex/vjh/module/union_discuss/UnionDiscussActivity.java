@@ -258,8 +258,6 @@ public class UnionDiscussActivity extends BaseActivity implements AdapterView.On
      */
     public void updateViewForNoMoreData() {
         stopLoadMore(RefreshState.NoMore, getString(R.string.refresh_no_more));
-        // The handler may have appended the last rows to the list this adapter holds.
-        unionDiscussAdapter.notifyDataSetChanged();
     }
 
 

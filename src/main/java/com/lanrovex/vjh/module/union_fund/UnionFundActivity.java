@@ -151,14 +151,14 @@ public class UnionFundActivity extends BaseActivity {
 
     /**
      * Ends the initial loading state with the no-data message; a pull-to-refresh is stopped and
-     * the list emptied.
+     * the list, emptied by the handler, is redrawn.
      */
     public void updateViewForNoData() {
         if (refreshState == RefreshState.Loading) {
             stopLoading(RefreshState.None, getString(R.string.refresh_none));
         } else {
             iRefresher.refreshComplete();
-            fundRecordAdapter.updateData(new ArrayList<FundRecord>());
+            fundRecordAdapter.notifyDataSetChanged();
         }
     }
 
@@ -175,8 +175,6 @@ public class UnionFundActivity extends BaseActivity {
 
     public void updateViewForNoMoreData() {
         stopLoadMore(RefreshState.NoMore, getString(R.string.refresh_no_more));
-        // The handler may have appended the last rows to the list this adapter holds.
-        fundRecordAdapter.notifyDataSetChanged();
     }
 
     @Override

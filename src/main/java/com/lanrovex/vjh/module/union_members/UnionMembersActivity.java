@@ -175,9 +175,7 @@ public class UnionMembersActivity extends BaseActivity {
     }
 
     public void updateViewForNoMoreData() {
-        // Marks the footer as having no more pages. The handler may have appended the last rows
-        // to the list this adapter holds.
+        // Marks the footer as having no more pages.
         stopLoadMore(RefreshState.NoMore, getString(R.string.refresh_no_more));
-        unionMemberAdapter.notifyDataSetChanged();
     }
 }

@@ -248,8 +248,6 @@ public class UnionMgrListActivity extends BaseActivity implements AdapterView.On
 	
 	public void updateViewForNoMoreData(){
 		this.stopLoadMore(RefreshState.NoMore, this.getString(R.string.refresh_no_more));
-		// The handler may have appended the last rows to the list this adapter holds.
-		adapter.notifyDataSetChanged();
 	}
 
 	/**

@@ -202,7 +202,5 @@ public class UnionScoreRecordActivity extends BaseActivity {
 
     public void updateViewForNoMoreData() {
         stopLoadMore(RefreshState.NoMore, getString(R.string.refresh_no_more));
-        // The handler may have appended the last rows to the list this adapter holds.
-        unionScoreRecordAdapter.notifyDataSetChanged();
     }
 }

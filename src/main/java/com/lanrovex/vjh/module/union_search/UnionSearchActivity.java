@@ -163,8 +163,6 @@ public class UnionSearchActivity extends BaseActivity implements
 
     public void updateViewForNoMoreData() {
         stopLoadMore(RefreshState.NoMore, getString(R.string.refresh_no_more));
-        // The handler may have appended the last rows to the list this adapter holds.
-        unionSearchAdapter.notifyDataSetChanged();
     }
 
 
