@@ -42,10 +42,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Timer;
 
 import backend.BackendServer;
 import backend.Model;
@@ -65,7 +67,7 @@ public class UnionJobTest extends AppTestBase {
     // ---------------------------------------------------------------- jobs
 
     @Test
-    public void unionHomeShowsMyUnionsAndFeed() {
+    public void unionHomeShowsMyUnionsAndFeed() throws Exception {
         seedUsers();
         server.addUnion("青云门", me);
         Model.Union g = server.addUnion("天音寺", boss);
@@ -88,10 +90,16 @@ public class UnionJobTest extends AppTestBase {
         assertEquals(Arrays.asList(false, true), commonUseMarks(union));
         assertEquals("[动态21]", rows(union, "iListView").get(0).toString());
 
+        // 翻到末页时停下轮询：轮询的答复会把页脚换回「点击加载更多」
+        Field timer = UnionActivity.class.getDeclaredField("feedTimer");
+        timer.setAccessible(true);
+        ((Timer) timer.get(union)).cancel();
+        timer.set(union, null);
         clickFooter(union, "iListView");
         waitUntil("the last page", () -> rows(union, "iListView").size() == 21);
         assertEquals("没有更多了", footerText(union, "iListView"));
         assertEquals(22, shown(union));
+        unionController.pause().stop().restart().resume();
 
         // 动态在本页显示时轮询刷新，已加载的页留着
         news(g, "新动态");
