@@ -45,7 +45,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Issue 7: launch, home, debug mode, upgrade check, register, log in, reset password, log out,
+ * Launch, home, debug mode, upgrade check, register, log in, reset password, log out,
  * 401 and token refresh, each from the app's start against the backend stand-in.
  */
 public class AccountJobTest extends AppTestBase {
