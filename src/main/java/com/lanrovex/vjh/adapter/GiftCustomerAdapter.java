@@ -51,18 +51,18 @@ public class GiftCustomerAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        UnionUserVerifyHolder holder = null;
+        GiftCustomerHolder holder = null;
         // New rows are inflated and tagged with their holder; reused rows take the holder back
         // from the tag.
         if (convertView == null) {
-            holder = new UnionUserVerifyHolder();
+            holder = new GiftCustomerHolder();
             convertView = inflater.inflate(R.layout.cell_gift_customer, null);
             holder.iAvatarImage = (ImageView) convertView.findViewById(R.id.iAvatarImage);
             holder.iNameText = (TextView) convertView.findViewById(R.id.iNameText);
 
             convertView.setTag(holder);
         } else {
-            holder = (UnionUserVerifyHolder) convertView.getTag();
+            holder = (GiftCustomerHolder) convertView.getTag();
         }
 
         User u = users.get(position);
@@ -84,7 +84,7 @@ public class GiftCustomerAdapter extends BaseAdapter {
     }
 
 
-    static class UnionUserVerifyHolder {
+    static class GiftCustomerHolder {
         ImageView iAvatarImage;
         TextView iNameText;
     }

@@ -55,17 +55,17 @@ public class RechargeConsumeRecordAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        EvaluationHolder holder = null;
+        RechargeConsumeRecordHolder holder = null;
         // A holder is created and stored as the tag only when the row is new.
         if (convertView == null) {
-            holder = new EvaluationHolder();
+            holder = new RechargeConsumeRecordHolder();
             convertView = inflater.inflate(R.layout.cell_recharge_consume_record, null);
             holder.iContentText = (TextView) convertView.findViewById(R.id.iContentText);
             holder.iTimeText = (TextView) convertView.findViewById(R.id.iTimeText);
 
             convertView.setTag(holder);
         } else {
-            holder = (EvaluationHolder) convertView.getTag();
+            holder = (RechargeConsumeRecordHolder) convertView.getTag();
         }
 
         RechargeConsumeRecord r = records.get(position);
@@ -87,7 +87,7 @@ public class RechargeConsumeRecordAdapter extends BaseAdapter {
     }
 
 
-    static class EvaluationHolder {
+    static class RechargeConsumeRecordHolder {
         TextView iContentText, iTimeText;
     }
 }

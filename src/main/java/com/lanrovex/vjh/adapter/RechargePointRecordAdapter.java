@@ -54,17 +54,17 @@ public class RechargePointRecordAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        EvaluationHolder holder = null;
+        RechargePointRecordHolder holder = null;
         // Only a new row is inflated; the holder rides on the row's tag for reuse.
         if (convertView == null) {
-            holder = new EvaluationHolder();
+            holder = new RechargePointRecordHolder();
             convertView = inflater.inflate(R.layout.cell_recharge_point_record, null);
             holder.iContentText = (TextView) convertView.findViewById(R.id.iContentText);
             holder.iTimeText = (TextView) convertView.findViewById(R.id.iTimeText);
 
             convertView.setTag(holder);
         } else {
-            holder = (EvaluationHolder) convertView.getTag();
+            holder = (RechargePointRecordHolder) convertView.getTag();
         }
 
         RechargePointRecord r = records.get(position);
@@ -86,7 +86,7 @@ public class RechargePointRecordAdapter extends BaseAdapter {
     }
 
 
-    static class EvaluationHolder {
+    static class RechargePointRecordHolder {
         TextView iContentText, iTimeText;
     }
 }

@@ -55,17 +55,17 @@ public class RechargeRecordAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        EvaluationHolder holder = null;
+        RechargeRecordHolder holder = null;
         // Inflate only when no recycled row is given; otherwise reuse the holder from its tag.
         if (convertView == null) {
-            holder = new EvaluationHolder();
+            holder = new RechargeRecordHolder();
             convertView = inflater.inflate(R.layout.cell_recharge_record, null);
             holder.iContentText = (TextView) convertView.findViewById(R.id.iContentText);
             holder.iTimeText = (TextView) convertView.findViewById(R.id.iTimeText);
 
             convertView.setTag(holder);
         } else {
-            holder = (EvaluationHolder) convertView.getTag();
+            holder = (RechargeRecordHolder) convertView.getTag();
         }
 
         RechargeRecord r = records.get(position);
@@ -86,7 +86,7 @@ public class RechargeRecordAdapter extends BaseAdapter {
     }
 
 
-    static class EvaluationHolder {
+    static class RechargeRecordHolder {
         TextView iContentText, iTimeText;
     }
 

@@ -53,10 +53,10 @@ public class UnionMemberAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        UnionUserVerifyHolder holder = null;
+        UnionMemberHolder holder = null;
         // Inflate and tag the holder only for new rows; reused rows take it from the tag.
         if (convertView == null) {
-            holder = new UnionUserVerifyHolder();
+            holder = new UnionMemberHolder();
             convertView = inflater.inflate(R.layout.cell_union_member, null);
             holder.iAvatarImage = (ImageView) convertView.findViewById(R.id.iAvatarImage);
             holder.iHeaderImage = (ImageView) convertView.findViewById(R.id.iHeaderImage);
@@ -64,7 +64,7 @@ public class UnionMemberAdapter extends BaseAdapter {
 
             convertView.setTag(holder);
         } else {
-            holder = (UnionUserVerifyHolder) convertView.getTag();
+            holder = (UnionMemberHolder) convertView.getTag();
         }
 
         User u = users.get(position);
@@ -90,7 +90,7 @@ public class UnionMemberAdapter extends BaseAdapter {
     }
 
 
-    static class UnionUserVerifyHolder {
+    static class UnionMemberHolder {
         ImageView iAvatarImage, iHeaderImage;
         TextView iNameText;
     }

@@ -52,10 +52,10 @@ public class UnionScoreRecordAdapter extends BaseAdapter {
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
-        EvaluationHolder holder;
+        ScoreRecordHolder holder;
 
         if (convertView == null) {
-            holder = new EvaluationHolder();
+            holder = new ScoreRecordHolder();
 
             convertView = this.inflater.inflate(R.layout.cell_union_score_record, null);
 
@@ -64,7 +64,7 @@ public class UnionScoreRecordAdapter extends BaseAdapter {
 
             convertView.setTag(holder);
         } else {
-            holder = (UnionScoreRecordAdapter.EvaluationHolder) convertView.getTag();
+            holder = (ScoreRecordHolder) convertView.getTag();
         }
 
         ScoreRecord r = this.records.get(position);
@@ -85,7 +85,7 @@ public class UnionScoreRecordAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    static class EvaluationHolder {
+    static class ScoreRecordHolder {
         TextView iContentText;
         TextView iTimeText;
     }

@@ -56,9 +56,9 @@ public class UnionUserAuthorAdapter extends BaseAdapter {
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
-        UnionUserVerifyHolder holder;
+        UnionUserAuthorHolder holder;
         if (convertView == null) {
-            holder = new UnionUserVerifyHolder();
+            holder = new UnionUserAuthorHolder();
             convertView = this.inflater.inflate(R.layout.cell_union_mgr_author, null);
             holder.iAvatarImage = (ImageView) convertView.findViewById(R.id.iAvatarImage);
             holder.iNameText = (TextView) convertView.findViewById(R.id.iNameText);
@@ -69,7 +69,7 @@ public class UnionUserAuthorAdapter extends BaseAdapter {
             holder.iDemiseButton = (Button) convertView.findViewById(R.id.iDemiseButton);
             convertView.setTag(holder);
         } else {
-            holder = (UnionUserVerifyHolder) convertView.getTag();
+            holder = (UnionUserAuthorHolder) convertView.getTag();
         }
 
         final User u = this.users.get(position);
@@ -153,7 +153,7 @@ public class UnionUserAuthorAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    static class UnionUserVerifyHolder {
+    static class UnionUserAuthorHolder {
         ImageView iAvatarImage;
         TextView iNameText;
         TextView iContributeText;
