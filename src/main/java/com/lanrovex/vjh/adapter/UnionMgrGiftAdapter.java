@@ -52,7 +52,7 @@ public class UnionMgrGiftAdapter extends BaseAdapter {
 
             convertView.setTag(holder);
         } else {
-            holder = (UnionMgrGiftAdapter.UnionMgrGiftHolder) convertView.getTag();
+            holder = (UnionMgrGiftHolder) convertView.getTag();
         }
 
         Gift g = this.gifts.get(position);

@@ -45,14 +45,14 @@ public class UnionMyAdapter extends BaseAdapter {
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
-        UnionMyAdapter.UnionMyHolder holder;
+        UnionMyHolder holder;
 
         if (convertView == null) {
-            holder = new UnionMyAdapter.UnionMyHolder();
+            holder = new UnionMyHolder();
 
             convertView = this.inflater.inflate(R.layout.cell_union_my, null);
 
@@ -62,7 +62,7 @@ public class UnionMyAdapter extends BaseAdapter {
 
             convertView.setTag(holder);
         } else {
-            holder = (UnionMyAdapter.UnionMyHolder) convertView.getTag();
+            holder = (UnionMyHolder) convertView.getTag();
         }
 
         Union u = this.unions.get(position);
