@@ -70,8 +70,6 @@ public class UnionMemberAdapter extends BaseAdapter {
         User u = users.get(position);
         holder.iNameText.setText(u.getNickname());
         ImageLoader.getInstance().displayImage(u.getAvatar(), holder.iAvatarImage, ImageLoaderHelper.roundDisplayImageOptions());
-        if (unionMasterSid.equals(u.getSid())) {
-        }
         // Visibility is set in both cases because rows are recycled. Only the user whose sid
         // equals unionMasterSid shows the header image, and a null user sid gives GONE.
         holder.iHeaderImage.setVisibility(unionMasterSid.equals(u.getSid()) ? View.VISIBLE : View.GONE);
