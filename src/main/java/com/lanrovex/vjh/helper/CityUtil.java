@@ -49,14 +49,14 @@ public class CityUtil {
             InputStreamReader inputReader = new InputStreamReader( c.getResources().getAssets().open("city.json") );
             BufferedReader bufReader = new BufferedReader(inputReader);
             String line="";
-            String Result="";
+            String result="";
             // Lines are joined with no separator, so the JSON is read as one string; line breaks
             // between tokens do not matter.
             while((line = bufReader.readLine()) != null){
-                Result += line;
+                result += line;
             }
             bufReader.close();
-            return new Gson().fromJson(Result, CityUtil.Area.class);
+            return new Gson().fromJson(result, CityUtil.Area.class);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -17,10 +17,7 @@ public class Task extends BaseModel implements Serializable {
     private TaskType type = TaskType.Union;//任务类型
     private String name = "";//任务名称
     private TaskState state = TaskState.Started;//任务状态
-    /**
-     * The field name is capitalised, so the setter assigns Thumbnail with no "this." prefix.
-     */
-    private String Thumbnail = "";//缩略图
+    private String thumbnail = "";//缩略图
     private String content = "";//任务内容
     /**
      * startTime, endTime and timeNow all default to creation time in milliseconds, which makes the
@@ -92,11 +89,11 @@ public class Task extends BaseModel implements Serializable {
     }
 
     public String getThumbnail() {
-        return Thumbnail;
+        return thumbnail;
     }
 
     public void setThumbnail(String thumbnail) {
-        Thumbnail = thumbnail;
+        this.thumbnail = thumbnail;
     }
 
     public String getContent() {
