@@ -25,14 +25,10 @@ import java.util.List;
 
 public class GestureLockView extends View implements View.OnTouchListener {
 
-	/**
-	 * Sentinel for "no finger position": the line to the finger is drawn only when both lineX and
-	 * lineY differ from it, and resetPoints restores it.
-	 */
 	private final String TAG = "GestureLockView";
 	private List<GesturesLockPoint> points;
 	private float pointDiameters = 150F;
-	private float pointLineDiameters = 20F;
+	private float lineWidth = 20F;
 	private Bitmap defaultPointImage;
 	private Bitmap touchedPointImage;
 	private Bitmap errorPointImage;
@@ -40,6 +36,10 @@ public class GestureLockView extends View implements View.OnTouchListener {
 	private int errorColor;
 	private Canvas canvas;
 	private Paint paint;
+	/**
+	 * Sentinel for "no finger position": the line to the finger is drawn only when both lineX and
+	 * lineY differ from it, and resetPoints restores it.
+	 */
 	private float lineX = Float.MIN_VALUE;
 	private float lineY = Float.MIN_VALUE;
 	private GesturesLockInterface gesturesLockInterface;
@@ -167,7 +167,7 @@ public class GestureLockView extends View implements View.OnTouchListener {
 	}
 
 	private void drawLine(float startX, float startY, float endX, float endY) {
-		paint.setStrokeWidth(pointLineDiameters);
+		paint.setStrokeWidth(lineWidth);
 		this.canvas.drawLine(startX, startY, endX, endY, paint);
 	}
 
