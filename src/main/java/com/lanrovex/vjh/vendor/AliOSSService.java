@@ -35,7 +35,7 @@ public class AliOSSService {
      */
     public interface AliOSSServiceListener {
 
-        public void onUploadProgress(int residue, int size);
+        public void onUploadProgress(int sent, int total);
 
         public void onUploadCompleted(boolean success, String message, String url);
     }
@@ -77,8 +77,7 @@ public class AliOSSService {
                  */
                 @Override
                 public OSSFederationToken getFederationToken() {
-                    OSSFederationToken token = AliOssServiceTokenRequest.request();
-                    return token;
+                    return AliOssServiceTokenRequest.request();
                 }
             });
 
@@ -128,8 +127,6 @@ public class AliOSSService {
 
                 @Override
                 public void onProgress(String objectKey, int send, int total) {
-                    // Passes the sent count first and the total second, in the listener's residue
-                    // and size slots.
                     listener.onUploadProgress(send, total);
                 }
 
