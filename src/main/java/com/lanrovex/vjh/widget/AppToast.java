@@ -16,7 +16,7 @@ public class AppToast {
         SuperActivityToast superActivityToast = new SuperActivityToast(activity);
         superActivityToast.setText(msg);
         // Duration in milliseconds: the toast stays for two seconds.
-        superActivityToast.setDuration(2000);
+        superActivityToast.setDuration(SuperToast.Duration.SHORT);
         superActivityToast.setBackground(SuperToast.Background.BLACK);
         superActivityToast.setTextColor(Color.WHITE);
         // With touch dismissal off, the toast always stays for the full duration.
