@@ -29,7 +29,7 @@ public class UnionMgrRouter extends BaseRouter {
     }
 
     public void startUnionMgrFormActivity(Map<String,Object> userInfo) {
-        unionMgrFormRouter.startUnionMgrFromActivity(activity, userInfo);
+        unionMgrFormRouter.startUnionMgrFormActivity(activity, userInfo);
     }
 
     public void startUnionMgrListActivity(Map<String,Object> userInfo) {

@@ -9,7 +9,7 @@ import java.util.Map;
 
 public class UnionMgrFormRouter extends BaseRouter {
     // region 启动Activity
-    public void startUnionMgrFromActivity(Activity from, Map<String,Object> userInfo) {
+    public void startUnionMgrFormActivity(Activity from, Map<String,Object> userInfo) {
         Intent intent = prepareIntent(handler, userInfo);
         intent.setClass(from, UnionMgrFormActivity.class);
         from.startActivity(intent);

@@ -65,8 +65,6 @@ public class UnionMyRouter extends BaseRouter {
     }
 
     public void startUnionScoreRecordActivity(Map<String, Object> userInfo) {
-        // The score record router's method is startUnionScoreActivity, not
-        // startUnionScoreRecordActivity.
-        unionScoreRecordRouter.startUnionScoreActivity(activity, userInfo);
+        unionScoreRecordRouter.startUnionScoreRecordActivity(activity, userInfo);
     }
 }

@@ -14,6 +14,6 @@ public class UnionNewsHandler extends BaseHandler {
     public void showDetail() {
         // The map is empty, so the detail screen is opened without any data.
         final Map<String, Object> userInfo = new HashMap<>();
-        ((UnionNewsRouter)router).startUserNewsDetailActivity(userInfo);
+        ((UnionNewsRouter)router).startUnionNewsDetailActivity(userInfo);
     }
 }

@@ -11,7 +11,7 @@ import java.util.Map;
 public class UnionNewsRouter extends BaseRouter {
 
     /**
-     * This must be assigned before startUserNewsDetailActivity is called, or that call throws a
+     * This must be assigned before startUnionNewsDetailActivity is called, or that call throws a
      * NullPointerException.
      */
     public UnionNewsDetailRouter unionNewsDetailRouter;
@@ -22,7 +22,7 @@ public class UnionNewsRouter extends BaseRouter {
         activity.startActivity(intent);
     }
 
-    public void startUserNewsDetailActivity(Map<String, Object> userInfo) {
+    public void startUnionNewsDetailActivity(Map<String, Object> userInfo) {
         // This opens from the router's own activity field rather than from a caller-supplied
         // activity.
         unionNewsDetailRouter.startUnionNewsDetailActivity(activity, userInfo);

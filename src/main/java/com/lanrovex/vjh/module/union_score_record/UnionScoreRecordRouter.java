@@ -8,7 +8,7 @@ import com.lanrovex.vjh.module.BaseRouter;
 import java.util.Map;
 
 public class UnionScoreRecordRouter extends BaseRouter {
-    public void startUnionScoreActivity(Activity activity, Map<String, Object> userInfo) {
+    public void startUnionScoreRecordActivity(Activity activity, Map<String, Object> userInfo) {
         // Callers must put a Union under "union", because UnionScoreRecordHandler.initData casts
         // that entry and every request uses it.
         final Intent intent = prepareIntent(handler, userInfo);
