@@ -36,7 +36,7 @@ public class UnionActivity extends BaseActivity implements AdapterView.OnItemCli
     private final String TAG = "Union｜门派首页";
 
     private LinearLayout iContentLinear;
-    private LinearLayout iMyUnionView;
+    private LinearLayout iUnionMyView;
     private GridView iUnionMyGrid;
     private IconButton iJoinButton;
     private IconButton iCreateButton;
@@ -61,7 +61,7 @@ public class UnionActivity extends BaseActivity implements AdapterView.OnItemCli
         setContentView(R.layout.activity_union);
 
         iContentLinear = (LinearLayout)findViewById(R.id.iContentLinear);
-        iMyUnionView = (LinearLayout)findViewById(R.id.iUnionMyView);
+        iUnionMyView = (LinearLayout)findViewById(R.id.iUnionMyView);
 
         // union my
         iUnionMyGrid = (GridView)findViewById(R.id.iUnionMyGrid);
@@ -206,9 +206,9 @@ public class UnionActivity extends BaseActivity implements AdapterView.OnItemCli
             iUnionMyGrid.setNumColumns(count);
 
             if (unionInfo.getUnions().isEmpty()) {
-                iMyUnionView.setVisibility(View.GONE);
+                iUnionMyView.setVisibility(View.GONE);
             } else {
-                iMyUnionView.setVisibility(View.VISIBLE);
+                iUnionMyView.setVisibility(View.VISIBLE);
             }
 
             // request feeds

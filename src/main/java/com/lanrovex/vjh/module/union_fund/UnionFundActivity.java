@@ -33,7 +33,7 @@ public class UnionFundActivity extends BaseActivity {
     private final String TAG = "UnionFund|门派基金";
 
     private TextView iFundText;
-    private LinearLayout iContentView;
+    private LinearLayout iContentLinear;
     private LinearLayout iControlView;
     private Button iDonationButton;
     private Button iExtractButton;
@@ -54,7 +54,7 @@ public class UnionFundActivity extends BaseActivity {
         Log.i(TAG, "onCreate");
         setContentView(R.layout.activity_union_fund);
         iFundText = findViewById(R.id.iFundText);
-        iContentView = findViewById(R.id.iContentLinear);
+        iContentLinear = findViewById(R.id.iContentLinear);
         iControlView = findViewById(R.id.iControlView);
         iDonationButton = findViewById(R.id.iDonationButton);
         iExtractButton = findViewById(R.id.iExtractButton);
@@ -90,7 +90,7 @@ public class UnionFundActivity extends BaseActivity {
                 public void preLoading() {
                     // Content stays hidden until the first load succeeds; after a failed load it
                     // remains hidden.
-                    iContentView.setVisibility(View.GONE);
+                    iContentLinear.setVisibility(View.GONE);
                 }
 
                 @Override
@@ -101,7 +101,7 @@ public class UnionFundActivity extends BaseActivity {
                 @Override
                 public void loadingCompleted(boolean success, String msg) {
                     if (success) {
-                        iContentView.setVisibility(View.VISIBLE);
+                        iContentLinear.setVisibility(View.VISIBLE);
                     }
                 }
             });

@@ -18,7 +18,7 @@ public class UnionMgrActivity extends BaseActivity {
     private final String TAG = "UnionMgr|门派管理";
 
     // region 控件
-    private LinearLayout iProfileRowRow;
+    private LinearLayout iProfileRow;
     private LinearLayout iNoticeRow;
     private LinearLayout iVerifyRow;
     private LinearLayout iAuthorRow;
@@ -34,8 +34,8 @@ public class UnionMgrActivity extends BaseActivity {
         Log.i(TAG, "onCreate");
         setContentView(R.layout.activity_union_mgr);
 
-        iProfileRowRow = (LinearLayout)findViewById(R.id.iProfileRow);
-        iProfileRowRow.setOnClickListener(this);
+        iProfileRow = (LinearLayout)findViewById(R.id.iProfileRow);
+        iProfileRow.setOnClickListener(this);
 
         iNoticeRow = (LinearLayout)findViewById(R.id.iNoticeRow);
         iNoticeRow.setOnClickListener(this);
@@ -86,7 +86,7 @@ public class UnionMgrActivity extends BaseActivity {
         // view falls through and does nothing here.
         if (v == iLogoRow) {
             h.unionMgrForm(UnionMgrType.Logo);
-        } else if (v == iProfileRowRow) {
+        } else if (v == iProfileRow) {
             h.unionMgrForm(UnionMgrType.Profile);
         } else if (v == iNoticeRow) {
             h.unionMgrForm(UnionMgrType.Notice);

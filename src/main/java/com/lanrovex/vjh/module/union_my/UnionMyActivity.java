@@ -52,7 +52,7 @@ public class UnionMyActivity extends BaseActivity {
     private TextView iNicknameText;
     private TextView iPositionsText;
     private TextView iContributeText;
-    private TextView iSignText;
+    private TextView iSignInText;
 
     private LinearLayout iNicknameRow;
     private LinearLayout iMembersRow;
@@ -85,15 +85,14 @@ public class UnionMyActivity extends BaseActivity {
         iContributeText = (TextView) findViewById(R.id.iContributeText);
         iContentScroll = (ScrollView) findViewById(R.id.iContentScroll);
         iNicknameRow = (LinearLayout) findViewById(R.id.iNicknameRow);
-        // The field is named iSignText, but the view id is iSignInText.
-        iSignText = (TextView) findViewById(R.id.iSignInText);
+        iSignInText = (TextView) findViewById(R.id.iSignInText);
 
         iFundButton.setOnClickListener(this);
         iTaskButton.setOnClickListener(this);
         iMallButton.setOnClickListener(this);
         iDiscussButton.setOnClickListener(this);
         iNicknameRow.setOnClickListener(this);
-        iSignText.setOnClickListener(this);
+        iSignInText.setOnClickListener(this);
 
         iMembersRow = (LinearLayout) findViewById(R.id.iMembersRow);
         iMembersRow.setOnClickListener(this);
@@ -161,7 +160,7 @@ public class UnionMyActivity extends BaseActivity {
 
         // Kept hidden until updateViewForUnionMy knows the user's sign-in state, so it cannot be
         // pressed before that is loaded.
-        iSignText.setVisibility(View.GONE);
+        iSignInText.setVisibility(View.GONE);
     }
 
     @Override
@@ -181,7 +180,7 @@ public class UnionMyActivity extends BaseActivity {
         } else if (v == iNicknameRow) {
             modifyNickname();
 
-        } else if (v == iSignText) {
+        } else if (v == iSignInText) {
             // onUnionSignInCompleted dismisses this dialog when the response arrives.
             waitingDialog = AppDialog.showProgress(this, null);
             h.signIn();
@@ -286,19 +285,19 @@ public class UnionMyActivity extends BaseActivity {
 
             // Shown here and hidden again by initView on every onStart, until the refresh
             // completes.
-            iSignText.setVisibility(View.VISIBLE);
+            iSignInText.setVisibility(View.VISIBLE);
 
             // Once signed in, the button is disabled and greyed so a second sign-in cannot be
             // sent.
             if(union.isHasSignIn()){
-                iSignText.setEnabled(false);
-                iSignText.setText(getString(R.string.union_my_sign_in_already));
-                iSignText.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_btn_disable));
+                iSignInText.setEnabled(false);
+                iSignInText.setText(getString(R.string.union_my_sign_in_already));
+                iSignInText.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_btn_disable));
             }else{
-                iSignText.setEnabled(true);
-                iSignText.setText(getString(R.string.union_my_sign_in));
+                iSignInText.setEnabled(true);
+                iSignInText.setText(getString(R.string.union_my_sign_in));
 
-                iSignText.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_text_tag_red));
+                iSignInText.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_text_tag_red));
             }
 
             // Rebuilt on every refresh because the item labels depend on isMaster and isCommonUse.
@@ -351,9 +350,9 @@ public class UnionMyActivity extends BaseActivity {
 
             // Uses the same disabled look that updateViewForUnionMy applies when the user has
             // already signed in.
-            iSignText.setEnabled(false);
-            iSignText.setText(getString(R.string.union_my_sign_in_already));
-            iSignText.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_btn_disable));
+            iSignInText.setEnabled(false);
+            iSignInText.setText(getString(R.string.union_my_sign_in_already));
+            iSignInText.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_btn_disable));
         } else {
             AppDialog.alertMessage(this, desc);
         }

@@ -32,7 +32,7 @@ public class UnionSearchActivity extends BaseActivity implements
     private final String TAG = "UnionSearch|搜索门派";
     private boolean hasInit;
     private MaterialEditText iKeywordEdit;
-    private AVLoadingIndicatorView iLoadingProgress;
+    private AVLoadingIndicatorView iSearchProgress;
     private ListView iListView;
     private UnionSearchAdapter unionSearchAdapter;
 
@@ -57,12 +57,12 @@ public class UnionSearchActivity extends BaseActivity implements
         iKeywordEdit.setOnEditorActionListener(this);
 
         // 列表
-        iLoadingProgress = (AVLoadingIndicatorView) findViewById(R.id.iSearchProgress);
+        iSearchProgress = (AVLoadingIndicatorView) findViewById(R.id.iSearchProgress);
         iListView = (ListView) findViewById(R.id.iListView);
 
         unionSearchAdapter = new UnionSearchAdapter(UnionSearchActivity.this);
         iListView.setAdapter(unionSearchAdapter);
-        iLoadingProgress.setVisibility(View.GONE);
+        iSearchProgress.setVisibility(View.GONE);
         iListView.setOnItemClickListener(this);
 
     }
@@ -91,7 +91,7 @@ public class UnionSearchActivity extends BaseActivity implements
         navAppStyle(BackStyle.BACK);
         setTitleText(getString(R.string.union_join_title));
 
-        iLoadingProgress.setVisibility(View.VISIBLE);
+        iSearchProgress.setVisibility(View.VISIBLE);
         iListView.setVisibility(View.GONE);
 
         ((UnionSearchHandler) handler).requestSearchUnions(keyword);
@@ -115,7 +115,7 @@ public class UnionSearchActivity extends BaseActivity implements
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(iKeywordEdit.getWindowToken(), 0);
 
-                iLoadingProgress.setVisibility(View.VISIBLE);
+                iSearchProgress.setVisibility(View.VISIBLE);
                 iListView.setVisibility(View.GONE);
                 ((UnionSearchHandler) handler).requestSearchUnions(keyword);
                 handled = true;
@@ -125,7 +125,7 @@ public class UnionSearchActivity extends BaseActivity implements
     }
 
     public void updateViewForNewData(boolean success, String desc, List<Union> unions) {
-        iLoadingProgress.setVisibility(View.GONE);
+        iSearchProgress.setVisibility(View.GONE);
         if (success) {
             iListView.setVisibility(View.VISIBLE);
             unionSearchAdapter.updateData(unions);
@@ -143,7 +143,7 @@ public class UnionSearchActivity extends BaseActivity implements
      * With no results the footer is removed. The next successful search adds it back.
      */
     public void updateViewForNoData() {
-        iLoadingProgress.setVisibility(View.GONE);
+        iSearchProgress.setVisibility(View.GONE);
         iListView.setVisibility(View.GONE);
         if (iListView.getFooterViewsCount() > 0) {
             iListView.removeFooterView(iLoadMoreView);
