@@ -71,7 +71,7 @@ public class TaskMgrActivity extends BaseActivity {
         super.onClick(v);
         final TaskMgrHandler h = (TaskMgrHandler)handler;
         if (v == iAwardListButton) {
-            h.showTask();
+            h.showRewardList();
         } else if (v == iStopButton) {
             // Kept in a field so onTaskStopCompleted can dismiss it; that callback expects a
             // dialog to exist.

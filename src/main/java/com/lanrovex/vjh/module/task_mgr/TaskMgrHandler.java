@@ -26,7 +26,7 @@ public class TaskMgrHandler extends BaseHandler {
         task = (Task)userInfo.get("task");
     }
 
-    public void showTask() {
+    public void showRewardList() {
         // Passes the same task on under the key "task", which TaskRewardListHandler reads.
         Map<String, Object> userInfo = new HashMap<>();
         userInfo.put("task", task);

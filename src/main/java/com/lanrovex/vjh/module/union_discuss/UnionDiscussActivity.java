@@ -274,7 +274,7 @@ public class UnionDiscussActivity extends BaseActivity implements AdapterView.On
 
                 final UnionDiscussHandler h = (UnionDiscussHandler) handler;
                 // position indexes the handler's discusses list, which the adapter displays.
-                h.deleteDiscusses(position);
+                h.deleteDiscuss(position);
             }
         });
         // Returning true uses up the long press, so no item click follows it.

@@ -57,7 +57,7 @@ public class UnionDiscussHandler extends BaseHandler {
     /*
      * 删除门派议事
      */
-    public void deleteDiscusses(int position) {
+    public void deleteDiscuss(int position) {
         UnionDiscussDeleteRequest req = new UnionDiscussDeleteRequest(this);
         req.request(discusses.get(position).getSid());
     }
@@ -98,14 +98,14 @@ public class UnionDiscussHandler extends BaseHandler {
         // 删除回调
         else if (resp.messageID == MessageID.UnionDiscussDelete && serializableID.equals(resp.callerId)) {
             UnionDiscussDeleteResponse r = (UnionDiscussDeleteResponse) resp;
-            unionDiscussDeleteResponse(r);
+            onUnionDiscussDeleteResponse(r);
         }
     }
 
     /*
      * 删除回调
      */
-    private void unionDiscussDeleteResponse(UnionDiscussDeleteResponse resp) {
+    private void onUnionDiscussDeleteResponse(UnionDiscussDeleteResponse resp) {
         String ret_code = resp.ret_code;
         String ret_msg = resp.ret_msg;
 
