@@ -279,15 +279,15 @@ public class TaskActivity extends BaseActivity implements AdapterView.OnItemClic
             if ((position < calendarAdapter.daysOfMonth + calendarAdapter.dayOfWeek)
                     && (position >= calendarAdapter.dayOfWeek)) {
                 try {
-                    SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy年MM月dd日", Locale.getDefault());
-                    Log.d(TAG, "查询任务列表:" + sdf1.format(date));
+                    SimpleDateFormat logFormat = new SimpleDateFormat("yyyy年MM月dd日", Locale.getDefault());
+                    Log.d(TAG, "查询任务列表:" + logFormat.format(date));
                     calendarAdapter.setSelectedPosition(position);
 
-                    String d = calendarAdapter.dayNumber[position];
+                    String cellText = calendarAdapter.dayNumber[position];
                     // Only the part before the first "." is the day number.
-                    String d1 = d.split("\\.")[0];
-                    int dd = Integer.parseInt(d1);
-                    String dateStr = calendarAdapter.showYear + "-" + calendarAdapter.showMonth + "-" + dd;
+                    String dayText = cellText.split("\\.")[0];
+                    int day = Integer.parseInt(dayText);
+                    String dateStr = calendarAdapter.showYear + "-" + calendarAdapter.showMonth + "-" + day;
                     Date positionDate = CalendarAdapter.sdf.parse(dateStr);
 
                     List<Task> tasks = h.resetTasks(positionDate);

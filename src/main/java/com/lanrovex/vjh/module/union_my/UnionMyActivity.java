@@ -197,17 +197,17 @@ public class UnionMyActivity extends BaseActivity {
      * sending a request or showing a progress dialog.
      */
     private void modifyNickname() {
-        final EditText inputServer = new EditText(this);
-        inputServer.setMaxWidth(30);
-        inputServer.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
-        inputServer.setText(((UnionMyHandler) handler).union.getUserNickname());
+        final EditText nicknameEdit = new EditText(this);
+        nicknameEdit.setMaxWidth(30);
+        nicknameEdit.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
+        nicknameEdit.setText(((UnionMyHandler) handler).union.getUserNickname());
         AlertDialog.Builder builder = new AlertDialog.Builder(UnionMyActivity.this);
-        builder.setTitle(getString(R.string.union_my_nickname_modify)).setView(inputServer)
+        builder.setTitle(getString(R.string.union_my_nickname_modify)).setView(nicknameEdit)
                 .setNegativeButton(getString(R.string.app_cancel), null);
         builder.setPositiveButton(getString(R.string.app_confirm),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        String name = inputServer.getText().toString();
+                        String name = nicknameEdit.getText().toString();
                         if (!LangUtils.isBlank(name)) {
                             waitingDialog = AppDialog.showProgress(UnionMyActivity.this, null);
                             ((UnionMyHandler) handler).modifyUserUnionNickname(name);
