@@ -5,6 +5,7 @@ import com.lanrovex.vjh.model.Union;
 import com.lanrovex.vjh.module.BaseHandler;
 import com.lanrovex.vjh.network.BaseResponse;
 import com.lanrovex.vjh.network.MessageID;
+import com.lanrovex.vjh.network.RetCode;
 import com.lanrovex.vjh.network.task.ListTaskRequest;
 import com.lanrovex.vjh.network.task.ListTaskResponse;
 import com.lanrovex.vjh.network.task.TaskDeleteResponse;
@@ -117,10 +118,10 @@ public class TaskHandler extends BaseHandler {
 
         // "0" replaces the stored list. "2" means no data and keeps the stored list. Any other
         // code is shown as a failure with the server message.
-        if (retCode.equals("0")) {
+        if (retCode.equals(RetCode.RET_SUCCESS)) {
             tasks = resp.tasks;
             ui.updateViewForNewData(true, retMsg, tasks);
-        } else if (retCode.equals("2")) {
+        } else if (retCode.equals(RetCode.RET_NONE)) {
             ui.updateViewForNoData(resp.tasks);
         } else {
             ui.updateViewForNewData(false, resp.ret_msg, resp.tasks);
@@ -131,7 +132,7 @@ public class TaskHandler extends BaseHandler {
         String retCode = resp.ret_code;
         String ret_msg = resp.ret_msg;
         TaskActivity ui = (TaskActivity) activity;
-        if (retCode.equals("0")) {
+        if (retCode.equals(RetCode.RET_SUCCESS)) {
             // The break right after remove ends the loop before the iterator is used again, which
             // avoids a ConcurrentModificationException. Only the first task with that sid is
             // removed.

@@ -4,6 +4,7 @@ import com.lanrovex.vjh.model.Union;
 import com.lanrovex.vjh.module.BaseHandler;
 import com.lanrovex.vjh.network.BaseResponse;
 import com.lanrovex.vjh.network.MessageID;
+import com.lanrovex.vjh.network.RetCode;
 import com.lanrovex.vjh.network.union.UnionTaskCreateRequest;
 import com.lanrovex.vjh.network.union.UnionTaskCreateResponse;
 
@@ -49,7 +50,7 @@ public class TaskCreateHandler extends BaseHandler {
         TaskCreateActivity ui = (TaskCreateActivity) activity;
         // A ret_code of "0" means success. Any other code passes ret_msg to the screen for
         // display.
-        if (retCode.equals("0")) {
+        if (retCode.equals(RetCode.RET_SUCCESS)) {
             ui.onCreateTaskCompleted(true, null);
         } else {
             ui.onCreateTaskCompleted(false, retMsg);

@@ -4,6 +4,7 @@ import com.lanrovex.vjh.model.Task;
 import com.lanrovex.vjh.module.BaseHandler;
 import com.lanrovex.vjh.network.BaseResponse;
 import com.lanrovex.vjh.network.MessageID;
+import com.lanrovex.vjh.network.RetCode;
 import com.lanrovex.vjh.network.task.TaskAcceptRequest;
 import com.lanrovex.vjh.network.task.TaskAcceptResponse;
 import com.lanrovex.vjh.network.task.TaskDetailRequest;
@@ -62,7 +63,7 @@ public class TaskDetailHandler extends BaseHandler {
         TaskDetailActivity ui = (TaskDetailActivity) activity;
         // A ret_code of "0" means success. On failure the task is passed as null, and the screen
         // reads it only on success.
-        if (retCode.equals("0")) {
+        if (retCode.equals(RetCode.RET_SUCCESS)) {
             ui.onTaskDetailCompleted(true, null, resp.task);
         } else {
             ui.onTaskDetailCompleted(false, retMsg, null);
@@ -73,7 +74,7 @@ public class TaskDetailHandler extends BaseHandler {
         String retCode = resp.ret_code;
         String retMsg = resp.ret_msg;
         TaskDetailActivity ui = (TaskDetailActivity) activity;
-        if (retCode.equals("0")) {
+        if (retCode.equals(RetCode.RET_SUCCESS)) {
             ui.onAcceptTaskCompleted(true, null);
         } else {
             ui.onAcceptTaskCompleted(false, retMsg);

@@ -4,6 +4,7 @@ import com.lanrovex.vjh.model.Task;
 import com.lanrovex.vjh.module.BaseHandler;
 import com.lanrovex.vjh.network.BaseResponse;
 import com.lanrovex.vjh.network.MessageID;
+import com.lanrovex.vjh.network.RetCode;
 import com.lanrovex.vjh.network.task.TaskDeleteRequest;
 import com.lanrovex.vjh.network.task.TaskDeleteResponse;
 import com.lanrovex.vjh.network.task.TaskStopRequest;
@@ -64,7 +65,7 @@ public class TaskMgrHandler extends BaseHandler {
         TaskMgrActivity ui = (TaskMgrActivity)activity;
         // Only ret_code "0" counts as success. The local task is updated before the UI, so the
         // next toggle reads the new state.
-        if (retCode.equals("0")) {
+        if (retCode.equals(RetCode.RET_SUCCESS)) {
             task.setStopped(resp.stopped);
             ui.onTaskStopCompleted(true, null, resp.stopped);
         } else {
@@ -77,7 +78,7 @@ public class TaskMgrHandler extends BaseHandler {
         String retMsg = resp.ret_msg;
 
         TaskMgrActivity ui = (TaskMgrActivity)activity;
-        if (retCode.equals("0")) {
+        if (retCode.equals(RetCode.RET_SUCCESS)) {
             ui.onTaskDeleteCompleted(true, null);
         } else {
             ui.onTaskDeleteCompleted(false, retMsg);

@@ -5,6 +5,7 @@ import com.lanrovex.vjh.model.TaskRewardRecord;
 import com.lanrovex.vjh.module.BaseHandler;
 import com.lanrovex.vjh.network.BaseResponse;
 import com.lanrovex.vjh.network.MessageID;
+import com.lanrovex.vjh.network.RetCode;
 import com.lanrovex.vjh.network.task.ListTaskRewardRecordRequest;
 import com.lanrovex.vjh.network.task.ListTaskRewardRecordResponse;
 
@@ -56,11 +57,11 @@ public class TaskRewardListHandler extends BaseHandler {
         TaskRewardListActivity ui = (TaskRewardListActivity)activity;
         // The page number in the response tells a refresh (0) apart from a load-more (above 0).
         if (resp.page == 0) { // 下拉刷新
-            if (retCode.equals("0")) {
+            if (retCode.equals(RetCode.RET_SUCCESS)) {
                 page = 0;
                 records = resp.records;
                 ui.updateViewForNewData(true, retMsg, records);
-            } else if (retCode.equals("2")) {
+            } else if (retCode.equals(RetCode.RET_NONE)) {
                 records.clear();
                 ui.updateViewForNoData();
             } else {
@@ -68,11 +69,11 @@ public class TaskRewardListHandler extends BaseHandler {
                 ui.updateViewForNewData(false, retMsg, records);
             }
         } else { // 加载更多
-            if (retCode.equals("0")) {
+            if (retCode.equals(RetCode.RET_SUCCESS)) {
                 page = resp.page;
                 records.addAll(resp.records);
                 ui.updateViewForMoreData(true, retMsg, records);
-            } else if (retCode.equals("3")) {
+            } else if (retCode.equals(RetCode.RET_NO_MORE)) {
                 // For example, with totalCount 25 and 20 records held, the records in this
                 // response are appended; at 20 of 20, nothing is added.
                 if (resp.totalCount > records.size()) { // 当前页不满，需要把剩下的拿出来

@@ -7,6 +7,7 @@ import com.lanrovex.vjh.module.BaseHandler;
 import com.lanrovex.vjh.network.BaseRequest;
 import com.lanrovex.vjh.network.BaseResponse;
 import com.lanrovex.vjh.network.MessageID;
+import com.lanrovex.vjh.network.RetCode;
 import com.lanrovex.vjh.network.union.ListFeedRequest;
 import com.lanrovex.vjh.network.union.ListFeedResponse;
 import com.lanrovex.vjh.network.union.UnionInfoRequest;
@@ -97,7 +98,7 @@ public class UnionHandler extends BaseHandler {
 
         // ret_code "0" means success. On failure the earlier unionInfo stays as it was. Paging is
         // left to the feed replies, so the pages held when the screen comes back stay in step.
-        boolean success = retCode.equals("0");
+        boolean success = retCode.equals(RetCode.RET_SUCCESS);
         if (success) {
             unionInfo = resp.unionInfo;
         }
@@ -115,7 +116,7 @@ public class UnionHandler extends BaseHandler {
             // A page-0 success replaces the whole list and resets paging, unless the user has
             // loaded more than one page: those rows stay and only the feeds not held yet go in
             // front. Code "2" means there is no data at all, so the list is emptied.
-            if (retCode.equals("0")) {
+            if (retCode.equals(RetCode.RET_SUCCESS)) {
                 if (feeds.size() > BaseRequest.PAGE_SIZE) {
                     Set<String> held = new HashSet<>();
                     for (Feed f : feeds) {
@@ -133,7 +134,7 @@ public class UnionHandler extends BaseHandler {
                     feeds = resp.feeds;
                 }
                 ui.updateViewForNewData(true, retMsg, feeds);
-            } else if (retCode.equals("2")) {
+            } else if (retCode.equals(RetCode.RET_NONE)) {
                 feeds.clear();
                 ui.updateViewForNoData();
             } else {
@@ -141,12 +142,12 @@ public class UnionHandler extends BaseHandler {
             }
         } else {
             // refresh more data
-            if (retCode.equals("0")) {
+            if (retCode.equals(RetCode.RET_SUCCESS)) {
                 // The page advances only on success, so a failed load-more retries the same page.
                 page = resp.page;
                 feeds.addAll(resp.feeds);
                 ui.updateViewForMoreData(true, retMsg, feeds);
-            } else if (retCode.equals("3")) {
+            } else if (retCode.equals(RetCode.RET_NO_MORE)) {
                 // update last page data
                 if (resp.totalCount > feeds.size()) {
                     // Code "3" marks the end. Rows are appended only while totalCount is above

@@ -3,6 +3,7 @@ package com.lanrovex.vjh.module.union_create;
 import com.lanrovex.vjh.module.BaseHandler;
 import com.lanrovex.vjh.network.BaseResponse;
 import com.lanrovex.vjh.network.MessageID;
+import com.lanrovex.vjh.network.RetCode;
 import com.lanrovex.vjh.network.union.UnionCreateRequest;
 import com.lanrovex.vjh.network.union.UnionCreateResponse;
 
@@ -63,7 +64,7 @@ public class UnionCreateHandler extends BaseHandler {
         UnionCreateActivity ui = (UnionCreateActivity) activity;
         // Return code "0" means success; any other code passes ret_msg on as the failure text
         // shown in a dialog.
-        if (retCode.equals("0")) {
+        if (retCode.equals(RetCode.RET_SUCCESS)) {
             // desc is null on success because the activity only shows it on failure.
             ui.onCreateUnionCompleted(true, null);
         } else {

@@ -5,6 +5,7 @@ import com.lanrovex.vjh.model.UnionDiscuss;
 import com.lanrovex.vjh.module.BaseHandler;
 import com.lanrovex.vjh.network.BaseResponse;
 import com.lanrovex.vjh.network.MessageID;
+import com.lanrovex.vjh.network.RetCode;
 import com.lanrovex.vjh.network.union.ListUnionDiscussRequest;
 import com.lanrovex.vjh.network.union.ListUnionDiscussResponse;
 import com.lanrovex.vjh.network.union.UnionDiscussDeleteRequest;
@@ -110,7 +111,7 @@ public class UnionDiscussHandler extends BaseHandler {
         String ret_msg = resp.ret_msg;
 
         UnionDiscussActivity ui = (UnionDiscussActivity) activity;
-        if (ret_code.equals("0")) {
+        if (ret_code.equals(RetCode.RET_SUCCESS)) {
             // On success, every entry whose sid equals the response id is removed. On failure the
             // list is left as it is.
             Iterator<UnionDiscuss> it = discusses.iterator();
@@ -121,7 +122,7 @@ public class UnionDiscussHandler extends BaseHandler {
                 }
             }
         }
-        ui.onDeleteCompleted(ret_code.equals("0"), ret_msg);
+        ui.onDeleteCompleted(ret_code.equals(RetCode.RET_SUCCESS), ret_msg);
     }
 
     /*
@@ -135,25 +136,25 @@ public class UnionDiscussHandler extends BaseHandler {
 
         // The branch follows the page number the response reports, not the local page counter.
         if (resp.page == 0) {
-            if (retCode.equals("0")) {
+            if (retCode.equals(RetCode.RET_SUCCESS)) {
                 page = 0;
                 // The list is replaced by the response's list and paging starts again from 0.
                 discusses = resp.discusses;
                 ui.updateViewForNewData(true, retMsg, discusses);
-            } else if (retCode.equals("2")) {
+            } else if (retCode.equals(RetCode.RET_NONE)) {
                 discusses.clear();
                 ui.updateViewForNoData();
             } else {
                 ui.updateViewForNewData(false, retMsg, discusses);
             }
         } else {
-            if (retCode.equals("0")) {
+            if (retCode.equals(RetCode.RET_SUCCESS)) {
                 // page moves forward only on success, so a failed load-more asks for the same page
                 // again.
                 page = resp.page;
                 discusses.addAll(resp.discusses);
                 ui.updateViewForMoreData(true, retMsg, discusses);
-            } else if (retCode.equals("3")) {
+            } else if (retCode.equals(RetCode.RET_NO_MORE)) {
                 if (resp.totalCount > discusses.size()) {
                     discusses.addAll(resp.discusses);
                 }
@@ -173,6 +174,6 @@ public class UnionDiscussHandler extends BaseHandler {
 
         UnionDiscussActivity ui = (UnionDiscussActivity) activity;
         // Only code "0" counts as a successful send.
-        ui.onSendCompleted(retCode.equals("0"), retMsg);
+        ui.onSendCompleted(retCode.equals(RetCode.RET_SUCCESS), retMsg);
     }
 }

@@ -6,6 +6,7 @@ import com.lanrovex.vjh.model.Union;
 import com.lanrovex.vjh.module.BaseHandler;
 import com.lanrovex.vjh.network.BaseResponse;
 import com.lanrovex.vjh.network.MessageID;
+import com.lanrovex.vjh.network.RetCode;
 import com.lanrovex.vjh.network.union.ListFundRecordRequest;
 import com.lanrovex.vjh.network.union.ListFundRecordResponse;
 import com.lanrovex.vjh.network.union.UnionFundAccessResponse;
@@ -73,7 +74,7 @@ public class UnionFundHandler extends BaseHandler {
     private void onUnionFundAccessResponse(UnionFundAccessResponse resp) {
         String retCode = resp.ret_code;
         String ret_msg = resp.ret_msg;
-        if (retCode.equals("0")) {
+        if (retCode.equals(RetCode.RET_SUCCESS)) {
             if (union != null) {
                 // Extraction subtracts and donation adds; for example, a fund of 500 with an
                 // extraction of 120 becomes 380.
@@ -89,22 +90,22 @@ public class UnionFundHandler extends BaseHandler {
         // Page 0 is a refresh and replaces records wholesale, "2" with an empty list; any later
         // page is appended.
         if (resp.page == 0) {
-            if (retCode.equals("0")) {
+            if (retCode.equals(RetCode.RET_SUCCESS)) {
                 page = 0;
                 records = resp.records;
                 ui.updateViewForNewData(true, resp.ret_msg, records);
-            } else if (retCode.equals("2")) {
+            } else if (retCode.equals(RetCode.RET_NONE)) {
                 records.clear();
                 ui.updateViewForNewData(true, resp.ret_msg, records);
             } else {
                 ui.updateViewForNewData(false, resp.ret_msg, records);
             }
         } else {
-            if (retCode.equals("0")) {
+            if (retCode.equals(RetCode.RET_SUCCESS)) {
                 page = resp.page;
                 records.addAll(resp.records);
                 ui.updateViewForMoreData(true, resp.ret_msg, records);
-            } else if (retCode.equals("3")) {
+            } else if (retCode.equals(RetCode.RET_NO_MORE)) {
                 if (resp.totalCount > records.size()) {
                     records.addAll(resp.records);
                 }

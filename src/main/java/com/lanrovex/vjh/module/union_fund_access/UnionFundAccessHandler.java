@@ -5,6 +5,7 @@ import com.lanrovex.vjh.model.Union;
 import com.lanrovex.vjh.module.BaseHandler;
 import com.lanrovex.vjh.network.BaseResponse;
 import com.lanrovex.vjh.network.MessageID;
+import com.lanrovex.vjh.network.RetCode;
 import com.lanrovex.vjh.network.union.UnionFundAccessRequest;
 import com.lanrovex.vjh.network.union.UnionFundAccessResponse;
 
@@ -44,7 +45,7 @@ public class UnionFundAccessHandler extends BaseHandler {
         String retCode = resp.ret_code;
         String retMsg = resp.ret_msg;
         UnionFundAccessActivity ui = (UnionFundAccessActivity) activity;
-        if (retCode.equals("0")) {
+        if (retCode.equals(RetCode.RET_SUCCESS)) {
             // Signed amount: an extraction is passed as negative.
             ui.onAccessCompleted(true, retMsg, resp.type == FundAccessType.GET? -resp.latestAccessNum: resp.latestAccessNum);
         } else {

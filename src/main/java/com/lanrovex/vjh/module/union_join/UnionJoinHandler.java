@@ -4,6 +4,7 @@ import com.lanrovex.vjh.model.Union;
 import com.lanrovex.vjh.module.BaseHandler;
 import com.lanrovex.vjh.network.BaseResponse;
 import com.lanrovex.vjh.network.MessageID;
+import com.lanrovex.vjh.network.RetCode;
 import com.lanrovex.vjh.network.union.UnionJoinRequest;
 import com.lanrovex.vjh.network.union.UnionJoinResponse;
 import com.lanrovex.vjh.network.union.UnionRequest;
@@ -70,7 +71,7 @@ public class UnionJoinHandler extends BaseHandler {
         UnionJoinActivity ui = (UnionJoinActivity) activity;
 
         // "0" is success. Any other code passes ret_msg through as the text shown to the user.
-        if (ret_code.equals("0")) {
+        if (ret_code.equals(RetCode.RET_SUCCESS)) {
             ui.onJoinUnionCompleted(true, null);
         } else {
             ui.onJoinUnionCompleted(false, ret_msg);
@@ -83,7 +84,7 @@ public class UnionJoinHandler extends BaseHandler {
 
         UnionJoinActivity ui = (UnionJoinActivity) activity;
 
-        if (ret_code.equals("0")) {
+        if (ret_code.equals(RetCode.RET_SUCCESS)) {
             ui.onUnionInfoCompleted(true, null, resp.union);
         } else {
             ui.onUnionInfoCompleted(false, ret_msg, null);

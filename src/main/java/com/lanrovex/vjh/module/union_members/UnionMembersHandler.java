@@ -5,6 +5,7 @@ import com.lanrovex.vjh.model.Union;
 import com.lanrovex.vjh.module.BaseHandler;
 import com.lanrovex.vjh.network.BaseResponse;
 import com.lanrovex.vjh.network.MessageID;
+import com.lanrovex.vjh.network.RetCode;
 import com.lanrovex.vjh.network.union.ListUnionMemberRequest;
 import com.lanrovex.vjh.network.union.ListUnionMemberResponse;
 import com.lanrovex.vjh.store.entity.User;
@@ -75,12 +76,12 @@ public class UnionMembersHandler extends BaseHandler {
 
         // The page echoed in the response tells a first-page reply apart from a load-more reply.
         if (resp.page == 0) {
-            if (ret_code.equals("0")) {
+            if (ret_code.equals(RetCode.RET_SUCCESS)) {
                 page = 0;
                 // The first page replaces the list and resets page.
                 members = resp.users;
                 ui.updateViewForNewData(true, ret_msg, members);
-            } else if (ret_code.equals("2")) {
+            } else if (ret_code.equals(RetCode.RET_NONE)) {
                 members.clear();
                 ui.updateViewForNoData();
             } else {
@@ -88,12 +89,12 @@ public class UnionMembersHandler extends BaseHandler {
                 ui.updateViewForNewData(false, ret_msg, members);
             }
         } else {
-            if (ret_code.equals("0")) {
+            if (ret_code.equals(RetCode.RET_SUCCESS)) {
                 page = resp.page;
                 members.addAll(resp.users);
                 ui.updateViewForMoreData(true, ret_msg, members);
 
-            } else if (ret_code.equals("3")) {
+            } else if (ret_code.equals(RetCode.RET_NO_MORE)) {
                 /* 没有更多了 */
                 if (resp.totalCount > members.size()) {
                     members.addAll(resp.users);

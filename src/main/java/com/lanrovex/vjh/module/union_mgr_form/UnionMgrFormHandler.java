@@ -5,6 +5,7 @@ import com.lanrovex.vjh.model.Union;
 import com.lanrovex.vjh.module.BaseHandler;
 import com.lanrovex.vjh.network.BaseResponse;
 import com.lanrovex.vjh.network.MessageID;
+import com.lanrovex.vjh.network.RetCode;
 import com.lanrovex.vjh.network.union.UnionModifyRequest;
 import com.lanrovex.vjh.network.union.UnionModifyResponse;
 
@@ -52,7 +53,7 @@ public class UnionMgrFormHandler extends BaseHandler {
 
         // Only the code "0" means success; any other code passes ret_msg on for display. A null
         // ret_code would throw here.
-        if (retCode.equals("0")) {
+        if (retCode.equals(RetCode.RET_SUCCESS)) {
             ui.onModifyCompleted(true, null);
         } else {
             ui.onModifyCompleted(false, retMsg);

@@ -15,6 +15,7 @@ import com.lanrovex.vjh.module.BaseHandler;
 import com.lanrovex.vjh.module.union.UnionActivity;
 import com.lanrovex.vjh.network.BaseResponse;
 import com.lanrovex.vjh.network.MessageID;
+import com.lanrovex.vjh.network.RetCode;
 import com.lanrovex.vjh.network.gift.GiftDeleteResponse;
 import com.lanrovex.vjh.network.gift.ListGiftRequest;
 import com.lanrovex.vjh.network.gift.ListGiftResponse;
@@ -189,14 +190,14 @@ public class UnionMgrListHandler extends BaseHandler {
 		
 		// break right after remove ends the for-each before it touches the changed list again,
 		// which would throw ConcurrentModificationException.
-		if(resp.type == UnionMemberAuthorType.Clear && retCode.equals("0")){
+		if(resp.type == UnionMemberAuthorType.Clear && retCode.equals(RetCode.RET_SUCCESS)){
 			for(User u:memberUsers){
 				if(u.getGuild_verify_id().equals(resp.id)){
 					memberUsers.remove(u);
 					break;
 				}
 			}
-		}else if(resp.type == UnionMemberAuthorType.Elder && retCode.equals("0")){
+		}else if(resp.type == UnionMemberAuthorType.Elder && retCode.equals(RetCode.RET_SUCCESS)){
 			for(User u:memberUsers){
 				if(u.getGuild_verify_id().equals(resp.id)){
 					if(u.getUserUnionLevel() == UserUnionLevel.LV_2){
@@ -207,7 +208,7 @@ public class UnionMgrListHandler extends BaseHandler {
 					break;
 				}
 			}
-		}else if (retCode.equals("0")) {
+		}else if (retCode.equals(RetCode.RET_SUCCESS)) {
 			for(Activity a:AppApplication.instance.activities){
 				if(!a.getClass().getName().equals(UnionActivity.class.getName())){
 					a.finish();
@@ -217,7 +218,7 @@ public class UnionMgrListHandler extends BaseHandler {
 		}
 		// Clear and Elder change the list only on "0"; they and any non-zero code report here, and
 		// the screen closes its progress dialog.
-		ui.onAuthorMgrCompleted(retCode.equals("0"), resp.ret_msg, memberUsers);
+		ui.onAuthorMgrCompleted(retCode.equals(RetCode.RET_SUCCESS), resp.ret_msg, memberUsers);
 	}
 	
 	//返回：审批会员结果
@@ -228,8 +229,8 @@ public class UnionMgrListHandler extends BaseHandler {
 		
 		// Removes the approved user by joinUnionId. break after remove keeps the for-each from
 		// going on over the changed list.
-		if (retCode.equals("0")) {
-			if (retCode.equals("0")) {
+		if (retCode.equals(RetCode.RET_SUCCESS)) {
+			if (retCode.equals(RetCode.RET_SUCCESS)) {
 				for(User u:verifyUsers){
 					if(u.getJoinUnionId().equals(resp.id)){
 						verifyUsers.remove(u);
@@ -253,11 +254,11 @@ public class UnionMgrListHandler extends BaseHandler {
 		// totalCount 25 and 20 held, the last 5 are added.
 		if(resp.page == 0){
 			//重新加载
-			if(retCode.equals("0")){
+			if(retCode.equals(RetCode.RET_SUCCESS)){
 				page = 0;
 				verifyUsers = resp.users;
 				ui.updateViewForNewData(true, retMsg);
-			}else if(retCode.equals("2")){
+			}else if(retCode.equals(RetCode.RET_NONE)){
 				verifyUsers.clear();
 				ui.updateViewForNoData();
 			}else{
@@ -265,11 +266,11 @@ public class UnionMgrListHandler extends BaseHandler {
 			}
 		}else{
 			//加载更多
-			if(retCode.equals("0")){
+			if(retCode.equals(RetCode.RET_SUCCESS)){
 				page = resp.page;
 				verifyUsers.addAll(resp.users);
 				ui.updateViewForMoreData(true, retMsg);
-			}else if(retCode.equals("3")){
+			}else if(retCode.equals(RetCode.RET_NO_MORE)){
 				//没有更多数据
 				if(resp.totalCount > verifyUsers.size()){
 					verifyUsers.addAll(resp.users);
@@ -292,11 +293,11 @@ public class UnionMgrListHandler extends BaseHandler {
 		// Same codes and paging as the verification list.
 		if(resp.page == 0){
 			//重新加载
-			if(retCode.equals("0")){
+			if(retCode.equals(RetCode.RET_SUCCESS)){
 				page = 0;
 				memberUsers = resp.users;
 				ui.updateViewForNewData(true, retMsg);
-			}else if(retCode.equals("2")){
+			}else if(retCode.equals(RetCode.RET_NONE)){
 				memberUsers.clear();
 				ui.updateViewForNoData();
 			}else{
@@ -304,11 +305,11 @@ public class UnionMgrListHandler extends BaseHandler {
 			}
 		}else{
 			//加载更多
-			if(retCode.equals("0")){
+			if(retCode.equals(RetCode.RET_SUCCESS)){
 				page = resp.page;
 				memberUsers.addAll(resp.users);
 				ui.updateViewForMoreData(true, retMsg);
-			}else if(retCode.equals("3")){
+			}else if(retCode.equals(RetCode.RET_NO_MORE)){
 				//没有更多数据
 				if(resp.totalCount > memberUsers.size()){
 					memberUsers.addAll(resp.users);
@@ -330,11 +331,11 @@ public class UnionMgrListHandler extends BaseHandler {
 		// Same codes and paging as the verification list.
 		if(resp.page == 0){
 			//重新加载
-			if(retCode.equals("0")){
+			if(retCode.equals(RetCode.RET_SUCCESS)){
 				page = 0;
 				tasks = resp.tasks;
 				ui.updateViewForNewData(true, retMsg);
-			}else if(retCode.equals("2")){
+			}else if(retCode.equals(RetCode.RET_NONE)){
 				tasks.clear();
 				ui.updateViewForNoData();
 			}else{
@@ -342,11 +343,11 @@ public class UnionMgrListHandler extends BaseHandler {
 			}
 		}else{
 			//加载更多
-			if(retCode.equals("0")){
+			if(retCode.equals(RetCode.RET_SUCCESS)){
 				page = resp.page;
 				tasks.addAll(resp.tasks);
 				ui.updateViewForMoreData(true, retMsg);
-			}else if(retCode.equals("3")){
+			}else if(retCode.equals(RetCode.RET_NO_MORE)){
 				//没有更多数据
 				if(resp.totalCount > tasks.size()){
 					tasks.addAll(resp.tasks);
@@ -368,11 +369,11 @@ public class UnionMgrListHandler extends BaseHandler {
 		// Same codes and paging as the verification list.
 		if(resp.page == 0){
 			//重新加载
-			if(retCode.equals("0")){
+			if(retCode.equals(RetCode.RET_SUCCESS)){
 				page = 0;
 				gifts = resp.gifts;
 				ui.updateViewForNewData(true, retMsg);
-			}else if(retCode.equals("2")){
+			}else if(retCode.equals(RetCode.RET_NONE)){
 				gifts.clear();
 				ui.updateViewForNoData();
 			}else{
@@ -380,11 +381,11 @@ public class UnionMgrListHandler extends BaseHandler {
 			}
 		}else{
 			//加载更多
-			if(retCode.equals("0")){
+			if(retCode.equals(RetCode.RET_SUCCESS)){
 				page = resp.page;
 				gifts.addAll(resp.gifts);
 				ui.updateViewForMoreData(true, retMsg);
-			}else if(retCode.equals("3")){
+			}else if(retCode.equals(RetCode.RET_NO_MORE)){
 				//没有更多数据
 				if(resp.totalCount > gifts.size()){
 					gifts.addAll(resp.gifts);
@@ -402,7 +403,7 @@ public class UnionMgrListHandler extends BaseHandler {
 		String ret_msg = resp.ret_msg;
 		UnionMgrListActivity ui = (UnionMgrListActivity) activity;
 		
-		if (retCode.equals("0")) {
+		if (retCode.equals(RetCode.RET_SUCCESS)) {
 			// Iterator.remove lets the list shrink during the loop without
 			// ConcurrentModificationException.
 			for(Iterator<Gift> it = gifts.iterator();it.hasNext();){

@@ -6,6 +6,7 @@ import com.lanrovex.vjh.model.UnionMy;
 import com.lanrovex.vjh.module.BaseHandler;
 import com.lanrovex.vjh.network.BaseResponse;
 import com.lanrovex.vjh.network.MessageID;
+import com.lanrovex.vjh.network.RetCode;
 import com.lanrovex.vjh.network.union.UnionCommonUseRequest;
 import com.lanrovex.vjh.network.union.UnionCommonUseResponse;
 import com.lanrovex.vjh.network.union.UnionMyRequest;
@@ -140,7 +141,7 @@ public class UnionMyHandler extends BaseHandler {
 
         UnionMyActivity ui = ((UnionMyActivity) activity);
         // "0" is the only return code treated as success here.
-        boolean success = retCode.equals("0");
+        boolean success = retCode.equals(RetCode.RET_SUCCESS);
         if (success) {
             // Replaces the whole union object. Its per-user fields are filled in from
             // UnionMyResponse before the view is updated.
@@ -159,7 +160,7 @@ public class UnionMyHandler extends BaseHandler {
         String retMsg = resp.ret_msg;
 
         UnionMyActivity ui = ((UnionMyActivity) activity);
-        boolean success = retCode.equals("0");
+        boolean success = retCode.equals(RetCode.RET_SUCCESS);
         if (success) {
             UnionMy my = resp.info;
             // Copies the per-user fields onto the union. On failure the union is passed on
@@ -178,7 +179,7 @@ public class UnionMyHandler extends BaseHandler {
         String retMsg = resp.ret_msg;
 
         UnionMyActivity ui = ((UnionMyActivity) activity);
-        boolean success = retCode.equals("0");
+        boolean success = retCode.equals(RetCode.RET_SUCCESS);
         if (success) {
             // Stores the nickname returned by the server, which the activity then reads back.
             union.setUserNickname(resp.nickname);
@@ -191,7 +192,7 @@ public class UnionMyHandler extends BaseHandler {
         String retMsg = resp.ret_msg;
 
         UnionMyActivity ui = ((UnionMyActivity) activity);
-        boolean success = retCode.equals("0");
+        boolean success = retCode.equals(RetCode.RET_SUCCESS);
         ui.onUnionQuitCompleted(success, retMsg);
     }
 
@@ -200,7 +201,7 @@ public class UnionMyHandler extends BaseHandler {
         String retMsg = resp.ret_msg;
 
         UnionMyActivity ui = ((UnionMyActivity) activity);
-        boolean success = retCode.equals("0");
+        boolean success = retCode.equals(RetCode.RET_SUCCESS);
         if (success) {
             union.setCommonUse(resp.commonUse);
         }
@@ -212,7 +213,7 @@ public class UnionMyHandler extends BaseHandler {
         String retMsg = resp.ret_msg;
 
         UnionMyActivity ui = ((UnionMyActivity) activity);
-        boolean success = retCode.equals("0");
+        boolean success = retCode.equals(RetCode.RET_SUCCESS);
         if (success) {
             // Set only on success, so a refresh before this keeps the old sign-in state.
             union.setHasSignIn(true);

@@ -5,6 +5,7 @@ import com.lanrovex.vjh.model.Union;
 import com.lanrovex.vjh.module.BaseHandler;
 import com.lanrovex.vjh.network.BaseResponse;
 import com.lanrovex.vjh.network.MessageID;
+import com.lanrovex.vjh.network.RetCode;
 import com.lanrovex.vjh.network.union.ListScoreRecordRequest;
 import com.lanrovex.vjh.network.union.ListScoreRecordResponse;
 
@@ -68,14 +69,14 @@ public class UnionScoreRecordHandler extends BaseHandler {
         // empties it.
         if (resp.page == 0) {
             // 刷新新数据
-            if (retCode.equals("0")) {
+            if (retCode.equals(RetCode.RET_SUCCESS)) {
                 page = 0;
 
                 // The response's own list object is kept, so later pages are appended to it.
                 records = resp.records;
 
                 ui.updateViewForNewData(true, retMsg, records);
-            } else if (retCode.equals("2")) {
+            } else if (retCode.equals(RetCode.RET_NONE)) {
                 records.clear();
                 ui.updateViewForNoData();
             } else {
@@ -83,14 +84,14 @@ public class UnionScoreRecordHandler extends BaseHandler {
             }
         } else {
             // 更多数据
-            if (retCode.equals("0")) {
+            if (retCode.equals(RetCode.RET_SUCCESS)) {
                 // page only advances on success, so a failed load-more retries the same page.
                 page = resp.page;
 
                 records.addAll(resp.records);
 
                 ui.updateViewForMoreData(true, retMsg, records);
-            } else if (retCode.equals("3")) {
+            } else if (retCode.equals(RetCode.RET_NO_MORE)) {
                 // Code "3" ends paging. Its records are appended only while totalCount exceeds
                 // what is already held, and page does not advance.
                 if (resp.totalCount > records.size()) {

@@ -4,6 +4,7 @@ import com.lanrovex.vjh.model.Union;
 import com.lanrovex.vjh.module.BaseHandler;
 import com.lanrovex.vjh.network.BaseResponse;
 import com.lanrovex.vjh.network.MessageID;
+import com.lanrovex.vjh.network.RetCode;
 import com.lanrovex.vjh.network.union.ListUnionSearchRequest;
 import com.lanrovex.vjh.network.union.ListUnionSearchResponse;
 
@@ -62,22 +63,22 @@ public class UnionSearchHandler extends BaseHandler {
         // resp.page chooses between replacing and appending. "2" on page 0 means no results, and
         // "3" on a later page means no more.
         if (resp.page == 0) {
-            if (retCode.equals("0")) {
+            if (retCode.equals(RetCode.RET_SUCCESS)) {
                 page = 0;
                 unions = resp.unions;
                 ui.updateViewForNewData(true, retMsg, unions);
-            } else if (retCode.equals("2")) {
+            } else if (retCode.equals(RetCode.RET_NONE)) {
                 ui.updateViewForNoData();
             } else {
                 // On failure the previously held list is passed back unchanged.
                 ui.updateViewForNewData(false, retMsg, unions);
             }
         } else {
-            if (retCode.equals("0")) {
+            if (retCode.equals(RetCode.RET_SUCCESS)) {
                 page = resp.page;
                 unions.addAll(resp.unions);
                 ui.updateViewForMoreData(true, retMsg, unions);
-            } else if (retCode.equals("3")) {
+            } else if (retCode.equals(RetCode.RET_NO_MORE)) {
                 // The last batch is appended only while totalCount exceeds what is held. For
                 // example, totalCount 25 with 20 held adds the final 5.
                 if (resp.totalCount > unions.size()) {

@@ -4,6 +4,7 @@ import com.lanrovex.vjh.model.Task;
 import com.lanrovex.vjh.module.BaseHandler;
 import com.lanrovex.vjh.network.BaseResponse;
 import com.lanrovex.vjh.network.MessageID;
+import com.lanrovex.vjh.network.RetCode;
 import com.lanrovex.vjh.network.task.ListTaskRequest;
 import com.lanrovex.vjh.network.task.ListTaskResponse;
 
@@ -62,11 +63,11 @@ public class UnionTaskHandler extends BaseHandler {
         String retCode = resp.ret_code;
         String retMsg = resp.ret_msg;
         UnionTaskActivity ui = (UnionTaskActivity) activity;
-        if (retCode.equals("0")) {
+        if (retCode.equals(RetCode.RET_SUCCESS)) {
             page = 0;
             tasks = resp.tasks;
             ui.updateViewForNewData(true, retMsg, tasks);
-        } else if (retCode.equals("2")) {
+        } else if (retCode.equals(RetCode.RET_NONE)) {
             // Only the screen receives resp.tasks. The handler keeps its previous tasks list.
             ui.updateViewForNoData(resp.tasks);
         } else {
