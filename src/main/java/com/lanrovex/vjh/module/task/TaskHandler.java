@@ -130,7 +130,6 @@ public class TaskHandler extends BaseHandler {
 
     public void onTaskDeleteResponse(TaskDeleteResponse resp) {
         String retCode = resp.ret_code;
-        String ret_msg = resp.ret_msg;
         TaskActivity ui = (TaskActivity) activity;
         if (retCode.equals(RetCode.RET_SUCCESS)) {
             // The break right after remove ends the loop before the iterator is used again, which

@@ -46,7 +46,6 @@ public class TaskCreateActivity extends BaseActivity {
         iNameEdit = (MaterialEditText) findViewById(R.id.iNameEdit);
         iAwardEdit = (MaterialEditText) findViewById(R.id.iAwardEdit);
         iDescEdit = (MaterialEditText) findViewById(R.id.iDescEdit);
-        iNameEdit = (MaterialEditText) findViewById(R.id.iNameEdit);
 
         iThumbnailButton = (Button) findViewById(R.id.iThumbnailButton);
         iThumbnailButton.setOnClickListener(this);

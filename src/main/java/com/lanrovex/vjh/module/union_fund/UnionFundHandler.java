@@ -73,7 +73,6 @@ public class UnionFundHandler extends BaseHandler {
 
     private void onUnionFundAccessResponse(UnionFundAccessResponse resp) {
         String retCode = resp.ret_code;
-        String ret_msg = resp.ret_msg;
         if (retCode.equals(RetCode.RET_SUCCESS)) {
             if (union != null) {
                 // Extraction subtracts and donation adds; for example, a fund of 500 with an
@@ -85,7 +84,6 @@ public class UnionFundHandler extends BaseHandler {
 
     private void onRequestFundRecordCompleted(ListFundRecordResponse resp) {
         String retCode = resp.ret_code;
-        String ret_msg = resp.ret_msg;
         UnionFundActivity ui = (UnionFundActivity) activity;
         // Page 0 is a refresh and replaces records wholesale, "2" with an empty list; any later
         // page is appended.

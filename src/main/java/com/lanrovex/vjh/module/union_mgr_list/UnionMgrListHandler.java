@@ -185,7 +185,6 @@ public class UnionMgrListHandler extends BaseHandler {
 	
 	private void onRequestMemberAuthorCompleted(UnionAuthorMgrResponse resp){
 		String retCode = resp.ret_code;
-		String ret_msg = resp.ret_msg;
 		UnionMgrListActivity ui = (UnionMgrListActivity) activity;
 		
 		// break right after remove ends the for-each before it touches the changed list again,
@@ -230,13 +229,11 @@ public class UnionMgrListHandler extends BaseHandler {
 		// Removes the approved user by joinUnionId. break after remove keeps the for-each from
 		// going on over the changed list.
 		if (retCode.equals(RetCode.RET_SUCCESS)) {
-			if (retCode.equals(RetCode.RET_SUCCESS)) {
-				for(User u:verifyUsers){
-					if(u.getJoinUnionId().equals(resp.id)){
-						verifyUsers.remove(u);
-						ui.updateViewForNewData(true, retMsg);
-						break;
-					}
+			for(User u:verifyUsers){
+				if(u.getJoinUnionId().equals(resp.id)){
+					verifyUsers.remove(u);
+					ui.updateViewForNewData(true, retMsg);
+					break;
 				}
 			}
 		}
@@ -400,7 +397,6 @@ public class UnionMgrListHandler extends BaseHandler {
 	
 	private void onGiftDeleteResponse(GiftDeleteResponse resp){
 		String retCode = resp.ret_code;
-		String ret_msg = resp.ret_msg;
 		UnionMgrListActivity ui = (UnionMgrListActivity) activity;
 		
 		if (retCode.equals(RetCode.RET_SUCCESS)) {

@@ -246,8 +246,6 @@ public class UnionMyActivity extends BaseActivity {
             iUIDText.setText(String.format(Locale.getDefault(), getString(R.string.union_my_uid), union.getSid()));
             iNoticeText.setText(union.getNotice());
 
-            String temp = union.getUserContribute() + "";
-
         }
     }
 

@@ -26,7 +26,6 @@ import com.lanrovex.vjh.widget.refresh.RefreshHandler;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -61,7 +60,6 @@ public class UnionTaskActivity extends BaseActivity implements
      * text, and every task request uses it.
      */
     private Date date = new Date();
-    private List<Integer> taskDays = new ArrayList<Integer>();
 
     private ProgressDialog waitingDialog;
 
@@ -204,7 +202,6 @@ public class UnionTaskActivity extends BaseActivity implements
         }
 
         if (success) {
-            this.taskDays = taskDays;
             calendarAdapter.updateData(tasks);
             taskAdapter.updateData(tasks);
         }
@@ -223,8 +220,6 @@ public class UnionTaskActivity extends BaseActivity implements
             iContentLinear.setVisibility(View.VISIBLE);
             // Hidden when empty. updateViewForNewData makes it visible again.
             iRefresher.setVisibility(View.GONE);
-
-            this.taskDays = taskDays;
 
             calendarAdapter.updateData(tasks);
         } else {
