@@ -36,8 +36,7 @@ public class UnionCreateHandler extends BaseHandler {
         if (resp.messageID == MessageID.UnionCreate && serializableID.equals(resp.callerId)) {
             // Only UnionCreate responses whose callerId matches this handler's serializableID get
             // here, so replies for other handlers are ignored.
-            UnionCreateResponse r = (UnionCreateResponse) resp;
-            onUnionCreateCompleted(r);
+            onUnionCreateCompleted((UnionCreateResponse) resp);
         }
     }
 

@@ -86,20 +86,17 @@ public class UnionDiscussHandler extends BaseHandler {
 
         // 拉取门派议事回调
         if (resp.messageID == MessageID.UnionDiscuss && serializableID.equals(resp.callerId)) {
-            ListUnionDiscussResponse r = (ListUnionDiscussResponse) resp;
-            onRequestDiscussCompleted(r);
+            onRequestDiscussCompleted((ListUnionDiscussResponse) resp);
         }
 
         // 发言回调
         else if (resp.messageID == MessageID.UnionDiscussSend && serializableID.equals(resp.callerId)) {
-            UnionDiscussSendResponse r = (UnionDiscussSendResponse) resp;
-            onRequestDiscussSendCompleted(r);
+            onRequestDiscussSendCompleted((UnionDiscussSendResponse) resp);
         }
 
         // 删除回调
         else if (resp.messageID == MessageID.UnionDiscussDelete && serializableID.equals(resp.callerId)) {
-            UnionDiscussDeleteResponse r = (UnionDiscussDeleteResponse) resp;
-            onUnionDiscussDeleteResponse(r);
+            onUnionDiscussDeleteResponse((UnionDiscussDeleteResponse) resp);
         }
     }
 

@@ -54,11 +54,9 @@ public class UnionJoinHandler extends BaseHandler {
         // Responses are matched on both message ID and callerId, so replies meant for other
         // handlers are ignored.
         if (defaultResp.messageID == MessageID.UnionJoin && serializableID.equals(defaultResp.callerId)) {
-            UnionJoinResponse resp = (UnionJoinResponse) defaultResp;
-            onUnionJoinCompleted(resp);
+            onUnionJoinCompleted((UnionJoinResponse) defaultResp);
         } else if (defaultResp.messageID == MessageID.Union && serializableID.equals(defaultResp.callerId)) {
-            UnionResponse resp = (UnionResponse) defaultResp;
-            onUnionResponse(resp);
+            onUnionResponse((UnionResponse) defaultResp);
         }
     }
 

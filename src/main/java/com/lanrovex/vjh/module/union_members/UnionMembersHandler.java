@@ -61,8 +61,7 @@ public class UnionMembersHandler extends BaseHandler {
     public void onNetworkResp(BaseResponse defaultResp) {
         super.onNetworkResp(defaultResp);
         if (defaultResp.messageID == MessageID.UnionMember && serializableID.equals(defaultResp.callerId)) {
-            ListUnionMemberResponse resp = (ListUnionMemberResponse) defaultResp;
-            onRequestMembersCompleted(resp);
+            onRequestMembersCompleted((ListUnionMemberResponse) defaultResp);
         }
     }
 

@@ -63,8 +63,7 @@ public class UnionScoreRecordActivity extends BaseActivity {
         iRefresher.addPtrUIHandler(refreshHeader);
         iRefresher.setHeaderView(refreshHeader);
 
-        final RefreshHandler refreshHandler = RefreshHandler.defaultHandler();
-        iRefresher.setPtrHandler(refreshHandler);
+        iRefresher.setPtrHandler(RefreshHandler.defaultHandler());
     }
 
     @Override
