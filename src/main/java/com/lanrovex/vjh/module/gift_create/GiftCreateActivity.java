@@ -114,7 +114,7 @@ public class GiftCreateActivity extends BaseActivity {
         super.onClick(v);
 
         if (v == iSubmitButton) {
-            createTask();
+            createGift();
         } else if (v == iThumbnailButton) {
             uploadThumbnail();
         } else if (v == iThumbnailImage) {
@@ -122,7 +122,7 @@ public class GiftCreateActivity extends BaseActivity {
         }
     }
 
-    private void createTask() {
+    private void createGift() {
         // The thumbnail is checked first. The field checks below run only once it is present.
         if(LangUtils.isBlank(thumbnail)) {
             AppDialog.alertMessage(this, getString(R.string.gift_create_err_thumbnail));
@@ -169,7 +169,7 @@ public class GiftCreateActivity extends BaseActivity {
     }
 
     public void onCreateGiftCompleted(boolean success, String desc) {
-        // Expects createTask to have shown the progress dialog first. waitingProgress is null
+        // Expects createGift to have shown the progress dialog first. waitingProgress is null
         // before any submit.
         waitingProgress.dismiss();
 

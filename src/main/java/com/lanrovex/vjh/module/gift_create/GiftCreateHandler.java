@@ -26,11 +26,11 @@ public class GiftCreateHandler extends BaseHandler {
     }
 
     public void createGift(String name, long price, String desc, String thumbnail) {
-        // s is null when creating and the existing gift's sid when editing.
-        String s = gift == null ? null : gift.getSid();
+        // giftSid is null when creating and the existing gift's sid when editing.
+        String giftSid = gift == null ? null : gift.getSid();
 
         UnionGiftCreateRequest req = new UnionGiftCreateRequest(this);
-        req.request(union.getSid(), s, name, price, desc, thumbnail);
+        req.request(union.getSid(), giftSid, name, price, desc, thumbnail);
     }
 
     @Override

@@ -11,7 +11,7 @@ public class GiftCreateRouter extends BaseRouter {
     /**
      * Opens GiftCreateActivity. A "gift" entry in userInfo opens it in edit mode.
      */
-    public void startTaskCreateActivity(Activity from, Map<String, Object> userInfo) {
+    public void startGiftCreateActivity(Activity from, Map<String, Object> userInfo) {
         Intent intent = prepareIntent(handler, userInfo);
         intent.setClass(from, GiftCreateActivity.class);
         from.startActivity(intent);

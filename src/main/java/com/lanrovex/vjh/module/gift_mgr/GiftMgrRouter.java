@@ -32,6 +32,6 @@ public class GiftMgrRouter extends BaseRouter {
 	public void startGiftCreateActivity(Map<String, Object> userInfo) {
 		// Editing reuses the create screen, with the existing gift passed in userInfo under
 		// "gift".
-		giftCreateRouter.startTaskCreateActivity(activity, userInfo);
+		giftCreateRouter.startGiftCreateActivity(activity, userInfo);
 	}
 }

@@ -54,6 +54,6 @@ public class UnionMgrListRouter extends BaseRouter {
     }
 
     public void startGiftCreateActivity(Map<String, Object> userInfo) {
-        this.giftCreateRouter.startTaskCreateActivity(this.activity, userInfo);
+        this.giftCreateRouter.startGiftCreateActivity(this.activity, userInfo);
     }
 }
