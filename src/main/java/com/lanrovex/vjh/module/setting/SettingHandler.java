@@ -67,6 +67,6 @@ public class SettingHandler extends BaseHandler {
 
     public void share() {
         Map<String,Object> userInfo = new HashMap<String, Object>();
-        ((SettingRouter)router).startSettingShareActicity(userInfo);
+        ((SettingRouter)router).startSettingShareActivity(userInfo);
     }
 }

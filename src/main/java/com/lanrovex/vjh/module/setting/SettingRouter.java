@@ -50,7 +50,7 @@ public class SettingRouter extends BaseRouter{
         settingSecureRouter.startSettingSecureActivity(activity, userInfo);
     }
 
-    public void startSettingShareActicity(Map<String,Object> userInfo) {
-        settingShareRouter.startSettingAboutActivity(activity, userInfo);
+    public void startSettingShareActivity(Map<String,Object> userInfo) {
+        settingShareRouter.startSettingShareActivity(activity, userInfo);
     }
 }

@@ -12,9 +12,9 @@ import java.util.Map;
  */
 public class SettingShareRouter extends BaseRouter {
    /**
-    * Despite its name, this opens SettingShareActivity, passing userInfo through prepareIntent.
+    * Opens SettingShareActivity, passing userInfo through prepareIntent.
     */
-   public void startSettingAboutActivity(Activity from, Map<String, Object> userInfo) {
+   public void startSettingShareActivity(Activity from, Map<String, Object> userInfo) {
       Intent intent = prepareIntent(handler, userInfo);
       intent.setClass(from, SettingShareActivity.class);
       from.startActivity(intent);
