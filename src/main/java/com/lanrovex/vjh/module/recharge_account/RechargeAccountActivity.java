@@ -81,7 +81,7 @@ public class RechargeAccountActivity extends BaseActivity {
         } else if (v == iCostRecordRow) {
             ((RechargeAccountHandler)handler).showRechargeConsumeRecord();
         } else if (v == iBuyRecordRow) {
-            ((RechargeAccountHandler)handler).showBuyRecordRecord();
+            ((RechargeAccountHandler)handler).showBuyRecord();
         }
     }
 }

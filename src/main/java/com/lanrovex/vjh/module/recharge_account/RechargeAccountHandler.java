@@ -42,7 +42,7 @@ public class RechargeAccountHandler extends BaseHandler {
     /**
      * "cash" true together with "consume" false asks that record screen for purchase records.
      */
-    public void showBuyRecordRecord() {
+    public void showBuyRecord() {
         Map<String, Object> userInfo = new HashMap<>();
         userInfo.put("cash", true);
         userInfo.put("consume", false);

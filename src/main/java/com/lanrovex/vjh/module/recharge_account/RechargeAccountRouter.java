@@ -37,6 +37,6 @@ public class RechargeAccountRouter extends BaseRouter {
 
     public void startRechargeConsumeRecordActivity(Map<String, Object> userInfo) {
         // Starts the consume record screen through its own router.
-        rechargeConsumeRecordRouter.startRechargeConsumeActivity(activity, userInfo);
+        rechargeConsumeRecordRouter.startRechargeConsumeRecordActivity(activity, userInfo);
     }
 }

@@ -12,7 +12,7 @@ public class RechargeConsumeRecordRouter extends BaseRouter {
      * Passes userInfo through prepareIntent with this router's handler, then starts the record
      * screen from the given activity.
      */
-    public  void startRechargeConsumeActivity(Activity from, Map<String, Object> userInfo) {
+    public  void startRechargeConsumeRecordActivity(Activity from, Map<String, Object> userInfo) {
         Intent intent = prepareIntent(handler, userInfo);
         intent.setClass(from, RechargeConsumeRecordActivity.class);
         from.startActivity(intent);
