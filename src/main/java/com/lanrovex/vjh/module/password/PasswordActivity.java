@@ -85,7 +85,7 @@ public class PasswordActivity extends BaseActivity {
         } else if (cellphone.length() != 11) {
             iCellphoneEdit.setError(getString(R.string.register_cellphone_format));
         } else {
-            // Stays up until loginSendSMSCompleted dismisses it.
+            // Stays up until sendSMSCompleted dismisses it.
             waitingDialog = AppDialog.showProgress(this, null);
             ((PasswordHandler)handler).sendSMS(cellphone);
         }
@@ -137,7 +137,7 @@ public class PasswordActivity extends BaseActivity {
         }
     }
 
-    public void loginSendSMSCompleted(boolean success, String error) {
+    public void sendSMSCompleted(boolean success, String error) {
         waitingDialog.dismiss();
         if (success) {
             // Rerunning the check starts the countdown from the interval just saved by the

@@ -37,14 +37,14 @@ public class PasswordHandler extends BaseHandler {
         // with the same message IDs are ignored.
         if (serializableID.equals(resp.callerId)) {
             if (resp.messageID == MessageID.Password) {
-                onRegisterCompleted((PasswordResponse)resp);
+                onResetPasswordCompleted((PasswordResponse)resp);
             } else if (resp.messageID == MessageID.SendSMS) {
                 onSendSmsCompleted((SendSMSResponse)resp);
             }
         }
     }
 
-    private void onRegisterCompleted(PasswordResponse resp) {
+    private void onResetPasswordCompleted(PasswordResponse resp) {
         String retCode = resp.ret_code;
         String retMsg = resp.ret_msg;
         // Assumes this handler is bound to a PasswordActivity.
@@ -68,9 +68,9 @@ public class PasswordHandler extends BaseHandler {
             record.setSmsTimestampSEC(System.currentTimeMillis() / 1000);
             record.setSmsResendSEC(resp.interval);
             record.save();
-            ui.loginSendSMSCompleted(true, null);
+            ui.sendSMSCompleted(true, null);
         } else {
-            ui.loginSendSMSCompleted(false, retMsg);
+            ui.sendSMSCompleted(false, retMsg);
         }
     }
 

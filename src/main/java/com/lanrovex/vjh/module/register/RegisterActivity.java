@@ -100,7 +100,7 @@ public class RegisterActivity extends BaseActivity {
         } else if (!AppHelper.isCellphone(cellphone)) {
             iCellphoneEdit.setError(getString(R.string.login_cellphone_format));
         } else {
-            // This dialog is dismissed in loginSendSMSCompleted.
+            // This dialog is dismissed in sendSMSCompleted.
             waitingDialog = AppDialog.showProgress(this, null);
             ((RegisterHandler) handler).sendSMS(cellphone);
         }
@@ -177,7 +177,7 @@ public class RegisterActivity extends BaseActivity {
         }
     }
 
-    public void loginSendSMSCompleted(boolean success, String desc) {
+    public void sendSMSCompleted(boolean success, String desc) {
         waitingDialog.dismiss();
         if (success) {
             checkSmsSendInterval();

@@ -116,9 +116,9 @@ public class RegisterHandler extends BaseHandler {
             record.setSmsTimestampSEC(System.currentTimeMillis() / 1000);
             record.setSmsResendSEC(resp.interval);
             record.save();
-            ui.loginSendSMSCompleted(true, null);
+            ui.sendSMSCompleted(true, null);
         } else {
-            ui.loginSendSMSCompleted(false, retMsg);
+            ui.sendSMSCompleted(false, retMsg);
         }
     }
 }
