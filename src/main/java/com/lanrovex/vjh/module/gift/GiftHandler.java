@@ -6,6 +6,7 @@ import com.lanrovex.vjh.model.Union;
 import com.lanrovex.vjh.module.BaseHandler;
 import com.lanrovex.vjh.network.BaseResponse;
 import com.lanrovex.vjh.network.MessageID;
+import com.lanrovex.vjh.network.RetCode;
 import com.lanrovex.vjh.network.gift.ListGiftRequest;
 import com.lanrovex.vjh.network.gift.ListGiftResponse;
 
@@ -132,7 +133,7 @@ public class GiftHandler
             // resets page; any other page is appended.
             if (resp.page == 0) {
                 //下拉刷新
-                if (retCode.equals("0")) {
+                if (retCode.equals(RetCode.RET_SUCCESS)) {
 
                     page = 0;
                     // The handler's list becomes the response's list object.
@@ -141,7 +142,7 @@ public class GiftHandler
                     //成功
                     ui.updateViewForNewData(true, resp.ret_msg, gifts);
 
-                } else if (retCode.equals("2")) {
+                } else if (retCode.equals(RetCode.RET_NONE)) {
 
                     //返回空数据
                     gifts.clear();
@@ -155,7 +156,7 @@ public class GiftHandler
                 }
             } else {
                 //更新更多
-                if (retCode.equals("0")) {
+                if (retCode.equals(RetCode.RET_SUCCESS)) {
 
                     page = resp.page;
                     gifts.addAll(resp.gifts);
@@ -163,7 +164,7 @@ public class GiftHandler
                     //成功
                     ui.updateViewForMoreData(true, resp.ret_msg, gifts);
 
-                } else if (retCode.equals("3")) {
+                } else if (retCode.equals(RetCode.RET_NO_MORE)) {
                     //totalCount大于当前已经拉取到的记录数时，补上最后一页的数据
                     if (resp.totalCount > gifts.size()) {
                         // Code "3" means no more pages. Appends only while totalCount exceeds the

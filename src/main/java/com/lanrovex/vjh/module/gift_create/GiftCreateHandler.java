@@ -5,6 +5,7 @@ import com.lanrovex.vjh.model.Union;
 import com.lanrovex.vjh.module.BaseHandler;
 import com.lanrovex.vjh.network.BaseResponse;
 import com.lanrovex.vjh.network.MessageID;
+import com.lanrovex.vjh.network.RetCode;
 import com.lanrovex.vjh.network.union.UnionGiftCreateRequest;
 import com.lanrovex.vjh.network.union.UnionGiftCreateResponse;
 
@@ -50,7 +51,7 @@ public class GiftCreateHandler extends BaseHandler {
         GiftCreateActivity ui = (GiftCreateActivity) activity;
 
         // Only ret_code "0" counts as success. Any other code passes ret_msg to the screen.
-        if (retCode.equals("0")) {
+        if (retCode.equals(RetCode.RET_SUCCESS)) {
             ui.onCreateGiftCompleted(true, null);
         } else {
             ui.onCreateGiftCompleted(false, retMsg);

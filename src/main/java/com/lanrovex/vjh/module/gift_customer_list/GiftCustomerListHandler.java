@@ -4,6 +4,7 @@ import com.lanrovex.vjh.model.Gift;
 import com.lanrovex.vjh.module.BaseHandler;
 import com.lanrovex.vjh.network.BaseResponse;
 import com.lanrovex.vjh.network.MessageID;
+import com.lanrovex.vjh.network.RetCode;
 import com.lanrovex.vjh.network.gift.ListGiftCustomerRequest;
 import com.lanrovex.vjh.network.gift.ListGiftCustomerResponse;
 import com.lanrovex.vjh.store.entity.User;
@@ -62,7 +63,7 @@ public class GiftCustomerListHandler extends BaseHandler {
         // The page number in the response, not the method that sent the request, decides between
         // fresh-load and load-more handling.
         if(resp.page == 0) {
-            if(retCode.equals("0")) {
+            if(retCode.equals(RetCode.RET_SUCCESS)) {
                 page = 0;
 
                 // Replaces the list with the response's list, and later pages are appended to that
@@ -70,7 +71,7 @@ public class GiftCustomerListHandler extends BaseHandler {
                 customers = resp.customers;
 
                 ui.updateViewForNewData(true, retMsg, customers);
-            } else if(retCode.equals("2")) {
+            } else if(retCode.equals(RetCode.RET_NONE)) {
                 customers.clear();
                 ui.updateViewForNoData();
             } else {
@@ -78,13 +79,13 @@ public class GiftCustomerListHandler extends BaseHandler {
                 ui.updateViewForNewData(false, retMsg, customers);
             }
         } else {
-            if(retCode.equals("0")) {
+            if(retCode.equals(RetCode.RET_SUCCESS)) {
                 page = resp.page;
 
                 customers.addAll(resp.customers);
 
                 ui.updateViewForMoreData(true, retMsg, customers);
-            } else if(retCode.equals("3")) {
+            } else if(retCode.equals(RetCode.RET_NO_MORE)) {
                 if(resp.totalCount > customers.size()) {
                     customers.addAll(resp.customers);
                 }

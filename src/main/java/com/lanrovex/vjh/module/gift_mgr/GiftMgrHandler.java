@@ -5,6 +5,7 @@ import com.lanrovex.vjh.model.Union;
 import com.lanrovex.vjh.module.BaseHandler;
 import com.lanrovex.vjh.network.BaseResponse;
 import com.lanrovex.vjh.network.MessageID;
+import com.lanrovex.vjh.network.RetCode;
 import com.lanrovex.vjh.network.gift.GiftDeleteRequest;
 import com.lanrovex.vjh.network.gift.GiftDeleteResponse;
 import com.lanrovex.vjh.network.gift.GiftOnSaleRequest;
@@ -74,7 +75,7 @@ public class GiftMgrHandler extends BaseHandler {
 		GiftMgrActivity ui = (GiftMgrActivity) activity;
 		// Only ret_code "0" counts as success; any other code hands ret_msg to the screen as the
 		// error text.
-		if (retCode.equals("0")) {
+		if (retCode.equals(RetCode.RET_SUCCESS)) {
 			gift.setOnSale(resp.onSale);
 			ui.onGiftOnSaleCompleted(true, null, resp.onSale);
 		} else {
@@ -86,7 +87,7 @@ public class GiftMgrHandler extends BaseHandler {
 		String retCode = resp.ret_code;
 		String retMsg = resp.ret_msg;
 		GiftMgrActivity ui = (GiftMgrActivity) activity;
-		if (retCode.equals("0")) {
+		if (retCode.equals(RetCode.RET_SUCCESS)) {
 			ui.onGiftDeleteCompleted(true, null);
 		} else {
 			ui.onGiftDeleteCompleted(false, retMsg);

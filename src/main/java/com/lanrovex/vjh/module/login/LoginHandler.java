@@ -3,6 +3,7 @@ package com.lanrovex.vjh.module.login;
 import com.lanrovex.vjh.module.BaseHandler;
 import com.lanrovex.vjh.network.BaseResponse;
 import com.lanrovex.vjh.network.MessageID;
+import com.lanrovex.vjh.network.RetCode;
 import com.lanrovex.vjh.network.user.LoginRequest;
 import com.lanrovex.vjh.network.user.LoginResponse;
 import com.lanrovex.vjh.store.entity.User;
@@ -61,7 +62,7 @@ public class LoginHandler extends BaseHandler
 
         // Only ret_code "0" counts as success. Any other code passes ret_msg to the screen as the
         // failure text.
-        if (retCode.equals("0"))
+        if (retCode.equals(RetCode.RET_SUCCESS))
         {
             // The user is saved before push registration and before the screen callback, so the
             // next screen finds it with loadLoginUser. Registration is not waited on, and its

@@ -4,6 +4,7 @@ import com.lanrovex.vjh.enumerate.GiftType;
 import com.lanrovex.vjh.module.BaseHandler;
 import com.lanrovex.vjh.network.BaseResponse;
 import com.lanrovex.vjh.network.MessageID;
+import com.lanrovex.vjh.network.RetCode;
 import com.lanrovex.vjh.network.user.UserInfoRequest;
 import com.lanrovex.vjh.network.user.UserInfoResponse;
 import com.lanrovex.vjh.store.entity.User;
@@ -138,7 +139,7 @@ public class MainHandler extends BaseHandler {
         // Copies only point, balance and VIP level onto the stored login user, rather than
         // replacing it. If the refresh failed or the user logged out before the reply arrived, the
         // reply is dropped.
-        if (loginUser != null && resp.ret_code.equals("0")) {
+        if (loginUser != null && resp.ret_code.equals(RetCode.RET_SUCCESS)) {
             loginUser.setPoint(respUser.getPoint());
             loginUser.setBalance(respUser.getBalance());
             loginUser.setVipLevel(respUser.getVipLevel());

@@ -5,6 +5,7 @@ import com.lanrovex.vjh.model.Message;
 import com.lanrovex.vjh.module.BaseHandler;
 import com.lanrovex.vjh.network.BaseResponse;
 import com.lanrovex.vjh.network.MessageID;
+import com.lanrovex.vjh.network.RetCode;
 import com.lanrovex.vjh.network.user.ListMessageRequest;
 import com.lanrovex.vjh.network.user.ListMessageResponse;
 import com.lanrovex.vjh.utils.LangUtils;
@@ -71,22 +72,22 @@ public class MessageHandler extends BaseHandler {
         if (resp.page == 0) { // first page
             // "0" is success, "2" is an empty first page and "3" is no more pages. On other codes
             // the current list is passed back unchanged.
-            if (retCode.equals("0")) {
+            if (retCode.equals(RetCode.RET_SUCCESS)) {
                 page = 0;
                 messages = resp.messages;
                 ui.updateViewForNewData(true, retMsg, messages);
-            } else if (retCode.equals("2")) {
+            } else if (retCode.equals(RetCode.RET_NONE)) {
                 messages.clear();
                 ui.updateViewForNoData();
             } else {
                 ui.updateViewForNewData(false, retMsg, messages);
             }
         } else {
-            if (retCode.equals("0")) {
+            if (retCode.equals(RetCode.RET_SUCCESS)) {
                 page = resp.page;
                 messages.addAll(resp.messages);
                 ui.updateViewForMoreData(true, retMsg, messages);
-            } else if (retCode.equals("3")) {
+            } else if (retCode.equals(RetCode.RET_NO_MORE)) {
                 // The last batch is added only if the server total exceeds what is held. page is
                 // not advanced.
                 if (resp.totalCount > messages.size()) {

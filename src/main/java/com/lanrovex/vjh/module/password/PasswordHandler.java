@@ -3,6 +3,7 @@ package com.lanrovex.vjh.module.password;
 import com.lanrovex.vjh.module.BaseHandler;
 import com.lanrovex.vjh.network.BaseResponse;
 import com.lanrovex.vjh.network.MessageID;
+import com.lanrovex.vjh.network.RetCode;
 import com.lanrovex.vjh.network.user.PasswordRequest;
 import com.lanrovex.vjh.network.user.PasswordResponse;
 import com.lanrovex.vjh.network.user.SendSMSRequest;
@@ -50,7 +51,7 @@ public class PasswordHandler extends BaseHandler {
         // Assumes this handler is bound to a PasswordActivity.
         PasswordActivity ui = (PasswordActivity)activity;
         // ret_code "0" means success; any other code passes ret_msg on for display.
-        if (retCode.equals("0")) {
+        if (retCode.equals(RetCode.RET_SUCCESS)) {
             ui.resetCompleted(true, null);
         } else {
             ui.resetCompleted(false, retMsg);
@@ -61,7 +62,7 @@ public class PasswordHandler extends BaseHandler {
         String retCode = resp.ret_code;
         String retMsg = resp.ret_msg;
         PasswordActivity ui = (PasswordActivity)activity;
-        if (retCode.equals("0")) {
+        if (retCode.equals(RetCode.RET_SUCCESS)) {
             // Saves the send time in seconds and the server's resend interval. This must happen
             // before the UI callback, which reads them through checkSmsSendInterval.
             AppRecord record = AppRecord.load();

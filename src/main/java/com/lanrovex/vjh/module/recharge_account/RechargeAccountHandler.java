@@ -3,6 +3,7 @@ package com.lanrovex.vjh.module.recharge_account;
 import com.lanrovex.vjh.module.BaseHandler;
 import com.lanrovex.vjh.network.BaseResponse;
 import com.lanrovex.vjh.network.MessageID;
+import com.lanrovex.vjh.network.RetCode;
 import com.lanrovex.vjh.network.user.UserInfoRequest;
 import com.lanrovex.vjh.network.user.UserInfoResponse;
 import com.lanrovex.vjh.store.entity.User;
@@ -79,7 +80,7 @@ public class RechargeAccountHandler extends BaseHandler {
     private void onUserInfoResponse(UserInfoResponse resp) {
         User u = resp.user;
         User loginUser = User.loadLoginUser();
-        if (loginUser != null && resp.ret_code.equals("0")) {
+        if (loginUser != null && resp.ret_code.equals(RetCode.RET_SUCCESS)) {
             loginUser.setPoint(u.getPoint());
             loginUser.setBalance(u.getBalance());
             loginUser.setVipLevel(u.getVipLevel());

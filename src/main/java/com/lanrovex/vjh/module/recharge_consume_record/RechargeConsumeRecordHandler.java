@@ -4,6 +4,7 @@ import com.lanrovex.vjh.model.RechargeConsumeRecord;
 import com.lanrovex.vjh.module.BaseHandler;
 import com.lanrovex.vjh.network.BaseResponse;
 import com.lanrovex.vjh.network.MessageID;
+import com.lanrovex.vjh.network.RetCode;
 import com.lanrovex.vjh.network.user.ListRechargeConsumeRecordRequest;
 import com.lanrovex.vjh.network.user.ListRechargeConsumeRecordResponse;
 
@@ -50,12 +51,12 @@ public class RechargeConsumeRecordHandler extends BaseHandler {
         RechargeConsumeRecordActivity ui = (RechargeConsumeRecordActivity)activity;
         // A page of 0 means a refresh reply; any other page is a load-more reply.
         if (resp.page == 0) {
-            if (retCode.equals("0")) { //刷新成功
+            if (retCode.equals(RetCode.RET_SUCCESS)) { //刷新成功
                 page = 0;
                 // A successful refresh replaces the held list and resets paging.
                 records = resp.records;
                 ui.updateViewForNewData(true, retMsg, records);
-            } else if (retCode.equals("2")) { // 当前无数据
+            } else if (retCode.equals(RetCode.RET_NONE)) { // 当前无数据
                 records.clear();
                 ui.updateViewForNoData();
             } else { //刷新失败
@@ -63,11 +64,11 @@ public class RechargeConsumeRecordHandler extends BaseHandler {
                 ui.updateViewForNewData(false, retMsg, records);
             }
         } else  {
-            if (retCode.equals("0")) { //加载更多  成功
+            if (retCode.equals(RetCode.RET_SUCCESS)) { //加载更多  成功
                 page = resp.page;
                 records.addAll(resp.records);
                 ui.updateViewForMoreData(true, retMsg, records);
-            } else if (retCode.equals("3")) {// 暂无更多数据
+            } else if (retCode.equals(RetCode.RET_NO_MORE)) {// 暂无更多数据
                 // Code "3" may still carry the final records, so they are appended only while
                 // totalCount exceeds what is held. For example, 25 total with 20 held appends
                 // them; with 25 held it skips them.

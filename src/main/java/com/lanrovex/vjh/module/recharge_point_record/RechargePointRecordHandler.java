@@ -4,6 +4,7 @@ import com.lanrovex.vjh.model.RechargePointRecord;
 import com.lanrovex.vjh.module.BaseHandler;
 import com.lanrovex.vjh.network.BaseResponse;
 import com.lanrovex.vjh.network.MessageID;
+import com.lanrovex.vjh.network.RetCode;
 import com.lanrovex.vjh.network.user.ListRechargePointRecordRequest;
 import com.lanrovex.vjh.network.user.ListRechargePointRecordResponse;
 
@@ -57,22 +58,22 @@ public class RechargePointRecordHandler extends BaseHandler {
 
         // The page in the response decides whether to replace the list or append to it.
         if (resp.page == 0) {
-            if (retCode.equals("0")) {
+            if (retCode.equals(RetCode.RET_SUCCESS)) {
                 page = 0;
                 records = resp.records;
                 ui.updateViewForNewData(true, retMsg, records);
-            } else if (retCode.equals("2")) {
+            } else if (retCode.equals(RetCode.RET_NONE)) {
                 records.clear();
                 ui.updateViewForNoData();
             } else {
                 ui.updateViewForNewData(false, retMsg, records);
             }
         } else {
-            if (retCode.equals("0")) {
+            if (retCode.equals(RetCode.RET_SUCCESS)) {
                 page = resp.page;
                 records.addAll(resp.records);
                 ui.updateViewForMoreData(true, retMsg, records);
-            } else if (retCode.equals("3")) {
+            } else if (retCode.equals(RetCode.RET_NO_MORE)) {
                 // A "3" reply may still carry a final partial page. It is appended only while
                 // totalCount exceeds the held count, for example 25 against 20. page is not
                 // advanced.

@@ -4,6 +4,7 @@ import com.lanrovex.vjh.model.RechargeRecord;
 import com.lanrovex.vjh.module.BaseHandler;
 import com.lanrovex.vjh.network.BaseResponse;
 import com.lanrovex.vjh.network.MessageID;
+import com.lanrovex.vjh.network.RetCode;
 import com.lanrovex.vjh.network.gift.ListGiftRecordRequest;
 import com.lanrovex.vjh.network.user.ListRechargeRecordRequest;
 import com.lanrovex.vjh.network.user.ListRechargeRecordResponse;
@@ -76,14 +77,14 @@ public class RechargeRecordHandler extends BaseHandler {
 
         // Page 0 replaces the list, and any other page appends to it.
         if (resp.page == 0) {
-            if (retCode.equals("0")) {
+            if (retCode.equals(RetCode.RET_SUCCESS)) {
                 this.page = 0;
                 this.records = resp.records;
                 ui.updateViewForNewData(true, retMsg, this.records);
             } else {
                 // Code "2" on the first page means no records. Any other non-zero code keeps the
                 // current list.
-                if (retCode.equals("2")) {
+                if (retCode.equals(RetCode.RET_NONE)) {
                     this.records.clear();
                     ui.updateViewForNoData();
                 } else {
@@ -91,14 +92,14 @@ public class RechargeRecordHandler extends BaseHandler {
                 }
             }
         } else {
-            if (retCode.equals("0")) {
+            if (retCode.equals(RetCode.RET_SUCCESS)) {
                 this.page = resp.page;
                 this.records.addAll(resp.records);
                 ui.updateViewForMoreData(true, retMsg, this.records);
             } else {
                 // Code "3" means there are no more pages. Its records are appended only while
                 // totalCount still exceeds what is held, so they are not added twice.
-                if (retCode.equals("3")) {
+                if (retCode.equals(RetCode.RET_NO_MORE)) {
                     if (resp.totalCount > this.records.size()) {
                         this.records.addAll(resp.records);
                     }

@@ -3,6 +3,7 @@ package com.lanrovex.vjh.module.register;
 import com.lanrovex.vjh.module.BaseHandler;
 import com.lanrovex.vjh.network.BaseResponse;
 import com.lanrovex.vjh.network.MessageID;
+import com.lanrovex.vjh.network.RetCode;
 import com.lanrovex.vjh.network.user.RegisterRequest;
 import com.lanrovex.vjh.network.user.RegisterResponse;
 import com.lanrovex.vjh.network.user.SendSMSRequest;
@@ -61,7 +62,7 @@ public class RegisterHandler extends BaseHandler {
         String retMsg = resp.ret_msg;
         RegisterActivity ui = (RegisterActivity) activity;
 
-        if (retCode.equals("0")) {
+        if (retCode.equals(RetCode.RET_SUCCESS)) {
             User u = resp.user;
             // Token, id and password are kept in AppRecord only between the register response and
             // the user-info response.
@@ -82,7 +83,7 @@ public class RegisterHandler extends BaseHandler {
         String retMsg = resp.ret_msg;
         RegisterActivity ui = (RegisterActivity) activity;
 
-        if (retCode.equals("0")) {
+        if (retCode.equals(RetCode.RET_SUCCESS)) {
             AppRecord r = AppRecord.load();
             User u = resp.user;
             // The token and password saved at registration are copied onto the fetched user before
@@ -109,7 +110,7 @@ public class RegisterHandler extends BaseHandler {
         String retMsg = resp.ret_msg;
         RegisterActivity ui = (RegisterActivity) activity;
 
-        if (retCode.equals("0")) {
+        if (retCode.equals(RetCode.RET_SUCCESS)) {
             AppRecord record = AppRecord.load();
             // Saves the send time in seconds together with the server's resend interval. The
             // countdown is computed from this pair after a restart.

@@ -4,6 +4,7 @@ import com.lanrovex.vjh.enumerate.GesturePasswordRequestType;
 import com.lanrovex.vjh.module.BaseHandler;
 import com.lanrovex.vjh.network.BaseResponse;
 import com.lanrovex.vjh.network.MessageID;
+import com.lanrovex.vjh.network.RetCode;
 import com.lanrovex.vjh.network.user.GesturePasswordRequest;
 import com.lanrovex.vjh.network.user.GesturePasswordResponse;
 import com.lanrovex.vjh.store.entity.User;
@@ -84,7 +85,7 @@ public class SettingGestureHandler extends BaseHandler {
         String retMsg = resp.ret_msg;
         SettingGestureActivity ui = (SettingGestureActivity) activity;
         // 上传成功
-        if(retCode.equals("0")) {
+        if(retCode.equals(RetCode.RET_SUCCESS)) {
             User u = User.loadLoginUser();
             if (u != null) {
                 String password = DigestUtils.md5(resp.password + u.getConfig().getGesturePasswordSalt());

@@ -4,6 +4,7 @@ import com.lanrovex.vjh.enumerate.GesturePasswordRequestType;
 import com.lanrovex.vjh.module.BaseHandler;
 import com.lanrovex.vjh.network.BaseResponse;
 import com.lanrovex.vjh.network.MessageID;
+import com.lanrovex.vjh.network.RetCode;
 import com.lanrovex.vjh.network.user.GesturePasswordRequest;
 import com.lanrovex.vjh.network.user.GesturePasswordResponse;
 import com.lanrovex.vjh.network.user.UserPayProtectRequest;
@@ -75,7 +76,7 @@ public class SettingSecureHandler extends BaseHandler {
       SettingSecureActivity ui = (SettingSecureActivity) activity;
       // A ret_code of "0" means success; any other code is passed to the UI with ret_msg as the
       // alert text.
-      if (retCode.equals("0")) {
+      if (retCode.equals(RetCode.RET_SUCCESS)) {
          User user = User.loadLoginUser();
          // Only a SWITCH response clears the local gesture password. The empty string makes the
          // next switch-on open gesture setup.
@@ -101,6 +102,6 @@ public class SettingSecureHandler extends BaseHandler {
          user.getConfig().setProtectedPay(resp.protect);
          user.saveAsLoginUser();
       }
-      ui.onPayProtectCompleted(retCode.equals("0"), retMsg);
+      ui.onPayProtectCompleted(retCode.equals(RetCode.RET_SUCCESS), retMsg);
    }
 }

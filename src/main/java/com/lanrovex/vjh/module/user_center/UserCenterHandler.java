@@ -4,6 +4,7 @@ import com.lanrovex.vjh.enumerate.UserInfoModifyType;
 import com.lanrovex.vjh.module.BaseHandler;
 import com.lanrovex.vjh.network.BaseResponse;
 import com.lanrovex.vjh.network.MessageID;
+import com.lanrovex.vjh.network.RetCode;
 import com.lanrovex.vjh.network.user.UserInfoModifyRequest;
 import com.lanrovex.vjh.network.user.UserInfoModifyResponse;
 import com.lanrovex.vjh.store.entity.User;
@@ -74,7 +75,7 @@ public class UserCenterHandler extends BaseHandler {
         UserCenterActivity ui = (UserCenterActivity) this.activity;
         // "0" means success. The user is saved before the UI is notified so the refresh shows the
         // new data.
-        if (retCode.equals("0")) {  //成功
+        if (retCode.equals(RetCode.RET_SUCCESS)) {  //成功
             User u = resp.user;
             u.saveAsLoginUser();
             ui.modifyCompleted(true, null, u);

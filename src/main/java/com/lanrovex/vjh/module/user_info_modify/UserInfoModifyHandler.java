@@ -4,6 +4,7 @@ import com.lanrovex.vjh.enumerate.UserInfoModifyType;
 import com.lanrovex.vjh.module.BaseHandler;
 import com.lanrovex.vjh.network.BaseResponse;
 import com.lanrovex.vjh.network.MessageID;
+import com.lanrovex.vjh.network.RetCode;
 import com.lanrovex.vjh.network.user.UserInfoModifyRequest;
 import com.lanrovex.vjh.network.user.UserInfoModifyResponse;
 import com.lanrovex.vjh.store.entity.User;
@@ -87,7 +88,7 @@ public class UserInfoModifyHandler extends BaseHandler {
         UserInfoModifyActivity ui = (UserInfoModifyActivity)activity;
         // A ret_code of "0" means success. The user returned by the server, not the locally edited
         // one, becomes the saved login user.
-        if(retCode.equals("0")){
+        if(retCode.equals(RetCode.RET_SUCCESS)){
             User u = resp.user;
             u.saveAsLoginUser();
 

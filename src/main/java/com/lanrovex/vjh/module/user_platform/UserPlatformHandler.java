@@ -4,6 +4,7 @@ import com.lanrovex.vjh.enumerate.UserInfoModifyType;
 import com.lanrovex.vjh.module.BaseHandler;
 import com.lanrovex.vjh.network.BaseResponse;
 import com.lanrovex.vjh.network.MessageID;
+import com.lanrovex.vjh.network.RetCode;
 import com.lanrovex.vjh.network.user.UserInfoModifyRequest;
 import com.lanrovex.vjh.network.user.UserInfoModifyResponse;
 import com.lanrovex.vjh.store.entity.User;
@@ -58,7 +59,7 @@ public class UserPlatformHandler extends BaseHandler {
         String retMsg = resp.ret_msg;
 
         UserPlatformActivity ui = (UserPlatformActivity)activity;
-        if(retCode.equals("0")){
+        if(retCode.equals(RetCode.RET_SUCCESS)){
             User u = resp.user;
             u.saveAsLoginUser();
 
