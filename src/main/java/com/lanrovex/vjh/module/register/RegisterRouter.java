@@ -3,6 +3,7 @@ package com.lanrovex.vjh.module.register;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.lanrovex.vjh.module.BaseActivity;
 import com.lanrovex.vjh.module.BaseRouter;
 
 import java.util.Map;
@@ -12,6 +13,6 @@ public class RegisterRouter extends BaseRouter {
         Intent it = prepareIntent(handler, userInfo);
         it.setClass(from, RegisterActivity.class);
         // Request code 103 lets the caller tell this screen's result apart in onActivityResult.
-        from.startActivityForResult(it, 103);
+        from.startActivityForResult(it, BaseActivity.REQUEST_CODE_REGISTER);
     }
 }

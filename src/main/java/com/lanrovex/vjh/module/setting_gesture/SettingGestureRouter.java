@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import app.lanrovex.vjh.R;
 
+import com.lanrovex.vjh.module.BaseActivity;
 import com.lanrovex.vjh.module.BaseRouter;
 
 import java.util.Map;
@@ -46,7 +47,7 @@ public class SettingGestureRouter extends BaseRouter{
     public void presentSettingGestureActivity(Activity from, Map<String,Object> userInfo) {
         Intent intent = prepareIntent(handler, userInfo);
         intent.setClass(from, SettingGestureActivity.class);
-        from.startActivityForResult(intent, 104);
+        from.startActivityForResult(intent, BaseActivity.REQUEST_CODE_GESTURE_PASSWORD);
         from.overridePendingTransition(R.anim.present_in, R.anim.present_out);
     }
 }

@@ -12,6 +12,7 @@ import app.lanrovex.vjh.R;
 
 import com.kyleduo.switchbutton.SwitchButton;
 import com.lanrovex.vjh.module.BaseActivity;
+import com.lanrovex.vjh.module.setting_gesture.SettingGestureActivity;
 import com.lanrovex.vjh.store.entity.User;
 import com.lanrovex.vjh.store.entity.UserConfig;
 import com.lanrovex.vjh.utils.LangUtils;
@@ -172,7 +173,7 @@ public class SettingSecureActivity extends BaseActivity {
       super.onActivityResult(requestCode, resultCode, data);
       // Only a successful verification carries the "password" extra; any other result sends no
       // request.
-      if (requestCode == 999 && resultCode == 1000) {
+      if (requestCode == SettingGestureActivity.REQUEST_CODE && resultCode == SettingGestureActivity.RESULT_CODE_SUCCESS) {
          String password = data.getStringExtra("password");
          SettingSecureHandler secureHandler = (SettingSecureHandler) handler;
          waitingDialog = AppDialog.showProgress(SettingSecureActivity.this, null);
