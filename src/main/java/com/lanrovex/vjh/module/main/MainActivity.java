@@ -231,9 +231,9 @@ public class MainActivity extends BaseActivity {
         } else if (v == iRegisterButton) {
             h.register();
         } else if (v == iMoneyItem) {
-            ((MainHandler)handler).showRechargeAccount();
+            h.showRechargeAccount();
         } else if (v == iPointItem) {
-            ((MainHandler)handler).showRechargePoint();
+            h.showRechargePoint();
         } else if (v == iVipItem) {
             h.showVipDesc();
         } else if (v == iRightButton){

@@ -79,8 +79,7 @@ public class MessageActivity extends BaseActivity implements AdapterView.OnItemC
         RefreshHeader header = new RefreshHeader(this, new RefreshHeader.RefreshAction() {
             @Override
             public void doRefresh() {
-                MessageHandler messageHandler = (MessageHandler)handler;
-                messageHandler.requestMessages(type);
+                ((MessageHandler)handler).requestMessages(type);
             }
         });
         iRefresher.addPtrUIHandler(header);
@@ -109,8 +108,7 @@ public class MessageActivity extends BaseActivity implements AdapterView.OnItemC
 
                 @Override
                 public void loading() {
-                    MessageHandler messageHandler = (MessageHandler)handler;
-                    messageHandler.requestMessages(type);
+                    ((MessageHandler)handler).requestMessages(type);
                 }
 
                 @Override

@@ -31,9 +31,8 @@ public class MessageDetailActivity extends BaseActivity {
         // Runs on every onStart, so the title and back style are reapplied each time the screen
         // becomes visible.
         initView();
-        MessageDetailHandler myHandler = (MessageDetailHandler)handler;
         // Not null-checked: the caller must supply a Message, or the next line throws.
-        Message msg = myHandler.message;
+        Message msg = ((MessageDetailHandler)handler).message;
         iContentText.setText(msg.getContent());
     }
 
