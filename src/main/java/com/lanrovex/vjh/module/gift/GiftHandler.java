@@ -123,7 +123,6 @@ public class GiftHandler
      */
     private void onRequestGiftCompleted(ListGiftResponse resp) {
         String retCode = resp.ret_code;
-        String ret_msg = resp.ret_msg;
 
         GiftActivity ui = (GiftActivity) activity;
         //type不一致说明请求中用户做了切换，这种响应不做处理

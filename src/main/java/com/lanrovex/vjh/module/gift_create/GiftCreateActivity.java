@@ -30,7 +30,7 @@ public class GiftCreateActivity extends BaseActivity {
 
     private MaterialEditText iDescEdit;
     private ImageView iThumbnailImage;
-    private android.widget.Button iThumbnailButton;
+    private Button iThumbnailButton;
     private FButton iSubmitButton;
     private MaterialEditText iNameEdit;
     private MaterialEditText iAwardEdit;
@@ -56,8 +56,6 @@ public class GiftCreateActivity extends BaseActivity {
         iNameEdit = (MaterialEditText) findViewById(R.id.iNameEdit);
         iAwardEdit = (MaterialEditText) findViewById(R.id.iAwardEdit);
         iDescEdit = (MaterialEditText) findViewById(R.id.iDescEdit);
-
-        iNameEdit = (MaterialEditText) findViewById(R.id.iNameEdit);
 
         iThumbnailButton = (Button) findViewById(R.id.iThumbnailButton);
         iThumbnailButton.setOnClickListener(this);

@@ -92,7 +92,6 @@ public class SettingGestureActivity extends BaseActivity implements GesturesLock
             handler.dismissViewControllerFromTopToBottom();
         }else {
             super.onClick(v);
-            SettingGestureHandler handler = (SettingGestureHandler) this.handler;
         }
     }
 
