@@ -316,15 +316,15 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
      * NoMore shows msg and redraws the list, as the handler may have appended the last page to the
      * list the adapter holds; any other non-Normal state shows the generic failure text.
      */
-    protected void stopLoadMore(RefreshState anotherRefreshState, String msg) {
+    protected void stopLoadMore(RefreshState state, String msg) {
         if (refreshState == RefreshState.LoadMore) {
             refreshState = RefreshState.Normal;
         }
-        if (anotherRefreshState == RefreshState.Normal) {
+        if (state == RefreshState.Normal) {
             iLoadMoreTipsText.setVisibility(View.VISIBLE);
             iLoadMoreTipsText.setText(getString(R.string.refresh_more_click));
             iLoadMoreProgress.setVisibility(View.GONE);
-        } else if (anotherRefreshState == RefreshState.NoMore) {
+        } else if (state == RefreshState.NoMore) {
             iLoadMoreTipsText.setVisibility(View.VISIBLE);
             iLoadMoreProgress.setVisibility(View.GONE);
             iLoadMoreTipsText.setText(msg);
@@ -365,12 +365,12 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
      * None shows msg. Other failures show the generic text, unless msg equals the exact literal
      * below. msg must be non-null in that branch.
      */
-    public void stopLoading(RefreshState anotherRefreshState, String msg) {
-        if (anotherRefreshState == RefreshState.Normal) {
+    public void stopLoading(RefreshState state, String msg) {
+        if (state == RefreshState.Normal) {
             iLoadingView.setVisibility(View.GONE);
             iLoadingTipsText.setVisibility(View.GONE);
             iLoadingProgress.setVisibility(View.GONE);
-        } else if (anotherRefreshState == RefreshState.None) {
+        } else if (state == RefreshState.None) {
             iLoadingView.setVisibility(View.VISIBLE);
             iLoadingTipsText.setVisibility(View.VISIBLE);
             iLoadingProgress.setVisibility(View.GONE);
@@ -386,8 +386,8 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         }
         // Updated before loadingCompleted, so the callback sees the new state. success is true
         // only for Normal.
-        refreshState = anotherRefreshState;
-        loadingInterface.loadingCompleted(anotherRefreshState == RefreshState.Normal, msg);
+        refreshState = state;
+        loadingInterface.loadingCompleted(state == RefreshState.Normal, msg);
     }
 
     public interface LoadingInterface {
