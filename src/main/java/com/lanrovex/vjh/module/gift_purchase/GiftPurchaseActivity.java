@@ -201,11 +201,11 @@ public class GiftPurchaseActivity extends BaseActivity {
 		return u != null && u.getConfig().isProtectedPay();
 	}
 
-	public void onRequestGiftCompleted(boolean succ, String desc, Gift gift) {
+	public void onRequestGiftCompleted(boolean success, String desc, Gift gift) {
 
 		// Loading is stopped before the null check, so a failed request still ends the loading
 		// view.
-		stopLoading(succ ? RefreshState.Normal : RefreshState.Failed, desc);
+		stopLoading(success ? RefreshState.Normal : RefreshState.Failed, desc);
 
 		// A failed request passes a null gift, so the views keep what they showed before.
 		if (gift == null) {
