@@ -1,10 +1,10 @@
 package com.lanrovex.vjh.network.user;
 
-class RecordErrorNotifier implements Runnable{
+class ListRechargeConsumeRecordErrorTask implements Runnable{
     final ListRechargeConsumeRecordResponse resp;
     final ListRechargeConsumeRecordRequest request;
 
-    RecordErrorNotifier(ListRechargeConsumeRecordRequest request,
+    ListRechargeConsumeRecordErrorTask(ListRechargeConsumeRecordRequest request,
             ListRechargeConsumeRecordResponse response)
     {
         this.request = request;

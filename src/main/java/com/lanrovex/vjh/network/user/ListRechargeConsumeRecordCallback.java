@@ -5,11 +5,11 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.lanrovex.vjh.network.HttpClient;
 
-class RecordCallback implements HttpClient.NetworkCallback{
+class ListRechargeConsumeRecordCallback implements HttpClient.NetworkCallback{
     final ListRechargeConsumeRecordResponse resp;
     final ListRechargeConsumeRecordRequest request;
     final int page;
-    RecordCallback(ListRechargeConsumeRecordRequest request,
+    ListRechargeConsumeRecordCallback(ListRechargeConsumeRecordRequest request,
             ListRechargeConsumeRecordResponse response,int page)
     {
         this.request = request;
@@ -35,12 +35,12 @@ class RecordCallback implements HttpClient.NetworkCallback{
                 resp.ret_code = "1";
             }
             if (request.caller.activity != null) {
-                request.caller.activity.runOnUiThread(new RecordSuccessNotifier(this));
+                request.caller.activity.runOnUiThread(new ListRechargeConsumeRecordSuccessTask(this));
             }
         }else {
             Log.d("RechargeConsumeRecord", "请求失败:" + result);
             if (request.caller.activity != null) {
-                request.caller.activity.runOnUiThread(new RecordFailureNotifier(this));
+                request.caller.activity.runOnUiThread(new ListRechargeConsumeRecordFailureTask(this));
             }
         }
     }
