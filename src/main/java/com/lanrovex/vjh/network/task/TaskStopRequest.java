@@ -65,7 +65,7 @@ public class TaskStopRequest extends BaseRequest {
             } catch (Exception e) {
                 // A throw while building or issuing the request is reported like a failed request.
                 if (caller.activity != null) {
-                    caller.activity.runOnUiThread(new TaskStopFailure(this, resp));
+                    caller.activity.runOnUiThread(new TaskStopErrorRunnable(this, resp));
                 }
             }
         }

@@ -71,7 +71,7 @@ public class UnionGiftCreateRequest extends BaseRequest {
 			} catch (Exception e) {
 				// A throw while building or issuing the request is reported like a failed request.
 				if (caller.activity != null) {
-					caller.activity.runOnUiThread(new UnionGiftCreateFailureTask(this, resp));
+					caller.activity.runOnUiThread(new UnionGiftCreateErrorTask(this, resp));
 				}
 			}
 		}

@@ -3,11 +3,11 @@ package com.lanrovex.vjh.network.task;
 /**
  * Meant to run on the UI thread; marks resp as failed before broadcasting it.
  */
-class TaskStopFailure implements Runnable {
+class TaskStopErrorRunnable implements Runnable {
     final TaskStopRequest request;
     final TaskStopResponse resp;
 
-    TaskStopFailure(TaskStopRequest request, TaskStopResponse resp) {
+    TaskStopErrorRunnable(TaskStopRequest request, TaskStopResponse resp) {
         this.request = request;
         this.resp = resp;
     }

@@ -1,11 +1,11 @@
 package com.lanrovex.vjh.network.union;
 
-class UnionGiftCreateFailureTask implements Runnable{
+class UnionGiftCreateErrorTask implements Runnable{
 	
 	final UnionGiftCreateRequest request;
 	final UnionGiftCreateResponse resp;
 	
-	UnionGiftCreateFailureTask(UnionGiftCreateRequest request, UnionGiftCreateResponse response){
+	UnionGiftCreateErrorTask(UnionGiftCreateRequest request, UnionGiftCreateResponse response){
 		this.request = request;
 		resp = response;
 	}
