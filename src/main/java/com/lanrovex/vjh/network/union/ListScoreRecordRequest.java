@@ -97,8 +97,8 @@ public class ListScoreRecordRequest extends BaseRequest{
 					if(success)
 					{
 						Log.d(TAG, "请求成功:"+result);
-						ListFundRecordRespBody body 
-						= new Gson().fromJson(result, ListFundRecordRespBody.class);
+						ListScoreRecordRespBody body 
+						= new Gson().fromJson(result, ListScoreRecordRespBody.class);
 						
 						resp.ret_msg = body.message;
 
@@ -159,7 +159,7 @@ public class ListScoreRecordRequest extends BaseRequest{
 
 	}
 
-	public class ListFundRecordRespBody extends BaseRespBody
+	public class ListScoreRecordRespBody extends BaseRespBody
 	{
 		public List<RespUnionScoreRecord> data = new ArrayList<RespUnionScoreRecord>();
 		public int totalCount = 0;
