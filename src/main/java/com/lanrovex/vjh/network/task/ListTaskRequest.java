@@ -65,7 +65,7 @@ public class ListTaskRequest extends BaseRequest {
                 }
             }).start();
         } else {
-            String script = "http://server.example/v1/" + ACTION;
+            String baseUrl = "http://server.example/v1/" + ACTION;
             // Created before the request so the callback and the catch below fill and send the
             // same object.
             final ListTaskResponse resp = new ListTaskResponse(messageID, caller.serializableID);
@@ -77,7 +77,7 @@ public class ListTaskRequest extends BaseRequest {
 
 
                 // The day bounds are concatenated into the query string as they are.
-                String url = script + "?start_day=" + startDay + "&end_day=" + endDay ;
+                String url = baseUrl + "?start_day=" + startDay + "&end_day=" + endDay ;
                 // A null unionSid leaves guild_id out entirely. Any other value, even an empty
                 // one, is sent.
                 if(unionSid!=null){

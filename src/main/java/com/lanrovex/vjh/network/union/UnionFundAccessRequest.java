@@ -17,8 +17,8 @@ import java.util.Map;
 public class UnionFundAccessRequest extends BaseRequest {
 
 	private static final String TAG = "UnionFundAccessRequest";
-	private final String ACTION1 = "guild-score/donate";//联盟捐献
-	private final String ACTION2 = "guild-score/take";//联盟提取
+	private final String ACTION_DONATE = "guild-score/donate";//联盟捐献
+	private final String ACTION_TAKE = "guild-score/take";//联盟提取
 	
 	public UnionFundAccessRequest(BaseHandler caller) {
 		super(caller);
@@ -60,7 +60,7 @@ public class UnionFundAccessRequest extends BaseRequest {
             	Map<String, String> params = new HashMap<String, String>();
     			params.put("guild_id", unionSid);
     			params.put("score", price+"");
-    			String url = "http://api.app.example/v1/" + (type==FundAccessType.GET?ACTION2:ACTION1);
+    			String url = "http://api.app.example/v1/" + (type==FundAccessType.GET?ACTION_TAKE:ACTION_DONATE);
 				HttpClient.post(url,params,new HttpClient.NetworkCallback() {
 					
 					@Override

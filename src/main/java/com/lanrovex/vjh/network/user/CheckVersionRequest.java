@@ -22,11 +22,11 @@ public class CheckVersionRequest {
         try {
             String optionUrl = "https://notification.game-service.example/ver";
             FormEncodingBuilder builder = new FormEncodingBuilder();
-            Request.Builder builder1 = new Request.Builder();
-            builder1.url(HttpClient.url(optionUrl));
-            builder1.get();
-            HttpClient.addHeader(builder1);
-            Request request = builder1.build();
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.url(HttpClient.url(optionUrl));
+            requestBuilder.get();
+            HttpClient.addHeader(requestBuilder);
+            Request request = requestBuilder.build();
             OkHttpClient client = new OkHttpClient();
             client.setConnectTimeout(30, TimeUnit.SECONDS);
             Call call = client.newCall(request);
