@@ -63,8 +63,8 @@ public class GesturePasswordRequest extends BaseRequest{
 
                     HttpClient.post(url, params, new HttpClient.NetworkCallback() {
                         @Override
-                        public void onNetworkResult(boolean succ, String result) {
-                            if (succ) {
+                        public void onNetworkResult(boolean success, String result) {
+                            if (success) {
                                 Log.d(TAG, "添加手势密码成功" + result);
                                 Gson gson = new Gson();
                                 GesturePasswordRespBody body = gson.fromJson(result, GesturePasswordRespBody.class);
@@ -109,8 +109,8 @@ public class GesturePasswordRequest extends BaseRequest{
 
                     HttpClient.put(url, params, new HttpClient.NetworkCallback() {
                         @Override
-                        public void onNetworkResult(boolean succ, String result) {
-                            if (succ) {
+                        public void onNetworkResult(boolean success, String result) {
+                            if (success) {
                                 Log.d(TAG, "添加手势密码成功" + result);
                                 Gson gson = new Gson();
                                 GesturePasswordRespBody body = gson.fromJson(result, GesturePasswordRespBody.class);
@@ -154,8 +154,8 @@ public class GesturePasswordRequest extends BaseRequest{
 
                     HttpClient.delete(url, params, new HttpClient.NetworkCallback() {
                         @Override
-                        public void onNetworkResult(boolean succ, String result) {
-                            if (succ) {
+                        public void onNetworkResult(boolean success, String result) {
+                            if (success) {
                                 Log.d(TAG, "删除手势密码成功" + result);
                                 Gson gson = new Gson();
                                 GesturePasswordRespBody body = gson.fromJson(result, GesturePasswordRespBody.class);

@@ -66,8 +66,8 @@ public class ListMessageRequest extends BaseRequest{
                 String url = "http://notification.game-service.example/message ";
                 HttpClient.get(url, new HttpClient.NetworkCallback() {
                     @Override
-                    public void onNetworkResult(boolean succ, String result) {
-                        if (succ)
+                    public void onNetworkResult(boolean success, String result) {
+                        if (success)
                         {
                             Log.d(TAG, "请求成功:" + result);
 

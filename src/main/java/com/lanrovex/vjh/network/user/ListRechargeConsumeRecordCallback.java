@@ -18,8 +18,8 @@ class ListRechargeConsumeRecordCallback implements HttpClient.NetworkCallback{
     }
 
     @Override
-    public void onNetworkResult(boolean succ, String result) {
-        if (succ)
+    public void onNetworkResult(boolean success, String result) {
+        if (success)
         {
             Log.d("RechargeConsumeRecord", "请求成功:" + result);
             Gson gson = new Gson();
