@@ -48,8 +48,7 @@ public class ListTaskRequest extends BaseRequest {
                         final ListTaskResponse resp = new ListTaskResponse(messageID, caller.serializableID);
                         // nextInt(100) yields 0 to 99, so ret_code is "0" in 99 of 100 calls and
                         // "1" only when it draws 0.
-                        int num = new Random().nextInt(100);
-                        resp.ret_code = num > 0 ? "0" : "1";
+                        resp.ret_code = new Random().nextInt(100) > 0 ? "0" : "1";
                         resp.tasks = Task.testListData();
                         // Broadcasts on the UI thread, as the network branch does.
                         caller.activity.runOnUiThread(new Runnable() {
@@ -70,10 +69,8 @@ public class ListTaskRequest extends BaseRequest {
             // same object.
             final ListTaskResponse resp = new ListTaskResponse(messageID, caller.serializableID);
             try {
-                String minDate = AppHelper.getMinMonthDate(date);
-                String maxDate = AppHelper.getMaxMonthDate(date);
-                String startDay = minDate;
-                String endDay = maxDate;
+                String startDay = AppHelper.getMinMonthDate(date);
+                String endDay = AppHelper.getMaxMonthDate(date);
 
 
                 // The day bounds are concatenated into the query string as they are.

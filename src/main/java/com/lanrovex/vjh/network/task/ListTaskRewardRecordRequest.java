@@ -38,8 +38,7 @@ public class ListTaskRewardRecordRequest extends BaseRequest {
                         Thread.sleep(1000);
                         final ListTaskRewardRecordResponse resp = new ListTaskRewardRecordResponse(messageID, caller.serializableID);
                         // 99 of 100 draws give ret_code "0", and a draw of 0 gives "1".
-                        int num = new Random().nextInt(100);
-                        resp.ret_code = num > 0 ? "0" : "1";
+                        resp.ret_code = new Random().nextInt(100) > 0 ? "0" : "1";
                         // Any page above 3 overrides that with "3", whatever the draw.
                         if(page > 3){
                             resp.ret_code = "3";

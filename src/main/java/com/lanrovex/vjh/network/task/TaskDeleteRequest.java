@@ -36,9 +36,8 @@ public class TaskDeleteRequest extends BaseRequest {
                         // The id is echoed back so the receiver can tell which task the result
                         // belongs to.
                         resp.taskSid = taskSid;
-                        int num = new Random().nextInt(100);
                         // 99 of 100 draws give "0", and only a draw of 0 yields "1".
-                        resp.ret_code = num > 0 ? "0" : "1";
+                        resp.ret_code = new Random().nextInt(100) > 0 ? "0" : "1";
                         caller.activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

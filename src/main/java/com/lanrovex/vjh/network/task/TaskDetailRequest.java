@@ -153,12 +153,9 @@ public class TaskDetailRequest extends BaseRequest {
             //将时间字符串转换成时间戳
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
             try {
-                long time = sdf.parse(start_time).getTime();
-                t.setStartTime(time);
-                long time2 = sdf.parse(end_time).getTime();
-                t.setEndTime(time2);
-                long time3 = sdf.parse(time_now).getTime();
-                t.setTimeNow(time3);
+                t.setStartTime(sdf.parse(start_time).getTime());
+                t.setEndTime(sdf.parse(end_time).getTime());
+                t.setTimeNow(sdf.parse(time_now).getTime());
             } catch (Exception e) {
             }
             return t;

@@ -101,8 +101,7 @@ public class ListUnionSearchRequest extends BaseRequest{
 								resp.totalCount = body.totalCount;
 								// Search entries are parsed with UnionInfoRequest.RespUnion, so
 								// changes there also change how search results are read.
-								List<UnionInfoRequest.RespUnion> unions = body.data;
-								for(UnionInfoRequest.RespUnion u : unions)
+								for(UnionInfoRequest.RespUnion u : body.data)
 									resp.unions.add(u.convertToUnion());
 							}else
 							{

@@ -120,8 +120,7 @@ public class UnionInfoRequest extends BaseRequest {
 							resp.ret_msg = body.message;
 							if(body.success()){
 								resp.ret_code = "0";
-								List<RespUnion> unions = body.data;
-								for(RespUnion u: unions){
+								for(RespUnion u: body.data){
 									resp.unionInfo.getUnions().add(u.convertToUnion());
 								}
 							}else{

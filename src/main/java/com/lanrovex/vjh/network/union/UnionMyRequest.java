@@ -130,8 +130,7 @@ public class UnionMyRequest extends BaseRequest {
                                 resp.ret_code = "0";
                                 // Only a successful reply fills info. On failure resp.info stays
                                 // unset.
-                                RespUnionMy u = r.info;
-                                resp.info = u.convertToUnionMy();
+                                resp.info = r.info.convertToUnionMy();
                             } else {
                                 resp.ret_code = "1";
                             }

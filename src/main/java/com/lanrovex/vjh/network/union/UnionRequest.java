@@ -87,8 +87,7 @@ public class UnionRequest extends BaseRequest {
                             if (r.success()) {
                                 resp.ret_code = "0";
                                 // Only a successful reply fills union. On failure it stays unset.
-                                UnionInfoRequest.RespUnion u = r.info;
-                                resp.union = u.convertToUnion();
+                                resp.union = r.info.convertToUnion();
                             } else {
                                 resp.ret_code = "1";
                             }

@@ -57,8 +57,7 @@ public class UnionVerifyUserRequest extends BaseRequest {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
             try
             {
-                long timestamp = sdf.parse(reg_time).getTime();
-                u.setRegisterTime(timestamp);
+                u.setRegisterTime(sdf.parse(reg_time).getTime());
             }
             catch (Exception ex)
             {

@@ -75,8 +75,7 @@ public class ListMessageRequest extends BaseRequest{
                                 JSONObject json = new JSONObject(result);
                                 resp.ret_code = "0";
                                 int code = json.getInt("ErrCode");
-                                String messageStr = json.getString("DisplayMsg");
-                                resp.ret_msg = messageStr;
+                                resp.ret_msg = json.getString("DisplayMsg");
                                 if (code == 0) {
                                     resp.ret_code = "0";
                                     JSONObject messageObj = json.getJSONObject("message");

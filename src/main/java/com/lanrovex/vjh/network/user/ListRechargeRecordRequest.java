@@ -37,9 +37,7 @@ public class ListRechargeRecordRequest extends BaseRequest {
                         Thread.sleep(1000);
 
                         final ListRechargeRecordResponse resp = new ListRechargeRecordResponse(messageID, caller.serializableID);
-                        Random random = new Random();
-                        int i = random.nextInt(100);
-                        resp.ret_code = i > 0 ? "0" : "1";
+                        resp.ret_code = new Random().nextInt(100) > 0 ? "0" : "1";
                         if (page > 3) {
                             resp.ret_code = "3";
                         }

@@ -57,8 +57,7 @@ public class UserInfoRequest extends BaseRequest {
                             resp.ret_msg = body.message;
                             if (body.success()) {
                                 resp.ret_code = "0";
-                                User u = body.user.convertUserInfoToUser();
-                                resp.user = u;
+                                resp.user = body.user.convertUserInfoToUser();
                             } else {
                                 resp.ret_code = "1";
                             }
