@@ -87,7 +87,7 @@ public class ListScoreRecordRequest extends BaseRequest{
 			// records.
 			String reqStr = "http://api.game-service.example/v1/"+ACTION+"?"
 					+"guild_id="+URLEncoder.encode(unionSid, "UTF-8")+"&"
-					+"per-page="+20+"&"
+					+"per-page="+PAGE_SIZE+"&"
 					+"page="+(page+1)+"&"
 					+"contribution_type="+(consume?"consume":"get");
 

@@ -83,7 +83,7 @@ public class ListUnionDiscussRequest extends BaseRequest{
 				
 				String reqStr = "http://api.game-service.example/v1/"+ACTION+"?"
 						+"guild_id="+URLEncoder.encode(unionSid, "UTF-8")+"&"
-						+"per-page="+20+"&"
+						+"per-page="+PAGE_SIZE+"&"
 						+"page="+(page+1);
 				HttpClient.get(reqStr, new HttpClient.NetworkCallback(){
 					@Override

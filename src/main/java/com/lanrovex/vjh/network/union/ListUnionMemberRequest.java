@@ -83,7 +83,7 @@ public class ListUnionMemberRequest extends BaseRequest{
 				
 				String reqStr = "http://api.game-service.example/v1/"+ACTION+"?"
 						+"guild_id="+URLEncoder.encode(unionSid, "UTF-8")+"&"
-						+"per-page="+20+"&"
+						+"per-page="+PAGE_SIZE+"&"
 						+"page="+(page+1);
 				// Only Active adds the filter, and it sends the enum's ordinal, so reordering
 				// UnionMemberType changes the value sent; other types list every member.

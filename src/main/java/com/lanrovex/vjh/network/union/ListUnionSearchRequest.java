@@ -84,7 +84,7 @@ public class ListUnionSearchRequest extends BaseRequest{
 				
 				String reqStr = "http://api.game-service.example/v1/"+ACTION+"?"
 						+"name="+URLEncoder.encode(keyword, "UTF-8")+"&"
-						+"per-page="+20+"&"
+						+"per-page="+PAGE_SIZE+"&"
 						+"page="+(page+1);
 				HttpClient.get(reqStr, new HttpClient.NetworkCallback(){
 					@Override
