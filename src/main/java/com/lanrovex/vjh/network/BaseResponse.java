@@ -31,8 +31,7 @@ public class BaseResponse implements Serializable {
      * (less than 60) gives RET_NO_MORE, and page 0 with total 5 stays "0".
      */
     public void processPageResult(int page, int totalCount) {
-        // "0" equals RetCode.RET_SUCCESS.
-        ret_code = "0";
+        ret_code = RetCode.RET_SUCCESS;
         if (page == 0 && totalCount == 0)
             ret_code = RetCode.RET_NONE;
         else if (page > 0 && totalCount < (page + 1) * BaseRequest.PAGE_SIZE)

@@ -1,8 +1,7 @@
 package com.lanrovex.vjh.network;
 
 /**
- * Codes are strings compared with equals(). The success value "0" is also written as a literal in
- * BaseResponse.processPageResult.
+ * Codes are strings compared with equals().
  */
 public class RetCode {
 

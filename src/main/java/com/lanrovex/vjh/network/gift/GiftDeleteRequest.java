@@ -6,6 +6,7 @@ import com.lanrovex.vjh.network.BaseRequest;
 import com.lanrovex.vjh.network.BaseRespBody;
 import com.lanrovex.vjh.network.HttpClient;
 import com.lanrovex.vjh.network.MessageID;
+import com.lanrovex.vjh.network.RetCode;
 
 import java.util.HashMap;
 import java.util.Random;
@@ -44,7 +45,7 @@ public class GiftDeleteRequest extends BaseRequest{
                         resp.giftSid = giftSid;
                         // nextInt(100) yields 0 to 99, so about 99 in 100 calls report "0" and 1
                         // in 100 report "1".
-                        resp.ret_code = new Random().nextInt(100) > 0 ? "0" : "1";
+                        resp.ret_code = new Random().nextInt(100) > 0 ? RetCode.RET_SUCCESS : RetCode.RET_FAILURE;
 
                         caller.activity.runOnUiThread(new Runnable() {
                             @Override

@@ -9,6 +9,7 @@ import com.lanrovex.vjh.network.BaseRequest;
 import com.lanrovex.vjh.network.BaseRespBody;
 import com.lanrovex.vjh.network.HttpClient;
 import com.lanrovex.vjh.network.MessageID;
+import com.lanrovex.vjh.network.RetCode;
 
 /**
  * Fetches one gift's details by id and broadcasts them as a response on the UI thread.
@@ -43,7 +44,7 @@ public class GiftDetailRequest extends BaseRequest{
                         Thread.sleep(1000);
 
                         final GiftDetailResponse resp = new GiftDetailResponse(messageID, caller.serializableID);
-                        resp.ret_code = "0";
+                        resp.ret_code = RetCode.RET_SUCCESS;
                         resp.gift = Gift.testData(0).get(0);
 
                         caller.activity.runOnUiThread(new Runnable() {
@@ -82,9 +83,9 @@ public class GiftDetailRequest extends BaseRequest{
                             if (body.success()) {
                                 // gift is set only on success; after a refusal it stays null.
                                 resp.gift = body.info.convertToGift();
-                                resp.ret_code = "0";
+                                resp.ret_code = RetCode.RET_SUCCESS;
                             } else {
-                                resp.ret_code = "1";
+                                resp.ret_code = RetCode.RET_FAILURE;
                             }
 
                             // Without an activity the result is dropped and nothing is broadcast.

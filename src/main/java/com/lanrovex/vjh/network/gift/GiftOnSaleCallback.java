@@ -2,6 +2,7 @@ package com.lanrovex.vjh.network.gift;
 
 import com.google.gson.Gson;
 import com.lanrovex.vjh.network.HttpClient;
+import com.lanrovex.vjh.network.RetCode;
 
 /**
  * Reads the on-sale reply and passes the broadcast to a task posted on the UI thread.
@@ -28,9 +29,9 @@ class GiftOnSaleCallback implements HttpClient.NetworkCallback {
             // refused.
             resp.ret_msg = body.message;
             if (body.success()) {
-                resp.ret_code = "0";
+                resp.ret_code = RetCode.RET_SUCCESS;
             } else {
-                resp.ret_code = "1";
+                resp.ret_code = RetCode.RET_FAILURE;
             }
 
             // Without an activity the result is dropped and nothing is broadcast.

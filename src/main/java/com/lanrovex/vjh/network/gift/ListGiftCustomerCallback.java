@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.lanrovex.vjh.network.HttpClient;
+import com.lanrovex.vjh.network.RetCode;
 import com.lanrovex.vjh.network.user.UserInfoRequest;
 
 /**
@@ -44,7 +45,7 @@ class ListGiftCustomerCallback implements HttpClient.NetworkCallback {
                 response.totalCount = body.totalCount;
             }else{
                 //失败
-                response.ret_code = "1";
+                response.ret_code = RetCode.RET_FAILURE;
             }
             if(request.caller.activity != null){
                 request.caller.activity.runOnUiThread(new Runnable() {

@@ -8,6 +8,7 @@ import com.lanrovex.vjh.network.BaseRequest;
 import com.lanrovex.vjh.network.BaseRespBody;
 import com.lanrovex.vjh.network.HttpClient;
 import com.lanrovex.vjh.network.MessageID;
+import com.lanrovex.vjh.network.RetCode;
 import com.lanrovex.vjh.network.user.UserInfoRequest;
 import com.lanrovex.vjh.store.entity.User;
 
@@ -46,9 +47,9 @@ public class ListGiftCustomerRequest extends BaseRequest{
                         final ListGiftCustomerResponse resp = new ListGiftCustomerResponse(messageID, caller.serializableID);
                         // nextInt(100) gives "0" for 99 of 100 draws and "1" only when it returns
                         // 0.
-                        resp.ret_code = new Random().nextInt(100)>0?"0":"1";
+                        resp.ret_code = new Random().nextInt(100)>0?RetCode.RET_SUCCESS:RetCode.RET_FAILURE;
                         if(page>3){
-                            resp.ret_code = "3";
+                            resp.ret_code = RetCode.RET_NO_MORE;
                         }
                         resp.page = page;
                         resp.totalCount = 0;

@@ -10,6 +10,7 @@ import com.lanrovex.vjh.network.BaseRequest;
 import com.lanrovex.vjh.network.BaseRespBody;
 import com.lanrovex.vjh.network.HttpClient;
 import com.lanrovex.vjh.network.MessageID;
+import com.lanrovex.vjh.network.RetCode;
 import com.lanrovex.vjh.network.user.ListRechargeRecordResponse;
 
 import java.text.SimpleDateFormat;
@@ -45,9 +46,9 @@ public class ListGiftRecordRequest extends BaseRequest {
                         final ListRechargeRecordResponse resp = new ListRechargeRecordResponse(messageID, caller.serializableID);
                         // "0" for 99 of 100 draws, "1" otherwise; pages above 3 are then forced to
                         // "3".
-                        resp.ret_code = new Random().nextInt(100)>0?"0":"1";
+                        resp.ret_code = new Random().nextInt(100)>0?RetCode.RET_SUCCESS:RetCode.RET_FAILURE;
                         if(page>3){
-                            resp.ret_code = "3";
+                            resp.ret_code = RetCode.RET_NO_MORE;
                         }
                         resp.page = page;
                         resp.totalCount = 0;
@@ -92,7 +93,7 @@ public class ListGiftRecordRequest extends BaseRequest {
                                 resp.totalCount = body.totalCount;
                             }else{
                                 //失败
-                                resp.ret_code = "1";
+                                resp.ret_code = RetCode.RET_FAILURE;
                             }
                             if(caller.activity != null){
                                 caller.activity.runOnUiThread(new Runnable() {

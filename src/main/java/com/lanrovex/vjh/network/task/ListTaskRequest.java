@@ -11,6 +11,7 @@ import com.lanrovex.vjh.network.BaseRequest;
 import com.lanrovex.vjh.network.BaseRespBody;
 import com.lanrovex.vjh.network.HttpClient;
 import com.lanrovex.vjh.network.MessageID;
+import com.lanrovex.vjh.network.RetCode;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -48,7 +49,7 @@ public class ListTaskRequest extends BaseRequest {
                         final ListTaskResponse resp = new ListTaskResponse(messageID, caller.serializableID);
                         // nextInt(100) yields 0 to 99, so ret_code is "0" in 99 of 100 calls and
                         // "1" only when it draws 0.
-                        resp.ret_code = new Random().nextInt(100) > 0 ? "0" : "1";
+                        resp.ret_code = new Random().nextInt(100) > 0 ? RetCode.RET_SUCCESS : RetCode.RET_FAILURE;
                         resp.tasks = Task.testListData();
                         // Broadcasts on the UI thread, as the network branch does.
                         caller.activity.runOnUiThread(new Runnable() {
@@ -92,13 +93,13 @@ public class ListTaskRequest extends BaseRequest {
                             // ret_code is "0" only when the body reports success. Tasks are
                             // appended in the order the server lists them.
                             if (body.success()) {
-                                resp.ret_code = "0";
+                                resp.ret_code = RetCode.RET_SUCCESS;
                                 for (RespTask t : body.data) {
                                     Task task = t.convertToTask();
                                     resp.tasks.add(task);
                                 }
                             } else {
-                                resp.ret_code = "1";
+                                resp.ret_code = RetCode.RET_FAILURE;
                             }
                             // With no activity nothing is broadcast, and the caller gets no reply.
                             if (caller.activity != null) {

@@ -5,6 +5,7 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.lanrovex.vjh.model.TaskRewardRecord;
 import com.lanrovex.vjh.network.HttpClient;
+import com.lanrovex.vjh.network.RetCode;
 
 /**
  * Handles the HTTP reply for one page of reward records. page is the page that was requested and
@@ -40,7 +41,7 @@ class ListTaskRewardRecordCallback implements HttpClient.NetworkCallback {
                 // totalCount comes from the body, not from records.size().
                 resp.totalCount = body.totalCount;
             } else {
-                resp.ret_code = "1";
+                resp.ret_code = RetCode.RET_FAILURE;
             }
             // With no activity this page is never broadcast.
             if (request.caller.activity != null) {

@@ -9,6 +9,7 @@ import com.lanrovex.vjh.network.BaseRequest;
 import com.lanrovex.vjh.network.BaseRespBody;
 import com.lanrovex.vjh.network.HttpClient;
 import com.lanrovex.vjh.network.MessageID;
+import com.lanrovex.vjh.network.RetCode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,10 +39,10 @@ public class ListTaskRewardRecordRequest extends BaseRequest {
                         Thread.sleep(1000);
                         final ListTaskRewardRecordResponse resp = new ListTaskRewardRecordResponse(messageID, caller.serializableID);
                         // 99 of 100 draws give ret_code "0", and a draw of 0 gives "1".
-                        resp.ret_code = new Random().nextInt(100) > 0 ? "0" : "1";
+                        resp.ret_code = new Random().nextInt(100) > 0 ? RetCode.RET_SUCCESS : RetCode.RET_FAILURE;
                         // Any page above 3 overrides that with "3", whatever the draw.
                         if(page > 3){
-                            resp.ret_code = "3";
+                            resp.ret_code = RetCode.RET_NO_MORE;
                         }
                         resp.page = page;
                         resp.records = TaskRewardRecord.testData();

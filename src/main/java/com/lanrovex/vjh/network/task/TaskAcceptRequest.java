@@ -9,6 +9,7 @@ import com.lanrovex.vjh.network.BaseRequest;
 import com.lanrovex.vjh.network.BaseRespBody;
 import com.lanrovex.vjh.network.HttpClient;
 import com.lanrovex.vjh.network.MessageID;
+import com.lanrovex.vjh.network.RetCode;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -36,7 +37,7 @@ public class TaskAcceptRequest extends BaseRequest {
                     try {
                         Thread.sleep(1000);
                         final TaskAcceptResponse resp = new TaskAcceptResponse(messageID, caller.serializableID);
-                        resp.ret_code = "0";
+                        resp.ret_code = RetCode.RET_SUCCESS;
                         caller.activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -67,11 +68,11 @@ public class TaskAcceptRequest extends BaseRequest {
                             resp.ret_msg = body.message;
                             // Only success or failure and the message are taken from the body.
                             if (body.success()) {
-                                resp.ret_code = "0";
+                                resp.ret_code = RetCode.RET_SUCCESS;
 
 
                             } else {
-                                resp.ret_code = "1";
+                                resp.ret_code = RetCode.RET_FAILURE;
                             }
                             // Without an activity the reply is dropped and nothing is broadcast.
                             if (caller.activity != null) {

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.lanrovex.vjh.network.HttpClient;
+import com.lanrovex.vjh.network.RetCode;
 
 /**
  * Handles the HTTP reply to a task delete and broadcasts it on the UI thread.
@@ -28,9 +29,9 @@ class TaskDeleteCallback implements HttpClient.NetworkCallback {
             // ret_code is "0" only when the body reports success. taskSid is left as the
             // response's creator set it.
             if (body.success()) {
-                resp.ret_code = "0";
+                resp.ret_code = RetCode.RET_SUCCESS;
             } else {
-                resp.ret_code = "1";
+                resp.ret_code = RetCode.RET_FAILURE;
             }
             // With no activity the reply is never broadcast.
             if (request.caller.activity != null) {

@@ -8,6 +8,7 @@ import com.lanrovex.vjh.network.BaseRequest;
 import com.lanrovex.vjh.network.BaseRespBody;
 import com.lanrovex.vjh.network.HttpClient;
 import com.lanrovex.vjh.network.MessageID;
+import com.lanrovex.vjh.network.RetCode;
 
 import java.util.Random;
 
@@ -37,7 +38,7 @@ public class TaskDeleteRequest extends BaseRequest {
                         // belongs to.
                         resp.taskSid = taskSid;
                         // 99 of 100 draws give "0", and only a draw of 0 yields "1".
-                        resp.ret_code = new Random().nextInt(100) > 0 ? "0" : "1";
+                        resp.ret_code = new Random().nextInt(100) > 0 ? RetCode.RET_SUCCESS : RetCode.RET_FAILURE;
                         caller.activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

@@ -11,6 +11,7 @@ import com.lanrovex.vjh.network.BaseRequest;
 import com.lanrovex.vjh.network.BaseRespBody;
 import com.lanrovex.vjh.network.HttpClient;
 import com.lanrovex.vjh.network.MessageID;
+import com.lanrovex.vjh.network.RetCode;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
@@ -41,7 +42,7 @@ public class TaskDetailRequest extends BaseRequest {
                             try {
                                 Thread.sleep(1000);
                                 final TaskDetailResponse resp = new TaskDetailResponse(messageID, caller.serializableID);
-                                resp.ret_code = "0";
+                                resp.ret_code = RetCode.RET_SUCCESS;
                                 resp.task = Task.testData(0);
                                 // The worker thread only waits, and the broadcast itself is posted
                                 // to the activity's UI thread.
@@ -76,9 +77,9 @@ public class TaskDetailRequest extends BaseRequest {
                             if (body.success()) {
                                 // task is filled only on success; with ret_code "1" it stays null.
                                 resp.task = body.info.convertTask();
-                                resp.ret_code = "0";
+                                resp.ret_code = RetCode.RET_SUCCESS;
                             } else {
-                                resp.ret_code = "1";
+                                resp.ret_code = RetCode.RET_FAILURE;
                             }
                             // With no activity there is no UI thread to post to, so the response
                             // is dropped and the caller never hears back.

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.lanrovex.vjh.network.HttpClient;
+import com.lanrovex.vjh.network.RetCode;
 
 /**
  * Network callback for stopping a task; fills resp from the envelope and broadcasts it through
@@ -28,9 +29,9 @@ class TaskStopCallback implements HttpClient.NetworkCallback {
             // ret_msg is copied on both success and failure.
             resp.ret_msg = body.message;
             if (body.success()) {
-                resp.ret_code = "0";
+                resp.ret_code = RetCode.RET_SUCCESS;
             } else {
-                resp.ret_code = "1";
+                resp.ret_code = RetCode.RET_FAILURE;
             }
             // Without an activity the response is dropped and the caller is never notified.
             if (request.caller.activity != null) {

@@ -8,6 +8,7 @@ import com.lanrovex.vjh.network.BaseRequest;
 import com.lanrovex.vjh.network.BaseRespBody;
 import com.lanrovex.vjh.network.HttpClient;
 import com.lanrovex.vjh.network.MessageID;
+import com.lanrovex.vjh.network.RetCode;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -40,7 +41,7 @@ public class TaskStopRequest extends BaseRequest {
                                 resp.taskSid = taskSid;
                                 // nextInt(100) yields 0 to 99, so about 1 call in 100 reports
                                 // ret_code "1".
-                                resp.ret_code = new Random().nextInt(100) > 0 ? "0" : "1";
+                                resp.ret_code = new Random().nextInt(100) > 0 ? RetCode.RET_SUCCESS : RetCode.RET_FAILURE;
                                 caller.activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {

@@ -10,6 +10,7 @@ import com.lanrovex.vjh.network.BaseRequest;
 import com.lanrovex.vjh.network.BaseRespBody;
 import com.lanrovex.vjh.network.HttpClient;
 import com.lanrovex.vjh.network.MessageID;
+import com.lanrovex.vjh.network.RetCode;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -45,9 +46,9 @@ public class ListFeedRequest extends BaseRequest {
                                 final ListFeedResponse resp = new ListFeedResponse(messageID, caller.serializableID);
                                 // In DEBUG, about 1 call in 100 gets "1", any page above 3 gets
                                 // "3", and every page returns the same test feeds.
-                                resp.ret_code = new Random().nextInt(100) > 0 ? "0" : "1";
+                                resp.ret_code = new Random().nextInt(100) > 0 ? RetCode.RET_SUCCESS : RetCode.RET_FAILURE;
                                 if (page > 3) {
-                                    resp.ret_code = "3";
+                                    resp.ret_code = RetCode.RET_NO_MORE;
                                 }
                                 resp.page = page;
                                 resp.feeds = Feed.testData();
@@ -94,7 +95,7 @@ public class ListFeedRequest extends BaseRequest {
                                 }
                                 resp.totalCount = body.totalCount;
                             } else {
-                                resp.ret_code = "1";
+                                resp.ret_code = RetCode.RET_FAILURE;
                             }
 
                             // Without an activity the response is dropped and the caller is never

@@ -10,6 +10,7 @@ import com.lanrovex.vjh.network.BaseRequest;
 import com.lanrovex.vjh.network.BaseRespBody;
 import com.lanrovex.vjh.network.HttpClient;
 import com.lanrovex.vjh.network.MessageID;
+import com.lanrovex.vjh.network.RetCode;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -46,9 +47,9 @@ public class ListFundRecordRequest extends BaseRequest {
                                 // In DEBUG, about 1 call in 100 gets "1", pages above 3 get "3",
                                 // records come from FundRecord.testData(page), and totalCount
                                 // stays 0.
-                                resp.ret_code = new Random().nextInt(100) > 0 ? "0" : "1";
+                                resp.ret_code = new Random().nextInt(100) > 0 ? RetCode.RET_SUCCESS : RetCode.RET_FAILURE;
                                 if (page > 3) {
-                                    resp.ret_code = "3";
+                                    resp.ret_code = RetCode.RET_NO_MORE;
                                 }
                                 resp.page = page;
                                 resp.records = FundRecord.testData(page);
@@ -88,7 +89,7 @@ public class ListFundRecordRequest extends BaseRequest {
                             if (body.success()) {
                                 // "0" is set before processPageResult, so a code set by that call
                                 // takes precedence.
-                                resp.ret_code = "0";
+                                resp.ret_code = RetCode.RET_SUCCESS;
                                 resp.processPageResult(page, body.totalCount);
                                 // Records are appended in server order.
                                 for (RespUnionFundRecord r : body.data) {
@@ -96,7 +97,7 @@ public class ListFundRecordRequest extends BaseRequest {
                                 }
                                 resp.totalCount = body.totalCount;
                             } else {
-                                resp.ret_code = "1";
+                                resp.ret_code = RetCode.RET_FAILURE;
                             }
 
                             // Without an activity the response is dropped and the caller is never

@@ -10,6 +10,7 @@ import com.lanrovex.vjh.network.BaseRequest;
 import com.lanrovex.vjh.network.BaseRespBody;
 import com.lanrovex.vjh.network.HttpClient;
 import com.lanrovex.vjh.network.MessageID;
+import com.lanrovex.vjh.network.RetCode;
 
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
@@ -53,10 +54,10 @@ public class ListScoreRecordRequest extends BaseRequest{
 								new ListScoreRecordResponse(messageID, caller.serializableID);
 						
 						resp.ret_code = new Random().nextInt(100)>0?
-								"0":"1";
+								RetCode.RET_SUCCESS:RetCode.RET_FAILURE;
 						
 						if(page > 3)
-							resp.ret_code = "3";
+							resp.ret_code = RetCode.RET_NO_MORE;
 						
 						resp.page = page;
 						resp.records = ScoreRecord.testData(page);
@@ -104,7 +105,7 @@ public class ListScoreRecordRequest extends BaseRequest{
 
 						if(body.success())
 						{
-							resp.ret_code = "0";
+							resp.ret_code = RetCode.RET_SUCCESS;
 							resp.processPageResult(page, body.totalCount);
 							
 							for(RespUnionScoreRecord r : body.data)
@@ -112,7 +113,7 @@ public class ListScoreRecordRequest extends BaseRequest{
 							resp.totalCount = body.totalCount;
 						}else
 						{
-							resp.ret_code = "1";
+							resp.ret_code = RetCode.RET_FAILURE;
 						}
 
 						// With no activity attached nothing is broadcast, so the caller gets no

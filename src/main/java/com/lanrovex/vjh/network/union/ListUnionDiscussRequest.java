@@ -10,6 +10,7 @@ import com.lanrovex.vjh.network.BaseRequest;
 import com.lanrovex.vjh.network.BaseRespBody;
 import com.lanrovex.vjh.network.HttpClient;
 import com.lanrovex.vjh.network.MessageID;
+import com.lanrovex.vjh.network.RetCode;
 import com.lanrovex.vjh.store.entity.User;
 
 import java.net.URLEncoder;
@@ -50,10 +51,10 @@ public class ListUnionDiscussRequest extends BaseRequest{
 						final ListUnionDiscussResponse resp 
 						= new ListUnionDiscussResponse(messageID,caller.serializableID);
 						resp.ret_code = new Random().nextInt(100)>0?
-								"0":"1";
+								RetCode.RET_SUCCESS:RetCode.RET_FAILURE;
 								
 						if(page > 3)
-							resp.ret_code = "3";
+							resp.ret_code = RetCode.RET_NO_MORE;
 						
 						resp.page = page;
 						resp.discusses = UnionDiscuss.testData(page);
@@ -103,7 +104,7 @@ public class ListUnionDiscussRequest extends BaseRequest{
 									resp.discusses.add(d.convertToUnionDiscuss());
 							}else
 							{
-								resp.ret_code = "1";
+								resp.ret_code = RetCode.RET_FAILURE;
 							}
 							
 							if (caller.activity != null) 

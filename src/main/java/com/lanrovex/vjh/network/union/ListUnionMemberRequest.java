@@ -11,6 +11,7 @@ import com.lanrovex.vjh.network.BaseRequest;
 import com.lanrovex.vjh.network.BaseRespBody;
 import com.lanrovex.vjh.network.HttpClient;
 import com.lanrovex.vjh.network.MessageID;
+import com.lanrovex.vjh.network.RetCode;
 import com.lanrovex.vjh.store.entity.User;
 
 import java.net.URLEncoder;
@@ -50,10 +51,10 @@ public class ListUnionMemberRequest extends BaseRequest{
 						final ListUnionMemberResponse resp 
 						= new ListUnionMemberResponse(messageID,caller.serializableID);
 						resp.ret_code = new Random().nextInt(100)>0?
-								"0":"1";
+								RetCode.RET_SUCCESS:RetCode.RET_FAILURE;
 								
 						if(page > 3)
-							resp.ret_code = "3";
+							resp.ret_code = RetCode.RET_NO_MORE;
 						
 						resp.page = page;
 						resp.users = User.testListData();
@@ -110,7 +111,7 @@ public class ListUnionMemberRequest extends BaseRequest{
 								resp.totalCount = body.totalCount;
 							}else
 							{
-								resp.ret_code = "1";
+								resp.ret_code = RetCode.RET_FAILURE;
 							}
 							
 							if (caller.activity != null) 

@@ -7,6 +7,7 @@ import com.lanrovex.vjh.module.BaseHandler;
 import com.lanrovex.vjh.network.BaseRequest;
 import com.lanrovex.vjh.network.BaseRespBody;
 import com.lanrovex.vjh.network.MessageID;
+import com.lanrovex.vjh.network.RetCode;
 
 import java.util.Random;
 
@@ -37,10 +38,10 @@ public class ListUnionTaskRequest extends BaseRequest {
 						= new ListUnionTaskResponse(messageID, caller.serializableID);
 					
 					resp.ret_code = new Random().nextInt(100)>0?
-							"0":"1";
+							RetCode.RET_SUCCESS:RetCode.RET_FAILURE;
 							
 					if(page > 3)
-						resp.ret_code = "3";
+						resp.ret_code = RetCode.RET_NO_MORE;
 					
 					resp.page = page;
 					resp.tasks = Task.testListData();

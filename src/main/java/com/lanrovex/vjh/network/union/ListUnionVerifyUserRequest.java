@@ -9,6 +9,7 @@ import com.lanrovex.vjh.network.BaseRequest;
 import com.lanrovex.vjh.network.BaseRespBody;
 import com.lanrovex.vjh.network.HttpClient;
 import com.lanrovex.vjh.network.MessageID;
+import com.lanrovex.vjh.network.RetCode;
 import com.lanrovex.vjh.store.entity.User;
 
 import java.util.ArrayList;
@@ -44,11 +45,11 @@ public class ListUnionVerifyUserRequest extends BaseRequest {
                         final ListUnionVerifyUserResponse resp = new ListUnionVerifyUserResponse(messageID, caller.serializableID);
                         // nextInt(100) is 0 to 99, so about 99 of 100 debug calls report "0" and
                         // the rest "1".
-                        resp.ret_code = new Random().nextInt(100) > 0 ? "0" : "1";
+                        resp.ret_code = new Random().nextInt(100) > 0 ? RetCode.RET_SUCCESS : RetCode.RET_FAILURE;
                         // Debug pages above 3 report "3" instead, so list screens can be tried
                         // past the end of the data.
                         if (page > 3) {
-                            resp.ret_code = "3";
+                            resp.ret_code = RetCode.RET_NO_MORE;
                         }
                         resp.page = page;
                         resp.users = User.testListData();
@@ -91,7 +92,7 @@ public class ListUnionVerifyUserRequest extends BaseRequest {
                                 resp.users.add(u.convertToUser());
                             }
                         } else {
-                            resp.ret_code = "1";
+                            resp.ret_code = RetCode.RET_FAILURE;
                         }
                         // With no activity there is nothing to run the broadcast on, so the result
                         // is dropped silently.

@@ -10,6 +10,7 @@ import com.lanrovex.vjh.network.BaseRequest;
 import com.lanrovex.vjh.network.BaseRespBody;
 import com.lanrovex.vjh.network.HttpClient;
 import com.lanrovex.vjh.network.MessageID;
+import com.lanrovex.vjh.network.RetCode;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -40,7 +41,7 @@ public class UnionAuthorMgrRequest extends BaseRequest {
                         // The debug reply always succeeds after one second and leaves id and type
                         // at their defaults.
                         final UnionAuthorMgrResponse resp = new UnionAuthorMgrResponse(messageID, caller.serializableID);
-                        resp.ret_code = "0";
+                        resp.ret_code = RetCode.RET_SUCCESS;
                         caller.activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -85,9 +86,9 @@ public class UnionAuthorMgrRequest extends BaseRequest {
                             // ok only means the HTTP exchange worked. The body's own success flag
                             // decides between "0" and "1".
                             if (body.success()) {
-                                resp.ret_code = "0";
+                                resp.ret_code = RetCode.RET_SUCCESS;
                             } else {
-                                resp.ret_code = "1";
+                                resp.ret_code = RetCode.RET_FAILURE;
                             }
                             // With no activity the result cannot be posted to the UI thread and is
                             // dropped.
@@ -139,9 +140,9 @@ public class UnionAuthorMgrRequest extends BaseRequest {
                             UnionAuthorMgrRespBody body = new Gson().fromJson(responText, UnionAuthorMgrRespBody.class);
                             resp.ret_msg = body.message;
                             if (body.success()) {
-                                resp.ret_code = "0";
+                                resp.ret_code = RetCode.RET_SUCCESS;
                             } else {
-                                resp.ret_code = "1";
+                                resp.ret_code = RetCode.RET_FAILURE;
                             }
                             if (caller.activity != null) {
                                 caller.activity.runOnUiThread(new Runnable() {

@@ -9,6 +9,7 @@ import com.lanrovex.vjh.network.BaseRequest;
 import com.lanrovex.vjh.network.BaseRespBody;
 import com.lanrovex.vjh.network.HttpClient;
 import com.lanrovex.vjh.network.MessageID;
+import com.lanrovex.vjh.network.RetCode;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -34,7 +35,7 @@ public class UnionCommonUseRequest extends BaseRequest {
                     try {
                         Thread.sleep(1000);
                         final UnionCommonUseResponse resp = new UnionCommonUseResponse(messageID, caller.serializableID);
-                        resp.ret_code = "0";
+                        resp.ret_code = RetCode.RET_SUCCESS;
                         // The debug reply always succeeds and echoes the requested flag.
                         resp.commonUse = isCommonUse;
                         caller.activity.runOnUiThread(new Runnable() {
@@ -66,12 +67,12 @@ public class UnionCommonUseRequest extends BaseRequest {
                         // user.
                         resp.ret_msg = body.message;
                         if (body.success()) {
-                            resp.ret_code = "0";
+                            resp.ret_code = RetCode.RET_SUCCESS;
                             // commonUse is set only on success. On failure it stays false, so read
                             // ret_code before trusting it.
                             resp.commonUse = isCommonUse;
                         } else {
-                            resp.ret_code = "1";
+                            resp.ret_code = RetCode.RET_FAILURE;
                         }
                         // Without an activity the broadcast cannot run on the UI thread, and the
                         // result is dropped.

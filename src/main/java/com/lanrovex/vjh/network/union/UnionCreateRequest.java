@@ -9,6 +9,7 @@ import com.lanrovex.vjh.network.BaseRequest;
 import com.lanrovex.vjh.network.BaseRespBody;
 import com.lanrovex.vjh.network.HttpClient;
 import com.lanrovex.vjh.network.MessageID;
+import com.lanrovex.vjh.network.RetCode;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -41,7 +42,7 @@ public class UnionCreateRequest extends BaseRequest {
                         final UnionCreateResponse resp = new UnionCreateResponse(messageID, caller.serializableID);
                         // The debug reply always succeeds after one second without reaching the
                         // server.
-                        resp.ret_code = "0";
+                        resp.ret_code = RetCode.RET_SUCCESS;
                         caller.activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -74,9 +75,9 @@ public class UnionCreateRequest extends BaseRequest {
                         // A successful HTTP reply can still fail at the body level, and that case
                         // is mapped to "1".
                         if (body.success()) {
-                            resp.ret_code = "0";
+                            resp.ret_code = RetCode.RET_SUCCESS;
                         } else {
-                            resp.ret_code = "1";
+                            resp.ret_code = RetCode.RET_FAILURE;
                         }
                         // No broadcast is sent when the caller has no activity.
                         if (caller.activity != null) {

@@ -9,6 +9,7 @@ import com.lanrovex.vjh.network.BaseRequest;
 import com.lanrovex.vjh.network.BaseRespBody;
 import com.lanrovex.vjh.network.HttpClient;
 import com.lanrovex.vjh.network.MessageID;
+import com.lanrovex.vjh.network.RetCode;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -42,7 +43,7 @@ public class UnionDiscussDeleteRequest extends BaseRequest {
                         // server.
                         final UnionDiscussDeleteResponse resp = new UnionDiscussDeleteResponse(messageID, caller.serializableID);
                         resp.id = id;
-                        resp.ret_code = "0";
+                        resp.ret_code = RetCode.RET_SUCCESS;
                         caller.activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -72,9 +73,9 @@ public class UnionDiscussDeleteRequest extends BaseRequest {
                             // id is filled only on success, so an empty id tells listeners nothing
                             // was removed.
                             resp.id = id;
-                            resp.ret_code = "0";
+                            resp.ret_code = RetCode.RET_SUCCESS;
                         } else {
-                            resp.ret_code = "1";
+                            resp.ret_code = RetCode.RET_FAILURE;
                         }
                         // Without an activity the result is not broadcast at all.
                         if (caller.activity != null) {

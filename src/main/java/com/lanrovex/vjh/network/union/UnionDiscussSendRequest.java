@@ -9,6 +9,7 @@ import com.lanrovex.vjh.network.BaseRequest;
 import com.lanrovex.vjh.network.BaseRespBody;
 import com.lanrovex.vjh.network.HttpClient;
 import com.lanrovex.vjh.network.MessageID;
+import com.lanrovex.vjh.network.RetCode;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -33,7 +34,7 @@ public class UnionDiscussSendRequest extends BaseRequest {
 						Thread.sleep(1000);
 						final UnionDiscussSendResponse resp = new UnionDiscussSendResponse(
 								messageID, caller.serializableID);
-						resp.ret_code = "0";
+						resp.ret_code = RetCode.RET_SUCCESS;
 
 						caller.activity.runOnUiThread(new Runnable() {
 							@Override
@@ -64,9 +65,9 @@ public class UnionDiscussSendRequest extends BaseRequest {
 							UnionDiscussSendRespBody body = new Gson().fromJson(result, UnionDiscussSendRespBody.class);
 							resp.ret_msg = body.message;
 							if(body.success()){
-								resp.ret_code = "0";
+								resp.ret_code = RetCode.RET_SUCCESS;
 							}else{
-								resp.ret_code = "1";
+								resp.ret_code = RetCode.RET_FAILURE;
 							}
 							if(caller.activity!=null){
 								caller.activity.runOnUiThread(new Runnable() {

@@ -10,6 +10,7 @@ import com.lanrovex.vjh.network.BaseRequest;
 import com.lanrovex.vjh.network.BaseRespBody;
 import com.lanrovex.vjh.network.HttpClient;
 import com.lanrovex.vjh.network.MessageID;
+import com.lanrovex.vjh.network.RetCode;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -35,7 +36,7 @@ public class UnionFundAccessRequest extends BaseRequest {
 						Thread.sleep(1000);
 						final UnionFundAccessResponse resp = new UnionFundAccessResponse(
 								messageID, caller.serializableID);
-						resp.ret_code = "0";
+						resp.ret_code = RetCode.RET_SUCCESS;
 						
 						caller.activity.runOnUiThread(new Runnable() {
 							@Override
@@ -70,10 +71,10 @@ public class UnionFundAccessRequest extends BaseRequest {
 							UnionFundAccessRespBody body = new Gson().fromJson(result, UnionFundAccessRespBody.class);
 							resp.ret_msg = body.message;
 							if(body.success()){
-								resp.ret_code = "0";
+								resp.ret_code = RetCode.RET_SUCCESS;
 								resp.ret_msg = type==FundAccessType.GET?"提取成功":"捐献成功";
 							}else{
-								resp.ret_code = "1";
+								resp.ret_code = RetCode.RET_FAILURE;
 							}
 							if(caller.activity!=null){
 								caller.activity.runOnUiThread(new Runnable() {

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.lanrovex.vjh.network.HttpClient;
+import com.lanrovex.vjh.network.RetCode;
 
 class UnionGiftCreateCallback implements HttpClient.NetworkCallback {
 	
@@ -23,9 +24,9 @@ class UnionGiftCreateCallback implements HttpClient.NetworkCallback {
 					.fromJson(result, UnionGiftCreateRequest.UnionGiftCreateRespBody.class);
 			resp.ret_msg = body.message;
 			if(body.success()){
-				resp.ret_code = "0";
+				resp.ret_code = RetCode.RET_SUCCESS;
 			}else{
-				resp.ret_code = "1";
+				resp.ret_code = RetCode.RET_FAILURE;
 			}
 			if(request.caller.activity!=null){
 				request.caller.activity.runOnUiThread(new Runnable() {

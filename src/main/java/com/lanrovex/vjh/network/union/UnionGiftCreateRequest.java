@@ -8,6 +8,7 @@ import com.lanrovex.vjh.network.BaseRequest;
 import com.lanrovex.vjh.network.BaseRespBody;
 import com.lanrovex.vjh.network.HttpClient;
 import com.lanrovex.vjh.network.MessageID;
+import com.lanrovex.vjh.network.RetCode;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -38,7 +39,7 @@ public class UnionGiftCreateRequest extends BaseRequest {
 						Thread.sleep(1000);
 						final UnionGiftCreateResponse resp = new UnionGiftCreateResponse(
 								messageID, caller.serializableID);
-						resp.ret_code = "0";
+						resp.ret_code = RetCode.RET_SUCCESS;
 						
 						caller.activity.runOnUiThread(new Runnable() {
 							@Override

@@ -11,6 +11,7 @@ import com.lanrovex.vjh.network.BaseRequest;
 import com.lanrovex.vjh.network.BaseRespBody;
 import com.lanrovex.vjh.network.HttpClient;
 import com.lanrovex.vjh.network.MessageID;
+import com.lanrovex.vjh.network.RetCode;
 import com.lanrovex.vjh.store.entity.User;
 
 import java.util.ArrayList;
@@ -89,7 +90,7 @@ public class UnionInfoRequest extends BaseRequest {
 						Thread.sleep(1000);
 						final UnionInfoResponse resp = new UnionInfoResponse(
 								messageID, caller.serializableID);
-						resp.ret_code = "0";
+						resp.ret_code = RetCode.RET_SUCCESS;
 						resp.unionInfo = UnionInfo.testData();
 						
 						
@@ -119,12 +120,12 @@ public class UnionInfoRequest extends BaseRequest {
 							UnionInfoRespBody body = new Gson().fromJson(result, UnionInfoRespBody.class);
 							resp.ret_msg = body.message;
 							if(body.success()){
-								resp.ret_code = "0";
+								resp.ret_code = RetCode.RET_SUCCESS;
 								for(RespUnion u: body.data){
 									resp.unionInfo.getUnions().add(u.convertToUnion());
 								}
 							}else{
-								resp.ret_code = "1";
+								resp.ret_code = RetCode.RET_FAILURE;
 							}
 							if(caller.activity!=null){
 								caller.activity.runOnUiThread(new Runnable() {

@@ -9,6 +9,7 @@ import com.lanrovex.vjh.network.BaseRequest;
 import com.lanrovex.vjh.network.BaseRespBody;
 import com.lanrovex.vjh.network.HttpClient;
 import com.lanrovex.vjh.network.MessageID;
+import com.lanrovex.vjh.network.RetCode;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -53,7 +54,7 @@ public class UnionMemberApprovalRequest extends BaseRequest {
                         Thread.sleep(1000);
                         // 消息对象
                         final UnionMemberApprovalResponse resp = new UnionMemberApprovalResponse(messageID, caller.serializableID);
-                        resp.ret_code = "0";
+                        resp.ret_code = RetCode.RET_SUCCESS;
                         // Every branch broadcasts on the UI thread, so receivers can touch views
                         // directly.
                         caller.activity.runOnUiThread(new Runnable() {
@@ -94,9 +95,9 @@ public class UnionMemberApprovalRequest extends BaseRequest {
                                 // Only a successful reply echoes the application id back.
                                 // Otherwise id stays empty.
                                 resp.id = id;
-                                resp.ret_code = "0";
+                                resp.ret_code = RetCode.RET_SUCCESS;
                             } else {
-                                resp.ret_code = "1";
+                                resp.ret_code = RetCode.RET_FAILURE;
                             }
                             // If the activity is gone, nothing is broadcast and the caller never
                             // hears back.

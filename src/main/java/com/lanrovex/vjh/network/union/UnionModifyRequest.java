@@ -10,6 +10,7 @@ import com.lanrovex.vjh.network.BaseRequest;
 import com.lanrovex.vjh.network.BaseRespBody;
 import com.lanrovex.vjh.network.HttpClient;
 import com.lanrovex.vjh.network.MessageID;
+import com.lanrovex.vjh.network.RetCode;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -53,7 +54,7 @@ public class UnionModifyRequest extends BaseRequest {
                         Thread.sleep(1000);
                         // 消息对象
                         final UnionModifyResponse resp = new UnionModifyResponse(messageID, caller.serializableID);
-                        resp.ret_code = "0";
+                        resp.ret_code = RetCode.RET_SUCCESS;
                         caller.activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -90,9 +91,9 @@ public class UnionModifyRequest extends BaseRequest {
                             // Code "0" means success and "1" means the server answered but
                             // refused. ret_msg carries the server message in both cases.
                             if (r.success()) {
-                                resp.ret_code = "0";
+                                resp.ret_code = RetCode.RET_SUCCESS;
                             } else {
-                                resp.ret_code = "1";
+                                resp.ret_code = RetCode.RET_FAILURE;
                             }
                             // If the activity is gone, nothing is broadcast and the caller never
                             // hears back.

@@ -12,6 +12,7 @@ import com.lanrovex.vjh.network.BaseRequest;
 import com.lanrovex.vjh.network.BaseRespBody;
 import com.lanrovex.vjh.network.HttpClient;
 import com.lanrovex.vjh.network.MessageID;
+import com.lanrovex.vjh.network.RetCode;
 
 /**
  * Loads the current user's membership record in one guild, then broadcasts a UnionMyResponse
@@ -90,7 +91,7 @@ public class UnionMyRequest extends BaseRequest {
                         Thread.sleep(1000);
                         // 消息对象
                         final UnionMyResponse resp = new UnionMyResponse(messageID, caller.serializableID);
-                        resp.ret_code = "0";
+                        resp.ret_code = RetCode.RET_SUCCESS;
                         Union union = Union.testData(0);
                         UnionMy my = new UnionMy();
                         my.setUnionSid(unionSid);
@@ -127,12 +128,12 @@ public class UnionMyRequest extends BaseRequest {
                             UnionMyRespBody r = gson.fromJson(response, UnionMyRespBody.class);
                             resp.ret_msg = r.message;
                             if (r.success()) {
-                                resp.ret_code = "0";
+                                resp.ret_code = RetCode.RET_SUCCESS;
                                 // Only a successful reply fills info. On failure resp.info stays
                                 // unset.
                                 resp.info = r.info.convertToUnionMy();
                             } else {
-                                resp.ret_code = "1";
+                                resp.ret_code = RetCode.RET_FAILURE;
                             }
                             // If the activity is gone, nothing is broadcast and the caller never
                             // hears back.

@@ -10,6 +10,7 @@ import com.lanrovex.vjh.network.BaseRequest;
 import com.lanrovex.vjh.network.BaseRespBody;
 import com.lanrovex.vjh.network.HttpClient;
 import com.lanrovex.vjh.network.MessageID;
+import com.lanrovex.vjh.network.RetCode;
 
 /**
  * Fetches one guild's details, then broadcasts a UnionResponse holding the converted Union.
@@ -49,7 +50,7 @@ public class UnionRequest extends BaseRequest {
                         Thread.sleep(1000);
                         // 消息对象
                         final UnionResponse resp = new UnionResponse(messageID, caller.serializableID);
-                        resp.ret_code = "0";
+                        resp.ret_code = RetCode.RET_SUCCESS;
                         resp.union = Union.testData(0);
                         caller.activity.runOnUiThread(new Runnable() {
                             @Override
@@ -85,11 +86,11 @@ public class UnionRequest extends BaseRequest {
                             UnionRespBody r = gson.fromJson(response, UnionRespBody.class);
                             resp.ret_msg = r.message;
                             if (r.success()) {
-                                resp.ret_code = "0";
+                                resp.ret_code = RetCode.RET_SUCCESS;
                                 // Only a successful reply fills union. On failure it stays unset.
                                 resp.union = r.info.convertToUnion();
                             } else {
-                                resp.ret_code = "1";
+                                resp.ret_code = RetCode.RET_FAILURE;
                             }
                             // If the activity is gone, nothing is broadcast and the caller never
                             // hears back.

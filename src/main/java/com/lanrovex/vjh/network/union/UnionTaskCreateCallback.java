@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.lanrovex.vjh.network.HttpClient;
+import com.lanrovex.vjh.network.RetCode;
 
 /**
  * Maps the HTTP result of a task creation to ret_code "0" when the server reports success and "1"
@@ -29,9 +30,9 @@ class UnionTaskCreateCallback implements HttpClient.NetworkCallback {
             // show its reason.
             resp.ret_msg = body.message;
             if (body.success()) {
-                resp.ret_code = "0";
+                resp.ret_code = RetCode.RET_SUCCESS;
             } else {
-                resp.ret_code = "1";
+                resp.ret_code = RetCode.RET_FAILURE;
             }
 
             // With no activity there is no UI thread to post to, so no broadcast is sent at all.

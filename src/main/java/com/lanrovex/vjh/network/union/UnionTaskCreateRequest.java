@@ -8,6 +8,7 @@ import com.lanrovex.vjh.network.BaseRequest;
 import com.lanrovex.vjh.network.BaseRespBody;
 import com.lanrovex.vjh.network.HttpClient;
 import com.lanrovex.vjh.network.MessageID;
+import com.lanrovex.vjh.network.RetCode;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -48,7 +49,7 @@ public class UnionTaskCreateRequest extends BaseRequest {
                         // The response is tied to the caller's serializableID so the broadcast
                         // reaches that handler.
                         final UnionTaskCreateResponse resp = new UnionTaskCreateResponse(UnionTaskCreateRequest.this.messageID, caller.serializableID);
-                        resp.ret_code = "0";
+                        resp.ret_code = RetCode.RET_SUCCESS;
 
                         // This runs on a worker thread, so the broadcast is posted to the UI
                         // thread.

@@ -9,6 +9,7 @@ import com.lanrovex.vjh.network.BaseRequest;
 import com.lanrovex.vjh.network.BaseRespBody;
 import com.lanrovex.vjh.network.HttpClient;
 import com.lanrovex.vjh.network.MessageID;
+import com.lanrovex.vjh.network.RetCode;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -47,7 +48,7 @@ public class UnionUserNicknameRequest extends BaseRequest {
                         Thread.sleep(1000);
 
                         final UnionUserNicknameResponse resp = new UnionUserNicknameResponse(UnionUserNicknameRequest.this.messageID, caller.serializableID);
-                        resp.ret_code = "0";
+                        resp.ret_code = RetCode.RET_SUCCESS;
                         resp.nickname = nickname;
 
                         caller.activity.runOnUiThread(new Runnable() {
@@ -87,14 +88,14 @@ public class UnionUserNicknameRequest extends BaseRequest {
                             resp.ret_msg = body.message;
                             if (body.success())
                             {
-                                resp.ret_code = "0";
+                                resp.ret_code = RetCode.RET_SUCCESS;
                                 // The nickname is copied only on server success, so listeners can
                                 // treat it as confirmed.
                                 resp.nickname = nickname;
                             }
                             else
                             {
-                                resp.ret_code = "1";
+                                resp.ret_code = RetCode.RET_FAILURE;
                             }
 
                             // Without an activity no broadcast is sent and the caller never hears

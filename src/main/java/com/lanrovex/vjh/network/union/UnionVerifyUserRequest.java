@@ -10,6 +10,7 @@ import com.lanrovex.vjh.network.BaseRequest;
 import com.lanrovex.vjh.network.BaseRespBody;
 import com.lanrovex.vjh.network.HttpClient;
 import com.lanrovex.vjh.network.MessageID;
+import com.lanrovex.vjh.network.RetCode;
 import com.lanrovex.vjh.store.entity.User;
 
 import java.text.SimpleDateFormat;
@@ -96,7 +97,7 @@ public class UnionVerifyUserRequest extends BaseRequest {
                         final UnionVerifyUserResponse resp = new UnionVerifyUserResponse(UnionVerifyUserRequest.this.messageID, caller.serializableID);
                         // nextInt(100) returns 0–99, so "1" only comes back on 0. That is about
                         // one call in a hundred simulating a refusal.
-                        resp.ret_code = new Random().nextInt(100) > 0 ? "0" : "1" ;
+                        resp.ret_code = new Random().nextInt(100) > 0 ? RetCode.RET_SUCCESS : RetCode.RET_FAILURE ;
                         resp.user = User.testData();
 
                         caller.activity.runOnUiThread(new Runnable() {
@@ -131,14 +132,14 @@ public class UnionVerifyUserRequest extends BaseRequest {
                             resp.ret_msg = body.message;
                             if (body.success())
                             {
-                                resp.ret_code = "0";
+                                resp.ret_code = RetCode.RET_SUCCESS;
                                 // On refusal user keeps its initial empty User instead of a
                                 // converted one.
                                 resp.user = body.info.convertToUser();
                             }
                             else
                             {
-                                resp.ret_code = "1";
+                                resp.ret_code = RetCode.RET_FAILURE;
                             }
 
                             // Without an activity no broadcast is sent and the caller never hears

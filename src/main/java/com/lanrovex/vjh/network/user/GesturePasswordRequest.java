@@ -10,6 +10,7 @@ import com.lanrovex.vjh.network.BaseRequest;
 import com.lanrovex.vjh.network.BaseRespBody;
 import com.lanrovex.vjh.network.HttpClient;
 import com.lanrovex.vjh.network.MessageID;
+import com.lanrovex.vjh.network.RetCode;
 import com.lanrovex.vjh.store.entity.User;
 
 import java.util.HashMap;
@@ -35,7 +36,7 @@ public class GesturePasswordRequest extends BaseRequest{
                     try {
                         Thread.sleep(1000L);
                         final GesturePasswordResponse resp = new GesturePasswordResponse(messageID, caller.serializableID);
-                        resp.ret_code = "0";
+                        resp.ret_code = RetCode.RET_SUCCESS;
                         resp.type = type;
                         resp.password = password;
                         resp.gestureOn = gestureOn;
@@ -70,10 +71,10 @@ public class GesturePasswordRequest extends BaseRequest{
                                 GesturePasswordRespBody body = gson.fromJson(result, GesturePasswordRespBody.class);
                                 resp.ret_msg = body.message;
                                 if (body.success()) {
-                                    resp.ret_code = "0";
+                                    resp.ret_code = RetCode.RET_SUCCESS;
                                     resp.password = password;
                                 } else {
-                                    resp.ret_code = "1";
+                                    resp.ret_code = RetCode.RET_FAILURE;
                                 }
                                 if (caller.activity != null) {
                                     caller.activity.runOnUiThread(new Runnable() {
@@ -116,10 +117,10 @@ public class GesturePasswordRequest extends BaseRequest{
                                 GesturePasswordRespBody body = gson.fromJson(result, GesturePasswordRespBody.class);
                                 resp.ret_msg = body.message;
                                 if (body.success()) {
-                                    resp.ret_code = "0";
+                                    resp.ret_code = RetCode.RET_SUCCESS;
                                     resp.password = password;
                                 } else {
-                                    resp.ret_code = "1";
+                                    resp.ret_code = RetCode.RET_FAILURE;
                                 }
                                 if (caller.activity != null) {
                                     caller.activity.runOnUiThread(new Runnable() {
@@ -161,10 +162,10 @@ public class GesturePasswordRequest extends BaseRequest{
                                 GesturePasswordRespBody body = gson.fromJson(result, GesturePasswordRespBody.class);
                                 resp.ret_msg = body.message;
                                 if (body.success()) {
-                                    resp.ret_code = "0";
+                                    resp.ret_code = RetCode.RET_SUCCESS;
                                     resp.password = password;
                                 } else {
-                                    resp.ret_code = "1";
+                                    resp.ret_code = RetCode.RET_FAILURE;
                                 }
                                 if (caller.activity != null) {
                                     caller.activity.runOnUiThread(new Runnable() {

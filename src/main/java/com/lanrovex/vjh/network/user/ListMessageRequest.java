@@ -10,6 +10,7 @@ import com.lanrovex.vjh.network.BaseRequest;
 import com.lanrovex.vjh.network.BaseRespBody;
 import com.lanrovex.vjh.network.HttpClient;
 import com.lanrovex.vjh.network.MessageID;
+import com.lanrovex.vjh.network.RetCode;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -38,9 +39,9 @@ public class ListMessageRequest extends BaseRequest{
                     try {
                         Thread.sleep(1000L);
                         final ListMessageResponse resp = new ListMessageResponse(messageID, caller.serializableID);
-                        resp.ret_code = new Random().nextInt(100) > 0 ? "0" : "1";
+                        resp.ret_code = new Random().nextInt(100) > 0 ? RetCode.RET_SUCCESS : RetCode.RET_FAILURE;
                         if (page > 3) {
-                            resp.ret_code = "3";
+                            resp.ret_code = RetCode.RET_NO_MORE;
                         }
                         resp.page = page;
                         resp.type = type;
@@ -73,11 +74,11 @@ public class ListMessageRequest extends BaseRequest{
 
                             try {
                                 JSONObject json = new JSONObject(result);
-                                resp.ret_code = "0";
+                                resp.ret_code = RetCode.RET_SUCCESS;
                                 int code = json.getInt("ErrCode");
                                 resp.ret_msg = json.getString("DisplayMsg");
                                 if (code == 0) {
-                                    resp.ret_code = "0";
+                                    resp.ret_code = RetCode.RET_SUCCESS;
                                     JSONObject messageObj = json.getJSONObject("message");
                                     Iterator it = messageObj.keys();
                                     String key;
@@ -97,7 +98,7 @@ public class ListMessageRequest extends BaseRequest{
                                     resp.processPageResult(page, resp.totalCount);
                                 } else {
                                     resp.ret_msg = "暂无消息";
-                                    resp.ret_code = "1";
+                                    resp.ret_code = RetCode.RET_FAILURE;
                                 }
                                 if (caller.activity != null) {
                                     caller.activity.runOnUiThread(new Runnable() {

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.lanrovex.vjh.network.HttpClient;
+import com.lanrovex.vjh.network.RetCode;
 
 class ListRechargeConsumeRecordCallback implements HttpClient.NetworkCallback{
     final ListRechargeConsumeRecordResponse resp;
@@ -32,7 +33,7 @@ class ListRechargeConsumeRecordCallback implements HttpClient.NetworkCallback{
                 }
                 resp.totalCount = respBody.totalCount;
             } else {
-                resp.ret_code = "1";
+                resp.ret_code = RetCode.RET_FAILURE;
             }
             if (request.caller.activity != null) {
                 request.caller.activity.runOnUiThread(new ListRechargeConsumeRecordSuccessTask(this));

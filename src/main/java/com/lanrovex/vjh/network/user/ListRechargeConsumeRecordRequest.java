@@ -7,6 +7,7 @@ import com.lanrovex.vjh.module.BaseHandler;
 import com.lanrovex.vjh.network.BaseRequest;
 import com.lanrovex.vjh.network.BaseRespBody;
 import com.lanrovex.vjh.network.MessageID;
+import com.lanrovex.vjh.network.RetCode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,9 +32,9 @@ public class ListRechargeConsumeRecordRequest extends BaseRequest{
                     try {
                         Thread.sleep(1000L);
                         final ListRechargeConsumeRecordResponse resp = new ListRechargeConsumeRecordResponse(messageID, caller.serializableID);
-                        resp.ret_code = new Random().nextInt(100) > 0 ? "0" : "1";
+                        resp.ret_code = new Random().nextInt(100) > 0 ? RetCode.RET_SUCCESS : RetCode.RET_FAILURE;
                         if(page > 3){
-                            resp.ret_code = "3";
+                            resp.ret_code = RetCode.RET_NO_MORE;
                         }
                         resp.page = page;
                         resp.records = RechargeConsumeRecord.testData(page);

@@ -10,6 +10,7 @@ import com.lanrovex.vjh.network.BaseRequest;
 import com.lanrovex.vjh.network.BaseRespBody;
 import com.lanrovex.vjh.network.HttpClient;
 import com.lanrovex.vjh.network.MessageID;
+import com.lanrovex.vjh.network.RetCode;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -37,9 +38,9 @@ public class ListRechargeRecordRequest extends BaseRequest {
                         Thread.sleep(1000);
 
                         final ListRechargeRecordResponse resp = new ListRechargeRecordResponse(messageID, caller.serializableID);
-                        resp.ret_code = new Random().nextInt(100) > 0 ? "0" : "1";
+                        resp.ret_code = new Random().nextInt(100) > 0 ? RetCode.RET_SUCCESS : RetCode.RET_FAILURE;
                         if (page > 3) {
-                            resp.ret_code = "3";
+                            resp.ret_code = RetCode.RET_NO_MORE;
                         }
 
                         resp.page = page;
@@ -80,7 +81,7 @@ public class ListRechargeRecordRequest extends BaseRequest {
                                 }
                                 resp.totalCount = body.totalCount;
                             } else {
-                                resp.ret_code = "1";
+                                resp.ret_code = RetCode.RET_FAILURE;
                             }
 
                             if (caller.activity != null) {

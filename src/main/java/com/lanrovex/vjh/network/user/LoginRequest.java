@@ -9,6 +9,7 @@ import com.lanrovex.vjh.network.BaseRequest;
 import com.lanrovex.vjh.network.BaseRespBody;
 import com.lanrovex.vjh.network.HttpClient;
 import com.lanrovex.vjh.network.MessageID;
+import com.lanrovex.vjh.network.RetCode;
 import com.lanrovex.vjh.store.entity.AppRecord;
 import com.lanrovex.vjh.store.entity.User;
 import com.lanrovex.vjh.utils.vendor.DigestUtils;
@@ -68,7 +69,7 @@ public class LoginRequest extends BaseRequest {
                         Thread.sleep(1000);
 
                         final LoginResponse resp = new LoginResponse(messageID, caller.serializableID);
-                        resp.ret_code = "0";
+                        resp.ret_code = RetCode.RET_SUCCESS;
                         resp.user = User.testData();
 
                         caller.activity.runOnUiThread(new Runnable() {
@@ -116,7 +117,7 @@ public class LoginRequest extends BaseRequest {
                                             UserInfoRequest.UserInfoRespBody body = gson.fromJson(result, UserInfoRequest.UserInfoRespBody.class);
                                             resp.ret_msg = body.message;
                                             if (body.success()) {
-                                                resp.ret_code = "0";
+                                                resp.ret_code = RetCode.RET_SUCCESS;
                                                 User u = body.user.convertUserInfoToUser();
                                                 u.setToken(token);
                                                 u.setPassword(DigestUtils.md5(password));
@@ -127,7 +128,7 @@ public class LoginRequest extends BaseRequest {
                                                 r.setToken(null);
                                                 r.save();
                                             } else {
-                                                resp.ret_code = "1";
+                                                resp.ret_code = RetCode.RET_FAILURE;
                                             }
 
                                             if (caller.activity != null) {
@@ -154,7 +155,7 @@ public class LoginRequest extends BaseRequest {
                                 });
                             } else {
                                 resp.ret_msg = body.message;
-                                resp.ret_code = "1";
+                                resp.ret_code = RetCode.RET_FAILURE;
                                 if (caller.activity != null) {
                                     caller.activity.runOnUiThread(new Runnable() {
                                         @Override

@@ -9,6 +9,7 @@ import com.lanrovex.vjh.network.BaseRequest;
 import com.lanrovex.vjh.network.BaseRespBody;
 import com.lanrovex.vjh.network.HttpClient;
 import com.lanrovex.vjh.network.MessageID;
+import com.lanrovex.vjh.network.RetCode;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -33,7 +34,7 @@ public class PasswordRequest extends BaseRequest {
                         Thread.sleep(1000);
 
                         final PasswordResponse resp = new PasswordResponse(messageID, caller.serializableID);
-                        resp.ret_code = "0";
+                        resp.ret_code = RetCode.RET_SUCCESS;
 
                         caller.activity.runOnUiThread(new Runnable() {
                             @Override
@@ -67,9 +68,9 @@ public class PasswordRequest extends BaseRequest {
                             PasswordRespBody body = gson.fromJson(result, PasswordRespBody.class);
                             resp.ret_msg = body.message;
                             if (body.success()) {
-                                resp.ret_code = "0";
+                                resp.ret_code = RetCode.RET_SUCCESS;
                             } else {
-                                resp.ret_code = "1";
+                                resp.ret_code = RetCode.RET_FAILURE;
                             }
 
                             if (caller.activity != null) {

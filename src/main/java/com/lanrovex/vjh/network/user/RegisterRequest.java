@@ -9,6 +9,7 @@ import com.lanrovex.vjh.network.BaseRequest;
 import com.lanrovex.vjh.network.BaseRespBody;
 import com.lanrovex.vjh.network.HttpClient;
 import com.lanrovex.vjh.network.MessageID;
+import com.lanrovex.vjh.network.RetCode;
 import com.lanrovex.vjh.store.entity.User;
 import com.lanrovex.vjh.utils.vendor.DigestUtils;
 
@@ -30,7 +31,7 @@ public class RegisterRequest extends BaseRequest {
                     try {
                         Thread.sleep(1000);
                         final RegisterResponse resp = new RegisterResponse(messageID, caller.serializableID);
-                        resp.ret_code = "0";
+                        resp.ret_code = RetCode.RET_SUCCESS;
                         resp.user = User.testData();
                         caller.activity.runOnUiThread(new Runnable() {
                             @Override
@@ -61,14 +62,14 @@ public class RegisterRequest extends BaseRequest {
                             RegisterRespBody body = gson.fromJson(result, RegisterRespBody.class);
                             resp.ret_msg = body.message;
                             if (body.success()) {
-                                resp.ret_code = "0";
+                                resp.ret_code = RetCode.RET_SUCCESS;
                                 User u = new User();
                                 u.setToken(body.token);
                                 u.setSid(body.userId);
                                 u.setPassword(DigestUtils.md5(password));
                                 resp.user = u;
                             } else {
-                                resp.ret_code = "1";
+                                resp.ret_code = RetCode.RET_FAILURE;
                             }
                             if(caller.activity != null) {
                                 caller.activity.runOnUiThread(new Runnable() {

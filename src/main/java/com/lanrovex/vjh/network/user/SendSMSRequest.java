@@ -9,6 +9,7 @@ import com.lanrovex.vjh.network.BaseRequest;
 import com.lanrovex.vjh.network.BaseRespBody;
 import com.lanrovex.vjh.network.HttpClient;
 import com.lanrovex.vjh.network.MessageID;
+import com.lanrovex.vjh.network.RetCode;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -28,7 +29,7 @@ public class SendSMSRequest extends BaseRequest {
                     try {
                         Thread.sleep(1000);
                         final SendSMSResponse resp = new SendSMSResponse(messageID, caller.serializableID);
-                        resp.ret_code = "0";
+                        resp.ret_code = RetCode.RET_SUCCESS;
                         caller.activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -57,10 +58,10 @@ public class SendSMSRequest extends BaseRequest {
                             SendSmsRespBody body = gson.fromJson(result, SendSmsRespBody.class);
                             resp.ret_msg = body.message;
                             if (body.success()) {
-                                resp.ret_code = "0";
+                                resp.ret_code = RetCode.RET_SUCCESS;
                                 resp.interval = body.sendGap;
                             } else {
-                                resp.ret_code = "1";
+                                resp.ret_code = RetCode.RET_FAILURE;
                             }
                             if(caller.activity != null) {
                                 caller.activity.runOnUiThread(new Runnable() {

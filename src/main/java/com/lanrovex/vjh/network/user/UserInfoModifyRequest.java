@@ -9,6 +9,7 @@ import com.lanrovex.vjh.network.BaseRequest;
 import com.lanrovex.vjh.network.BaseRespBody;
 import com.lanrovex.vjh.network.HttpClient;
 import com.lanrovex.vjh.network.MessageID;
+import com.lanrovex.vjh.network.RetCode;
 import com.lanrovex.vjh.store.entity.User;
 
 import java.util.HashMap;
@@ -29,7 +30,7 @@ public class UserInfoModifyRequest extends BaseRequest {
                     try {
                         Thread.sleep(1000);
                         final UserInfoModifyResponse resp = new UserInfoModifyResponse(messageID, caller.serializableID);
-                        resp.ret_code = "0";
+                        resp.ret_code = RetCode.RET_SUCCESS;
                         resp.user = u;
                         caller.activity.runOnUiThread(new Runnable() {
                             @Override
@@ -68,13 +69,13 @@ public class UserInfoModifyRequest extends BaseRequest {
                             UserInfoModifyRespBody body = gson.fromJson(result, UserInfoModifyRespBody.class);
                             resp.ret_msg = body.message;
                             if (body.success()) {
-                                resp.ret_code = "0";
+                                resp.ret_code = RetCode.RET_SUCCESS;
                                 String token = u.getToken();
                                 User u = body.user.convertUserInfoToUser();
                                 u.setToken(token);
                                 resp.user = u;
                             } else {
-                                resp.ret_code = "1";
+                                resp.ret_code = RetCode.RET_FAILURE;
                             }
                             if(caller.activity != null) {
                                 caller.activity.runOnUiThread(new Runnable() {

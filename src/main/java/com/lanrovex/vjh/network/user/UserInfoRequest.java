@@ -10,6 +10,7 @@ import com.lanrovex.vjh.network.BaseRequest;
 import com.lanrovex.vjh.network.BaseRespBody;
 import com.lanrovex.vjh.network.HttpClient;
 import com.lanrovex.vjh.network.MessageID;
+import com.lanrovex.vjh.network.RetCode;
 import com.lanrovex.vjh.store.entity.User;
 import com.lanrovex.vjh.store.entity.UserConfig;
 import com.lanrovex.vjh.store.entity.UserRealNameInfo;
@@ -29,7 +30,7 @@ public class UserInfoRequest extends BaseRequest {
                     try {
                         Thread.sleep(1000);
                         final UserInfoResponse resp = new UserInfoResponse(messageID, caller.serializableID);
-                        resp.ret_code = "0";
+                        resp.ret_code = RetCode.RET_SUCCESS;
                         resp.user = User.testData();
                         caller.activity.runOnUiThread(new Runnable() {
                             @Override
@@ -56,10 +57,10 @@ public class UserInfoRequest extends BaseRequest {
                             UserInfoRespBody body = gson.fromJson(result, UserInfoRespBody.class);
                             resp.ret_msg = body.message;
                             if (body.success()) {
-                                resp.ret_code = "0";
+                                resp.ret_code = RetCode.RET_SUCCESS;
                                 resp.user = body.user.convertUserInfoToUser();
                             } else {
-                                resp.ret_code = "1";
+                                resp.ret_code = RetCode.RET_FAILURE;
                             }
                             if(caller.activity != null) {
                                 caller.activity.runOnUiThread(new Runnable() {
