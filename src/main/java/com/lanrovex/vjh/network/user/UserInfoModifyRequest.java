@@ -71,9 +71,9 @@ public class UserInfoModifyRequest extends BaseRequest {
                             if (body.success()) {
                                 resp.ret_code = RetCode.RET_SUCCESS;
                                 String token = u.getToken();
-                                User u = body.user.convertUserInfoToUser();
-                                u.setToken(token);
-                                resp.user = u;
+                                User user = body.user.convertUserInfoToUser();
+                                user.setToken(token);
+                                resp.user = user;
                             } else {
                                 resp.ret_code = RetCode.RET_FAILURE;
                             }
