@@ -28,7 +28,7 @@ public class ListGiftRecordRequest extends BaseRequest {
 
     private final String ACTION = "user-package";
 
-    private static final String TAG = "ListRechargeRecord";
+    private static final String TAG = "ListGiftRecord";
 
     public ListGiftRecordRequest(BaseHandler caller) {
         super(caller);

@@ -21,7 +21,7 @@ import java.util.Random;
  * Fetches one user's application to join a union and turns it into a User.
  */
 public class UnionVerifyUserRequest extends BaseRequest {
-    private static final String TAG = "ListUnionVerifyUser";
+    private static final String TAG = "UnionVerifyUser";
     private final String ACTION = "guild-apply-user";
 
     public UnionVerifyUserRequest(BaseHandler caller) {

@@ -106,7 +106,7 @@ public class SendSMSRequest extends BaseRequest {
     }
 
     private final String ACTION = "sms";
-    private static final String TAG = "LoginRequest";
+    private static final String TAG = "SendSMSRequest";
 
     public enum  SMSType{
         signUp,
