@@ -39,7 +39,7 @@ import java.util.List;
  * every type branch below casts adapter to the class chosen in onCreate.
  */
 public class UnionMgrListActivity extends BaseActivity implements AdapterView.OnItemClickListener, UnionUserAuthorAdapter.UnionUserAuthorAdapterInterface {
-	private final String TAG = "UnionMgrList|修改门派信息";
+	private final String TAG = "UnionMgrList|门派管理列表";
 	private LinearLayout iContentLinear;
 	private PtrFrameLayout iRefresher;
 	private IconButton iAllMemberButton;
