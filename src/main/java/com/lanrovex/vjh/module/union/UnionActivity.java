@@ -1,7 +1,6 @@
 package com.lanrovex.vjh.module.union;
 
 import android.os.Bundle;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -188,9 +187,6 @@ public class UnionActivity extends BaseActivity implements AdapterView.OnItemCli
             int count = unionMyAdapter.getCount();
             int spacing = (int)getResources().getDimension(R.dimen.activity_spacing_h);
 
-            // fetch dpi
-            DisplayMetrics dm = new DisplayMetrics();
-            getWindowManager().getDefaultDisplay().getMetrics(dm);
             int itemWidth = (int)getResources().getDimension(R.dimen.union_my_item_size);
 
             // Width is (item + spacing) per union. For example, 3 unions with an 80px item and

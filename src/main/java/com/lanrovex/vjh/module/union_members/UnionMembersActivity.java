@@ -8,7 +8,6 @@ import android.widget.ListView;
 import app.lanrovex.vjh.R;
 
 import com.lanrovex.vjh.adapter.UnionMemberAdapter;
-import com.lanrovex.vjh.enumerate.MessageType;
 import com.lanrovex.vjh.enumerate.RefreshState;
 import com.lanrovex.vjh.module.BaseActivity;
 import com.lanrovex.vjh.store.entity.User;
@@ -37,8 +36,6 @@ public class UnionMembersActivity extends BaseActivity {
 	/* View变量定义: END */
 
     // 内容变量定义
-
-    public MessageType type = MessageType.Gift;
 
     private UnionMemberAdapter unionMemberAdapter;
 

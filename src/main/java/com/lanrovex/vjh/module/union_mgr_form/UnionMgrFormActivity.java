@@ -147,7 +147,7 @@ public class UnionMgrFormActivity extends BaseActivity {
 
         // On success the screen closes. On failure the server message is shown and the typed input
         // stays for another try.
-        if (true == success) {
+        if (success) {
             handler.dismissViewController();
         } else {
             AppDialog.alertMessage(this, desc);
