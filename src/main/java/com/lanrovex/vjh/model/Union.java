@@ -69,7 +69,6 @@ public class Union extends BaseModel implements Serializable {
         u.setChairman(User.testData());
         u.setMaxMember(100);
         u.setCurrentMember(58);
-        u.setCurrentMember(58);
         u.setNotice("吃牛蛙不打折吃牛蛙不打折吃牛蛙不打折吃牛蛙不打折吃牛蛙不打折吃牛蛙不打折吃牛蛙不打折吃牛蛙不打折吃牛蛙不打折吃牛蛙不打折吃牛蛙不打折吃牛蛙不打折吃牛蛙不打折");
         u.setUserNickname("请我吃牛蛙");
         u.setUserPositionsName("副会长");
