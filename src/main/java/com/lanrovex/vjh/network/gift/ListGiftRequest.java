@@ -14,7 +14,6 @@ import com.lanrovex.vjh.network.MessageID;
 import com.lanrovex.vjh.network.RetCode;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Random;
 
@@ -69,7 +68,6 @@ public class ListGiftRequest extends BaseRequest{
         }else{
             final ListGiftResponse resp = new ListGiftResponse(messageID, caller.serializableID);
             try{
-                HashMap<String, String> params = new HashMap<>();
                 // A null type throws here and the catch below turns it into an error broadcast.
                 // Pages are zero-based here and one-based on the server, 20 per page: page 3 sends
                 // page=4. unionSid goes into guild_id as is; an empty one asks for every union's

@@ -12,10 +12,8 @@ import com.lanrovex.vjh.network.HttpClient;
 import com.lanrovex.vjh.network.MessageID;
 import com.lanrovex.vjh.network.RetCode;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 import java.util.Random;
 
 /**
@@ -155,10 +153,6 @@ public class ListFundRecordRequest extends BaseRequest {
             FundRecord f = new FundRecord();
             f.setSid(id);
             f.setContent(log_desc);
-            try {
-                new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-            } catch (Exception e) {
-            }
             return f;
         }
     }

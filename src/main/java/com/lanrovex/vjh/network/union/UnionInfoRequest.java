@@ -138,15 +138,13 @@ public class UnionInfoRequest extends BaseRequest {
 						}else{
 							Log.d(TAG, "请求失败:" + result);
 							if(caller.activity!=null){
-								if(caller.activity!=null){
-									caller.activity.runOnUiThread(new Runnable() {
-										@Override
-										public void run() {
-											resp.error();
-											sendBroadCastOnNetworkCompleted(resp);
-										}
-									});
-								}
+								caller.activity.runOnUiThread(new Runnable() {
+									@Override
+									public void run() {
+										resp.error();
+										sendBroadCastOnNetworkCompleted(resp);
+									}
+								});
 							}
 						}
 					}

@@ -3,7 +3,6 @@ package com.lanrovex.vjh.network.user;
 import com.lanrovex.vjh.network.HttpClient;
 import com.lanrovex.vjh.utils.LangUtils;
 import com.squareup.okhttp.Call;
-import com.squareup.okhttp.FormEncodingBuilder;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
@@ -21,7 +20,6 @@ public class CheckVersionRequest {
     public VersionResponse request() {
         try {
             String optionUrl = "https://notification.game-service.example/ver";
-            FormEncodingBuilder builder = new FormEncodingBuilder();
             Request.Builder requestBuilder = new Request.Builder();
             requestBuilder.url(HttpClient.url(optionUrl));
             requestBuilder.get();

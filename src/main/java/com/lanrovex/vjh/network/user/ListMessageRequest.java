@@ -74,7 +74,6 @@ public class ListMessageRequest extends BaseRequest{
 
                             try {
                                 JSONObject json = new JSONObject(result);
-                                resp.ret_code = RetCode.RET_SUCCESS;
                                 int code = json.getInt("ErrCode");
                                 resp.ret_msg = json.getString("DisplayMsg");
                                 if (code == 0) {
