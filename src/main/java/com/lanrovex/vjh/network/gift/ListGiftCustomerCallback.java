@@ -19,10 +19,10 @@ class ListGiftCustomerCallback implements HttpClient.NetworkCallback {
 
     final int page;
 
-    ListGiftCustomerCallback(ListGiftCustomerRequest request, ListGiftCustomerResponse response, int p) {
+    ListGiftCustomerCallback(ListGiftCustomerRequest request, ListGiftCustomerResponse response, int page) {
         this.request = request;
         this.response = response;
-        this.page = p;
+        this.page = page;
     }
 
     /**
@@ -39,8 +39,8 @@ class ListGiftCustomerCallback implements HttpClient.NetworkCallback {
             if(body.success()){
                 // Customers are appended, so each page needs a fresh response object.
                 response.processPageResult(page, body.totalCount);
-                for(UserInfoRequest.UserInfo rm : body.data){
-                    response.customers.add(rm.convertUserInfoToUser());
+                for(UserInfoRequest.UserInfo info : body.data){
+                    response.customers.add(info.convertUserInfoToUser());
                 }
                 response.totalCount = body.totalCount;
             }else{

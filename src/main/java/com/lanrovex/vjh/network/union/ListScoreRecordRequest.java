@@ -143,7 +143,7 @@ public class ListScoreRecordRequest extends BaseRequest{
 					}
 				}
 			});
-		} catch (Exception e1) {
+		} catch (Exception e) {
 			// Reached when building the URL throws; for example, a null guild id makes URLEncoder
 			// throw.
 			if (caller.activity != null) 
@@ -178,14 +178,14 @@ public class ListScoreRecordRequest extends BaseRequest{
 		 */
 		public ScoreRecord convertToScoreRecord()
 		{
-			ScoreRecord f = new ScoreRecord();
-			f.setSid(id);
-			f.setContent(log_desc);
+			ScoreRecord record = new ScoreRecord();
+			record.setSid(id);
+			record.setContent(log_desc);
 			try{
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",Locale.getDefault());
-			f.setTime(sdf.parse(created_at).getTime());
+			record.setTime(sdf.parse(created_at).getTime());
 			}catch(Exception e){}   
-			return f;
+			return record;
 		}
 	}
 
