@@ -95,8 +95,7 @@ public class ListTaskRequest extends BaseRequest {
                             if (body.success()) {
                                 resp.ret_code = RetCode.RET_SUCCESS;
                                 for (RespTask t : body.data) {
-                                    Task task = t.convertToTask();
-                                    resp.tasks.add(task);
+                                    resp.tasks.add(t.convertToTask());
                                 }
                             } else {
                                 resp.ret_code = RetCode.RET_FAILURE;

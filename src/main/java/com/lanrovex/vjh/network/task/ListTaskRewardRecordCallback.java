@@ -3,7 +3,6 @@ package com.lanrovex.vjh.network.task;
 import android.util.Log;
 
 import com.google.gson.Gson;
-import com.lanrovex.vjh.model.TaskRewardRecord;
 import com.lanrovex.vjh.network.HttpClient;
 import com.lanrovex.vjh.network.RetCode;
 
@@ -35,8 +34,7 @@ class ListTaskRewardRecordCallback implements HttpClient.NetworkCallback {
                 // copied.
                 resp.processPageResult(page,body.totalCount);
                 for (ListTaskRewardRecordRequest.RespUnionTaskRecord r : body.data) {
-                    TaskRewardRecord record = r.convertToTaskRewardRecord();
-                    resp.records.add(record);
+                    resp.records.add(r.convertToTaskRewardRecord());
                 }
                 // totalCount comes from the body, not from records.size().
                 resp.totalCount = body.totalCount;
