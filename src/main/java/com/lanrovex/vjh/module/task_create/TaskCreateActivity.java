@@ -123,8 +123,7 @@ public class TaskCreateActivity extends BaseActivity {
             // Kept in a field so that onCreateTaskCompleted can dismiss it when the handler
             // replies.
             waitingProgress = AppDialog.showProgress(this, null);
-            TaskCreateHandler h = (TaskCreateHandler) handler;
-            h.createTask(name, contribute, desc, thumbnail);
+            ((TaskCreateHandler) handler).createTask(name, contribute, desc, thumbnail);
         }
     }
 

@@ -58,8 +58,7 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void loading() {
-                TaskDetailHandler h = (TaskDetailHandler) handler;
-                h.taskDetail();
+                ((TaskDetailHandler) handler).taskDetail();
             }
 
             @Override

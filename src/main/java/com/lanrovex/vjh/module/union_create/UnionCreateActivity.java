@@ -71,8 +71,7 @@ public class UnionCreateActivity extends BaseActivity {
         if (v == iCreateButton) {
             createUnion();
         } else if (v == iProtocolButton) {
-            UnionCreateHandler h = (UnionCreateHandler) handler;
-            h.showProtocol();
+            ((UnionCreateHandler) handler).showProtocol();
         }
     }
 
@@ -121,9 +120,8 @@ public class UnionCreateActivity extends BaseActivity {
             waitingProgress = AppDialog.showProgress(UnionCreateActivity.this, null);
 
             // 请求创建门派
-            UnionCreateHandler h = (UnionCreateHandler) handler;
             // Only the first password is sent; the second one is used only for the match check.
-            h.createUnion(name, password);
+            ((UnionCreateHandler) handler).createUnion(name, password);
         }
     }
 

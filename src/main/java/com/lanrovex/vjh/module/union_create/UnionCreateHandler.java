@@ -49,8 +49,7 @@ public class UnionCreateHandler extends BaseHandler {
         // This flag is the input that the web screen receives through the router.
         userInfo.put("unionProtocol", true);
 
-        UnionCreateRouter r = (UnionCreateRouter) router;
-        r.startAppWebActivity(userInfo);
+        ((UnionCreateRouter) router).startAppWebActivity(userInfo);
     }
 
     /*

@@ -66,8 +66,7 @@ public class UnionDiscussActivity extends BaseActivity implements AdapterView.On
             @Override
             public void doRefresh() {
                 // Pull-to-refresh always reloads from page 0.
-                final UnionDiscussHandler h = (UnionDiscussHandler) handler;
-                h.requestDiscusses();
+                ((UnionDiscussHandler) handler).requestDiscusses();
             }
         });
         iRefresher.addPtrUIHandler(header);
@@ -101,8 +100,7 @@ public class UnionDiscussActivity extends BaseActivity implements AdapterView.On
 
                 @Override
                 public void loading() {
-                    UnionDiscussHandler h = (UnionDiscussHandler) handler;
-                    h.requestDiscusses();
+                    ((UnionDiscussHandler) handler).requestDiscusses();
                 }
 
                 @Override
@@ -119,8 +117,7 @@ public class UnionDiscussActivity extends BaseActivity implements AdapterView.On
             initLoadMoreView(iListView, unionDiscussAdapter, new LoadMoreInterface() {
                 @Override
                 public void loadMore() {
-                    UnionDiscussHandler h = (UnionDiscussHandler) handler;
-                    h.requestMoreDiscusses();
+                    ((UnionDiscussHandler) handler).requestMoreDiscusses();
                 }
             });
             // iLoadMoreView is set up by initLoadMoreView, so the footer must be added after that
@@ -144,7 +141,6 @@ public class UnionDiscussActivity extends BaseActivity implements AdapterView.On
     public void onClick(View v) {
         super.onClick(v);
 
-        final UnionDiscussHandler h = (UnionDiscussHandler) handler;
         if (v == iSendButton) {
             String msg = iSendEdit.getText().toString();
             // A blank message is ignored without any feedback.
@@ -152,7 +148,7 @@ public class UnionDiscussActivity extends BaseActivity implements AdapterView.On
                 // 显示进度条
                 waitingDialog = AppDialog.showProgress(this, null);
 
-                h.requestSendDiscuss(msg);
+                ((UnionDiscussHandler) handler).requestSendDiscuss(msg);
             }
         }
     }
@@ -173,9 +169,8 @@ public class UnionDiscussActivity extends BaseActivity implements AdapterView.On
                 imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
             }
 
-            final UnionDiscussHandler h = (UnionDiscussHandler) handler;
             // After a send, the whole list is reloaded from page 0 so the new message appears.
-            h.requestDiscusses();
+            ((UnionDiscussHandler) handler).requestDiscusses();
         } else {
             AppDialog.alertMessage(this, desc);
         }
@@ -272,9 +267,8 @@ public class UnionDiscussActivity extends BaseActivity implements AdapterView.On
                 // 显示进度条
                 waitingDialog = AppDialog.showProgress(UnionDiscussActivity.this, null);
 
-                final UnionDiscussHandler h = (UnionDiscussHandler) handler;
                 // position indexes the handler's discusses list, which the adapter displays.
-                h.deleteDiscuss(position);
+                ((UnionDiscussHandler) handler).deleteDiscuss(position);
             }
         });
         // Returning true uses up the long press, so no item click follows it.

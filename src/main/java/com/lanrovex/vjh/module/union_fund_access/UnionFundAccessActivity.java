@@ -54,9 +54,8 @@ public class UnionFundAccessActivity extends BaseActivity implements TextWatcher
         super.onStart();
         Log.i(TAG, "onStart");
         initView();
-        UnionFundAccessHandler accessHandler = (UnionFundAccessHandler)handler;
         // Extraction hides the contribution preview; donation shows it.
-        if (accessHandler.type == FundAccessType.GET) {
+        if (((UnionFundAccessHandler)handler).type == FundAccessType.GET) {
             iInputEdit.setHint(getString(R.string.union_fund_access_extract_hint));
             iContributionView.setVisibility(View.GONE);
             iSubmitButton.setText(getString(R.string.union_fund_access_extract_confirm));

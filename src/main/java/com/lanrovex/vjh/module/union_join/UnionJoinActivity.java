@@ -100,8 +100,7 @@ public class UnionJoinActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void loading() {
-                UnionJoinHandler mHandler = (UnionJoinHandler) handler;
-                mHandler.requestUnionInfo();
+                ((UnionJoinHandler) handler).requestUnionInfo();
             }
 
             @Override
@@ -119,9 +118,7 @@ public class UnionJoinActivity extends BaseActivity implements View.OnClickListe
 
     private void initView() {
         navAppStyle(BackStyle.BACK);
-        UnionJoinHandler mHandler = (UnionJoinHandler) handler;
-        Union union = mHandler.union;
-        setTitleText(union.getName());
+        setTitleText(((UnionJoinHandler) handler).union.getName());
         iNoticeTipsText.setText(getString(R.string.union_join_profile));
     }
 
@@ -142,8 +139,7 @@ public class UnionJoinActivity extends BaseActivity implements View.OnClickListe
             // Kept in a field because onJoinUnionCompleted dismisses it, which assumes a join
             // request was started from here.
             waitingDialog = AppDialog.showProgress(this, null);
-            UnionJoinHandler mHandler = (UnionJoinHandler) handler;
-            mHandler.unionJoin(content);
+            ((UnionJoinHandler) handler).unionJoin(content);
         }
     }
 

@@ -61,8 +61,7 @@ public class UnionMembersActivity extends BaseActivity {
         RefreshHeader header = new RefreshHeader(this, new RefreshHeader.RefreshAction() {
             @Override
             public void doRefresh() {
-                UnionMembersHandler mHandler = (UnionMembersHandler) handler;
-                mHandler.requestMembers();
+                ((UnionMembersHandler) handler).requestMembers();
             }
         });
 
@@ -92,8 +91,7 @@ public class UnionMembersActivity extends BaseActivity {
 
                 @Override
                 public void loading() {
-                    UnionMembersHandler mHandler = (UnionMembersHandler) handler;
-                    mHandler.requestMembers();
+                    ((UnionMembersHandler) handler).requestMembers();
                 }
 
                 @Override
@@ -108,8 +106,7 @@ public class UnionMembersActivity extends BaseActivity {
             initLoadMoreView(iListView, unionMemberAdapter, new LoadMoreInterface() {
                 @Override
                 public void loadMore() {
-                    UnionMembersHandler mHandler = (UnionMembersHandler) handler;
-                    mHandler.requestMoreMembers();
+                    ((UnionMembersHandler) handler).requestMoreMembers();
                 }
             });
 
@@ -145,9 +142,8 @@ public class UnionMembersActivity extends BaseActivity {
             iRefresher.refreshComplete();
         }
         if (isOK) {
-            UnionMembersHandler mHandler = (UnionMembersHandler) handler;
             // The chairman's sid is passed again on every update, together with the full list.
-            unionMemberAdapter.updateData(members, mHandler.union.getChairman().getSid());
+            unionMemberAdapter.updateData(members, ((UnionMembersHandler) handler).union.getChairman().getSid());
             iLoadMoreTipsText.setText(getString(R.string.refresh_more_click));
         }
     }
@@ -166,8 +162,7 @@ public class UnionMembersActivity extends BaseActivity {
     public void updateViewForMoreData(boolean isOK, String description, List<User> members) {
         stopLoadMore(isOK ? RefreshState.Normal : RefreshState.Failed, description);
         if (isOK) {
-            UnionMembersHandler mHandler = (UnionMembersHandler) handler;
-            unionMemberAdapter.updateData(members, mHandler.union.getChairman().getSid());
+            unionMemberAdapter.updateData(members, ((UnionMembersHandler) handler).union.getChairman().getSid());
         }
     }
 

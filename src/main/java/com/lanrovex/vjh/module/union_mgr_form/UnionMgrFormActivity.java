@@ -135,7 +135,7 @@ public class UnionMgrFormActivity extends BaseActivity {
                     // Types other than Profile and Notice take the single-line field's text.
                     content = iEditText.getText().toString();
                 }
-                ((UnionMgrFormHandler) handler).modify(content);
+                h.modify(content);
             }
         }
     }

@@ -295,8 +295,7 @@ public class UnionMgrListActivity extends BaseActivity implements AdapterView.On
             @Override
             public void onClick(DialogInterface dialog, int which) {
             	waitingDialog = AppDialog.showProgress(UnionMgrListActivity.this, null);
-        		UnionMgrListHandler h = (UnionMgrListHandler)handler;
-            	h.mgrMember(position, type);
+            	((UnionMgrListHandler)handler).mgrMember(position, type);
             }
         });
 	}

@@ -153,9 +153,7 @@ public class UnionMyActivity extends BaseActivity {
     private void initView() {
         navAppStyle(BackStyle.BACK);
 
-        UnionMyHandler h = ((UnionMyHandler) handler);
-
-        setTitleText(h.union.getName());
+        setTitleText(((UnionMyHandler) handler).union.getName());
         iRightButton.setVisibility(View.VISIBLE);
 
         // Kept hidden until updateViewForUnionMy knows the user's sign-in state, so it cannot be
