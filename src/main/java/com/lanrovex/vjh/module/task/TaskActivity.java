@@ -220,7 +220,7 @@ public class TaskActivity extends BaseActivity implements AdapterView.OnItemClic
             calendarAdapter.selectFirst();
             calendarAdapter.updateData(tasks);
 
-            List<Task> ts = ((TaskHandler) handler).resetTasks(date);
+            List<Task> ts = ((TaskHandler) handler).tasksOnDate(date);
             taskAdapter.updateData(ts);
             if (ts.isEmpty()) {
                 iEmptyText.setVisibility(View.VISIBLE);
@@ -290,7 +290,7 @@ public class TaskActivity extends BaseActivity implements AdapterView.OnItemClic
                     String dateStr = calendarAdapter.showYear + "-" + calendarAdapter.showMonth + "-" + day;
                     Date positionDate = CalendarAdapter.sdf.parse(dateStr);
 
-                    List<Task> tasks = h.resetTasks(positionDate);
+                    List<Task> tasks = h.tasksOnDate(positionDate);
                     // The calendar keeps the full list, while the task list shows only the tapped
                     // day.
                     calendarAdapter.updateData(h.tasks);

@@ -79,7 +79,7 @@ public class TaskHandler extends BaseHandler {
      * Builds a new list and leaves tasks unchanged. Returns an empty list when no task falls on
      * the date.
      */
-    public List<Task> resetTasks(Date date) {
+    public List<Task> tasksOnDate(Date date) {
         List<Task> newTasks = new ArrayList<>();
 
         for (Task t : tasks) {
