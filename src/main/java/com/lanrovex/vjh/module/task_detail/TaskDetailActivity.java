@@ -142,7 +142,6 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
             // the start and after the end the join button is hidden. A difference of exactly 0 to
             // the end counts as still running.
             if (t.getStartTime() - t.getTimeNow() > 0) {
-                iTimeText.setText(getString(R.string.task_detail_time_start));
                 long ms = t.getStartTime() - t.getTimeNow();
                 // Whole units, remainder truncated. For example ms = 90061000 gives 1 day, 1 hour,
                 // 1 minute and 1 second.

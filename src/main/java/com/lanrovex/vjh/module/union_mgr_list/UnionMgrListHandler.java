@@ -410,7 +410,6 @@ public class UnionMgrListHandler extends BaseHandler {
 				}
 			}
 			ui.updateViewForNewData(true, "");
-			return;
 		}
 	}
 }
