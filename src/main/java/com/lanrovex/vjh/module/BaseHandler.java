@@ -53,8 +53,6 @@ public class BaseHandler implements Serializable {
         if (activity == null) {
             return;
         }
-        if (resp.status == -1) {
-        }
     }
 
     public void dismissViewController() {

@@ -3,7 +3,6 @@ package com.lanrovex.vjh.module.setting_about;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.lanrovex.vjh.R;
@@ -40,7 +39,6 @@ public class SettingAboutActivity extends BaseActivity {
         initView();
         String version = AppUtils.getAppName(this) + " " + AppUtils.getVersionName(this);
         iVersionText.setText(version);
-        bgView = (ViewGroup) findViewById(R.id.bg_activity);
     }
 
     /**

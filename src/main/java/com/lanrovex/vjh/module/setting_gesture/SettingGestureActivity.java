@@ -143,7 +143,6 @@ public class SettingGestureActivity extends BaseActivity implements GesturesLock
 
     private void setPassword(String password) {
         SettingGestureHandler h = (SettingGestureHandler)handler;
-        boolean isReset = h.isReset;
         // 设置新密码
         if(LangUtils.isBlank(this.password)) {
             if(password.length()<5) {

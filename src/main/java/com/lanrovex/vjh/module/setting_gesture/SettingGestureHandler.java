@@ -91,7 +91,6 @@ public class SettingGestureHandler extends BaseHandler {
                 String password = DigestUtils.md5(resp.password + u.getConfig().getGesturePasswordSalt());
                 if (resp.type == GesturePasswordRequestType.ADD) {
                     u.getConfig().setGesturePasswordEnable(true);
-                } else if (resp.type == GesturePasswordRequestType.MODIFY) {
                 }
                 u.getConfig().setGesturePassword(password);
                 u.saveAsLoginUser();
