@@ -64,8 +64,7 @@ public class AppWebActivity
         if (h.unionProtocol) {
             iWebView.loadUrl("file:///android_asset/union_protocol.html");
         } else {
-            String url = h.url;
-            iWebView.loadUrl(url);
+            iWebView.loadUrl(h.url);
         }
     }
 

@@ -75,8 +75,7 @@ public class SettingGestureHandler extends BaseHandler {
         // 处理手势密码请求响应
         if(resp.messageID == MessageID.GesturePassword &&
                 serializableID.equals(resp.callerId)) {
-            GesturePasswordResponse r = (GesturePasswordResponse)resp;
-            onGesturePasswordResponse(r);
+            onGesturePasswordResponse((GesturePasswordResponse)resp);
         }
     }
 
