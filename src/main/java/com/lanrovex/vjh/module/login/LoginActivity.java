@@ -89,11 +89,11 @@ public class LoginActivity extends BaseActivity {
         if (v == iLeftButton)
         {
             if (((LoginHandler)handler).present) {
-                ((LoginHandler) handler).dismissViewControllerFromTopToBottom();
+                handler.dismissViewControllerFromTopToBottom();
             }
             else
             {
-                ((LoginHandler) handler).dismissViewController();
+                handler.dismissViewController();
             }
         }
         else
@@ -171,11 +171,11 @@ public class LoginActivity extends BaseActivity {
         }
 
         if (((LoginHandler)handler).present) {
-            ((LoginHandler) handler).dismissViewControllerFromTopToBottom();
+            handler.dismissViewControllerFromTopToBottom();
         }
         else
         {
-            ((LoginHandler) handler).dismissViewController();
+            handler.dismissViewController();
         }
     }
 }
