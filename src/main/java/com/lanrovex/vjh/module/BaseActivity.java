@@ -23,6 +23,7 @@ import android.widget.TextView;
 import app.lanrovex.vjh.R;
 
 import com.lanrovex.vjh.base.AppApplication;
+import com.lanrovex.vjh.base.AppConfig;
 import com.lanrovex.vjh.base.AppStyle;
 import com.lanrovex.vjh.enumerate.RefreshState;
 import com.lanrovex.vjh.helper.PathManager;
@@ -523,8 +524,8 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             cropIntent.putExtra("aspectX", 1);
             cropIntent.putExtra("aspectY", 1);
             // outputX outputY 是裁剪后生成图片的宽和高
-            cropIntent.putExtra("outputX", 480);
-            cropIntent.putExtra("outputY", 480);
+            cropIntent.putExtra("outputX", AppConfig.MAX_SIZE_UPLOAD_IMAGE);
+            cropIntent.putExtra("outputY", AppConfig.MAX_SIZE_UPLOAD_IMAGE);
             cropIntent.putExtra("scale", true);
             // The result is written to the EXTRA_OUTPUT file instead of being returned in the
             // intent.
