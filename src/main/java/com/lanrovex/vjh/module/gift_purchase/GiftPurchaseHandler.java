@@ -7,6 +7,7 @@ import com.lanrovex.vjh.model.Gift;
 import com.lanrovex.vjh.module.BaseHandler;
 import com.lanrovex.vjh.network.BaseResponse;
 import com.lanrovex.vjh.network.MessageID;
+import com.lanrovex.vjh.network.RetCode;
 import com.lanrovex.vjh.network.gift.GiftBuyRequest;
 import com.lanrovex.vjh.network.gift.GiftBuyResponse;
 import com.lanrovex.vjh.network.gift.GiftDetailRequest;
@@ -124,7 +125,7 @@ public class GiftPurchaseHandler extends BaseHandler {
 		GiftPurchaseActivity ui = (GiftPurchaseActivity) activity;
 		// On success the server's gift goes to the screen; on failure null is sent, so the screen
 		// keeps its old values.
-		if (retCode.equals("0")) {
+		if (retCode.equals(RetCode.RET_SUCCESS)) {
 			ui.onRequestGiftCompleted(true, resp.ret_msg, resp.gift);
 		} else {
 			ui.onRequestGiftCompleted(false, resp.ret_msg, null);
