@@ -22,7 +22,7 @@ import com.lanrovex.vjh.widget.AppDialog;
  * 设置-隐私设置
  */
 public class SettingSecureActivity extends BaseActivity {
-   private final String TAG = "Setting | 设置";
+   private final String TAG = "SettingSecure | 安全设置";
 
    private LinearLayout iSecureItemView;
    private SwitchButton iPasswordEnableSwitch;
